@@ -506,7 +506,7 @@ public class MenuScreen extends AbstractScreen{
         }
         else if(currentCOTD==3)
         {
-            int remain = cotd.GetRemaining();
+            String remain = cotd.GetRemaining();
             text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
             frame = "cotd3";
         }
@@ -537,6 +537,7 @@ public class MenuScreen extends AbstractScreen{
         if(currentCOTD != newstate) {  //if changes the image
             but3Image.remove();
             but3SubText.remove();
+            but3DayText.remove();
             UpdateButCOTD();
         }
         else {
@@ -547,7 +548,7 @@ public class MenuScreen extends AbstractScreen{
             }
             // The remaining count is refreshed on every tick while in state 3.
             if(but3SubText!=null && currentCOTD == 3) {
-                int remain = cotd.GetRemaining();
+                String remain = cotd.GetRemaining();
                 String text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
                 but3SubText.setText(text2);
             }

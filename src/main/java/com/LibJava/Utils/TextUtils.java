@@ -1,0 +1,92 @@
+package com.LibJava.Utils;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.zip.CRC32;
+
+/**
+ * Small text helpers shared by the apps: formatting, splitting and the checksum that guards saved
+ * strings.
+ */
+public class TextUtils {
+
+    private static final int CHECKSUM_LENGTH = 8;
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /**
+     * printf-style formatting that ignores the device locale, e.g. ("%02d:%02d", 3, 5) gives "03:05".
+     */
+    public static String StringFormat(String format, Object... args) {
+        return String.format(Locale.US, format, args);
+    }
+
+    /**
+     * Keeps every piece, empty ones included: "a#b#" split on '#' gives "a", "b" and "".
+     */
+    public static String[] split(String s, char separator) {
+        if (s == null) return null;
+        ArrayList<String> pieces = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) == separator) {
+                pieces.add(s.substring(start, i));
+                start = i + 1;
+            }
+        }
+        pieces.add(s.substring(start));
+        return pieces.toArray(new String[0]);
+    }
+
+    /**
+     * As split(s, separator), but returns null when the string is null or holds more than limit
+     * pieces.
+     */
+    public static String[] split(String s, char separator, int limit) {
+        String[] pieces = split(s, separator);
+        if (pieces == null || pieces.length > limit) return null;
+        return pieces;
+    }
+
+    /**
+     * Appends the CRC32 of the text as 8 hex digits, e.g. "abc" gives "abc352441C2".
+     */
+    public static String add_checksum(String s) {
+        return s + checksum(s);
+    }
+
+    /**
+     * Returns the text without its checksum, or null when the checksum is missing or does not match.
+     */
+    public static String check_checksum(String s) {
+        if (s == null || s.length() < CHECKSUM_LENGTH) return null;
+        String body = s.substring(0, s.length() - CHECKSUM_LENGTH);
+        if (!checksum(body).equals(s.substring(body.length()))) return null;
+        return body;
+    }
+
+    private static String checksum(String s) {
+        CRC32 crc = new CRC32();
+        crc.update(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return StringFormat("%08X", crc.getValue());
+    }
+
+    /**
+     * Decimal digits with an optional leading '-'; anything else throws NumberFormatException.
+     */
+    public static int parseInt(String s) {
+        if (isEmpty(s)) throw new NumberFormatException("empty");
+        boolean negative = s.charAt(0) == '-';
+        int i = negative ? 1 : 0;
+        if (i == s.length()) throw new NumberFormatException(s);
+        int value = 0;
+        for (; i < s.length(); i++) {
+            int digit = s.charAt(i) - '0';
+            if (digit < 0 || digit > 9) throw new NumberFormatException(s);
+            value = value * 10 + digit;
+        }
+        return negative ? -value : value;
+    }
+}

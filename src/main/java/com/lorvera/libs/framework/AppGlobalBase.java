@@ -1,0 +1,76 @@
+package com.lorvera.libs.framework;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.lorvera.libs.PlatformParameters;
+import com.lorvera.libs.utils.MyFonts;
+
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * The part of an app's AppGlobal that every app shares: preferences, skin, texts, layout sizes
+ * and the platform layer. Texts come from "lang/<appCode>_<lang>.properties".
+ */
+public abstract class AppGlobalBase implements AppGlobalInterface {
+    public float pad;
+    public float charsizex;
+    public float charsizey;
+    public boolean isIOS = false;
+
+    private final String appCode;
+    private final PlatformParameters platformParameters;
+    private final Preferences preferences;
+    private final Random random = new Random();
+    private Skin skin;
+    private I18NBundle texts;
+    private String textsLang = "";
+
+    public AppGlobalBase(String appCode, PlatformParameters platformParameters) {
+        this.appCode = appCode;
+        this.platformParameters = platformParameters;
+        this.preferences = Gdx.app.getPreferences("lorvera_" + appCode);
+    }
+
+    /**
+     * Builds the skin on the fonts the assets loaded, and takes the layout sizes from them; runs
+     * once the assets are loaded.
+     */
+    protected void LoadSkin() {
+        MyFonts myFonts = GetMyAssets().GetMyFonts();
+        pad = myFonts.pad;
+        charsizex = myFonts.charsizex;
+        charsizey = myFonts.charsizey;
+        skin = myFonts.CreateSkin(Gdx.files.internal("skin/uiskin.json"));
+    }
+
+    public String GetAppCode() { return appCode; }
+    @Override public Skin GetSkin() { return skin; }
+    @Override public Preferences GetPreferences() { return preferences; }
+    @Override public PlatformParameters GetPlatformParameters() { return platformParameters; }
+    public Random GetRandom() { return random; }
+
+    /**
+     * The texts follow the language setting: they are read again when it has changed.
+     */
+    @Override
+    public String LANG_GET(String key) {
+        String lang = GetGameConfigLangCode();
+        if (!lang.equals(textsLang)) {
+            texts = I18NBundle.createBundle(Gdx.files.internal("lang/" + appCode), new Locale(lang), "UTF-8");
+            textsLang = lang;
+        }
+        return texts.get(key);
+    }
+
+    // "_es" or "_en".
+    public String GetLangCurrentSufix() {
+        return "_" + GetGameConfigLangCode();
+    }
+
+    public void ExecuteOption(int option, String param) {
+        if (platformParameters != null) platformParameters.ExecuteOption(option, param);
+    }
+}

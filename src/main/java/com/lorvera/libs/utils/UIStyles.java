@@ -1,0 +1,46 @@
+package com.lorvera.libs.utils;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+
+public class UIStyles {
+    public enum Styles {
+        STYLE_CUSTOM,
+        STYLE_TRANSPARENT,
+        STYLE_GREEN
+    }
+
+    public static void ApplyStyle(TextButton button, float fontScale) {
+        button.getLabel().setFontScale(fontScale);
+    }
+
+    /**
+     * STYLE_CUSTOM: the button is filled with color1, with color2 while pressed, inside a border
+     * of color3.
+     */
+    public static void ApplyStyle(TextButton button, Styles style, TextureAtlas uiAtlas, Color color1, Color color2, Color color3) {
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(button.getStyle());
+        buttonStyle.up = BoxDrawable(color1, color3);
+        buttonStyle.down = BoxDrawable(color2, color3);
+        button.setStyle(buttonStyle);
+    }
+
+    /**
+     * A stretchable box: a 6x6 texture with a 2-pixel border around its fill.
+     */
+    private static NinePatchDrawable BoxDrawable(Color fill, Color border) {
+        Pixmap pixmap = new Pixmap(6, 6, Pixmap.Format.RGBA8888);
+        pixmap.setColor(border);
+        pixmap.fill();
+        pixmap.setColor(fill);
+        pixmap.fillRectangle(2, 2, 2, 2);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return new NinePatchDrawable(new NinePatch(texture, 2, 2, 2, 2));
+    }
+}

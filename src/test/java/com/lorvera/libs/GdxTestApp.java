@@ -1,0 +1,118 @@
+package com.lorvera.libs;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.nio.IntBuffer;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.doNothing;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.when;
+
+/**
+ * libGDX for tests: the headless backend with a mocked GL whose shaders compile, a window size the
+ * test sets, and input sent to a stage as a user's clicks and keys. The games run on the test's
+ * thread, one frame per Frame() call.
+ */
+public class GdxTestApp {
+    private static Graphics graphics;
+    private static int width = 540, height = 960;
+
+    public static synchronized void Start() {
+        if (Gdx.app == null) {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.preferencesDirectory = ".prefs-test/";
+            Gdx.app = spy(new HeadlessApplication(new ApplicationAdapter() {}, config));
+            doNothing().when(Gdx.app).exit();
+            GL20 gl = mock(GL20.class);
+            when(gl.glCreateShader(anyInt())).thenReturn(1);
+            when(gl.glCreateProgram()).thenReturn(1);
+            doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_COMPILE_STATUS) ? 1 : 0))
+                    .when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+            doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_LINK_STATUS) ? 1 : 0))
+                    .when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+            Gdx.gl = Gdx.gl20 = gl;
+            graphics = mock(Graphics.class);
+            when(graphics.getWidth()).thenAnswer(i -> width);
+            when(graphics.getHeight()).thenAnswer(i -> height);
+            when(graphics.getBackBufferWidth()).thenAnswer(i -> width);
+            when(graphics.getBackBufferHeight()).thenAnswer(i -> height);
+            when(graphics.getDeltaTime()).thenReturn(1 / 60f);
+            when(graphics.getGL20()).thenReturn(gl);
+            Gdx.graphics = graphics;
+        }
+    }
+
+    /**
+     * Starts a game with no preferences left from an earlier run, at 540x960.
+     */
+    public static <G extends Game> G Launch(G game, String... preferences) {
+        Start();
+        for (String name : preferences) Gdx.app.getPreferences(name).clear();
+        width = 540;
+        height = 960;
+        game.create();
+        game.resize(width, height);
+        Frame(game, 2);
+        return game;
+    }
+
+    public static void Resize(Game game, int newWidth, int newHeight) {
+        width = newWidth;
+        height = newHeight;
+        game.resize(width, height);
+        Frame(game, 2);
+    }
+
+    public static void Frame(Game game, int frames) {
+        for (int i = 0; i < frames; i++) game.render();
+    }
+
+    /**
+     * A left-button press and release at the actor's centre, in screen coordinates (y down).
+     */
+    public static void Click(Actor actor) {
+        Stage stage = actor.getStage();
+        Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+    }
+
+    public static void Key(Stage stage, int keycode) {
+        stage.keyDown(keycode);
+        stage.keyUp(keycode);
+    }
+
+    /**
+     * The first image under group that shows the given region.
+     */
+    public static Image FindImage(Group group, TextureRegion region) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region)
+                return (Image) actor;
+            if (actor instanceof Group) {
+                Image found = FindImage((Group) actor, region);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
