@@ -89,4 +89,19 @@ public class TextUtils {
         }
         return negative ? -value : value;
     }
+
+    /**
+     * Thousands grouped with commas: 1234567 gives "1,234,567".
+     */
+    public static String intFormat(int value) {
+        return StringFormat("%,d", value);
+    }
+
+    /**
+     * part as a percentage of total: (200, 50, 2, true) gives "25.00%"; a total of 0 gives 0.
+     */
+    public static String percFormat(int total, int part, int decimals, boolean withSign) {
+        double perc = total == 0 ? 0 : part * 100.0 / total;
+        return StringFormat("%." + decimals + "f", perc) + (withSign ? "%" : "");
+    }
 }

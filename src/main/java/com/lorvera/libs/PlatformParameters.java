@@ -1,8 +1,8 @@
 package com.lorvera.libs;
 
 /**
- * Stand-in for the phone platform layer (ads, analytics, store pages, sharing) on the desktop:
- * every option it is asked for is only logged.
+ * Stand-in for the phone platform layer (ads, analytics, store pages, sharing, in-app billing) on
+ * the desktop: every option it is asked for is only logged, and nothing is ever bought.
  */
 public class PlatformParameters {
     // The desktop asks for the cookies and ads consent on the first start, as the phones do.
@@ -10,5 +10,11 @@ public class PlatformParameters {
 
     public void ExecuteOption(int option, String param) {
         Log.d("@@@MAIN", "ExecuteOption " + option + " " + param);
+    }
+
+    // Billing: on the desktop no product is ever owned.
+    public boolean InAppIsPurchased(String product) {
+        Log.d("@@@MAIN", "InAppIsPurchased " + product);
+        return false;
     }
 }

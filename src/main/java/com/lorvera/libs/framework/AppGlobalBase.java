@@ -27,11 +27,13 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
     private Skin skin;
     private I18NBundle texts;
     private String textsLang = "";
+    private boolean noAds = false;
 
     public AppGlobalBase(String appCode, PlatformParameters platformParameters) {
         this.appCode = appCode;
         this.platformParameters = platformParameters;
         this.preferences = Gdx.app.getPreferences("lorvera_" + appCode);
+        FirstRun.AddRun(preferences);
     }
 
     /**
@@ -68,6 +70,15 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
     // "_es" or "_en".
     public String GetLangCurrentSufix() {
         return "_" + GetGameConfigLangCode();
+    }
+
+    public boolean GetIsNoAds() {
+        return noAds;
+    }
+
+    // Asks the store whether the no-ads product is owned.
+    public void InAppQueryInventory() {
+        if (platformParameters != null) noAds = platformParameters.InAppIsPurchased("noads");
     }
 
     public void ExecuteOption(int option, String param) {

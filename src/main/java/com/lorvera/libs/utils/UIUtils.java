@@ -37,4 +37,13 @@ public class UIUtils {
         font.getData().setScale(oldX, oldY);
         return layout.height;
     }
+
+    /**
+     * Shrinks the label's font until its text fits maxWidth; it never grows it, so reset the
+     * scale first where a shorter text should grow back.
+     */
+    public static void LabelScaleToFitW(Label label, float maxWidth) {
+        float width = label.getPrefWidth();
+        if (width > maxWidth) label.setFontScale(label.getFontScaleX() * maxWidth / width);
+    }
 }

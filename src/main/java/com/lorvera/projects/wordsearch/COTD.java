@@ -2,6 +2,7 @@ package com.lorvera.projects.wordsearch;
 
 import com.LibJava.Utils.DateTimeUtils;
 import com.badlogic.gdx.Preferences;
+import com.lorvera.libs.framework.AppGlobalInterface;
 
 public class COTD {
 
@@ -10,9 +11,9 @@ public class COTD {
     private long cotd_time = 0;
     private int cotd_remaining = 0, cotd_state;
     private String cotd_today = "";
-    final AppGlobal appGlobal;
+    final AppGlobalInterface appGlobal;
 
-    public COTD(AppGlobal appGlobal) {
+    public COTD(AppGlobalInterface appGlobal) {
         cotd_remaining = 0;
         this.cotd_state = STATE_READY;
         this.appGlobal = appGlobal;
