@@ -38,7 +38,8 @@ public class GdxTestApp {
     public static synchronized void Start() {
         if (Gdx.app == null) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-            config.preferencesDirectory = ".prefs-test/";
+            // Preferences go to ~/.prefs-test/<pid>/, apart from the programs' own and from other test runs.
+            config.preferencesDirectory = ".prefs-test/" + ProcessHandle.current().pid() + "/";
             Gdx.app = spy(new HeadlessApplication(new ApplicationAdapter() {}, config));
             doNothing().when(Gdx.app).exit();
             GL20 gl = mock(GL20.class);
