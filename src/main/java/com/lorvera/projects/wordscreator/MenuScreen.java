@@ -37,6 +37,7 @@ import com.lorvera.libs.utils.UIOverlays;
 import com.lorvera.libs.utils.UIScreenUtils;
 import com.lorvera.libs.utils.UIStyles;
 import com.lorvera.libs.utils.UIUtils;
+import com.lorvera.projects.wordsearch.COTD;
 
 public class MenuScreen extends AbstractScreen {
 
@@ -725,6 +726,7 @@ public class MenuScreen extends AbstractScreen {
         if (currentCOTD != cotd_state) {
             but3Image.remove();
             but3SubText.remove();
+            but3DayText.remove();
             UpdateButCOTD();
         } else {
             TextureRegion tr;

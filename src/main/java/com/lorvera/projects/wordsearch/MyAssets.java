@@ -3,6 +3,7 @@ package com.lorvera.projects.wordsearch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.lorvera.libs.framework.AppGlobalInterface;
 import com.lorvera.libs.framework.MyAssetsInterface;
 import com.lorvera.libs.utils.MyFonts;
 
@@ -10,14 +11,14 @@ import com.lorvera.libs.utils.MyFonts;
  * The atlases and fonts of the app; load() runs before any getter.
  */
 public class MyAssets implements MyAssetsInterface {
-    private final AppGlobal appGlobal;
+    private final AppGlobalInterface appGlobal;
 
     public TextureAtlas uiControlsAtlas;
     public TextureAtlas uiMenuAtlas;
     public TextureAtlas quarzoappsAtlas;
     public MyFonts myFonts;
 
-    public MyAssets(AppGlobal appGlobal) {
+    public MyAssets(AppGlobalInterface appGlobal) {
         this.appGlobal = appGlobal;
     }
 
