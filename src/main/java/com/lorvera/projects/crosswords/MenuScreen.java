@@ -40,6 +40,7 @@ import com.lorvera.libs.utils.RectangleUtils;
 import com.lorvera.libs.utils.UIOverlays;
 import com.lorvera.libs.utils.UIStyles;
 import com.lorvera.libs.utils.UIUtils;
+import com.lorvera.projects.wordsearch.COTD;
 
 public class MenuScreen extends AbstractScreen {
 	boolean mustPostInitialize = false;

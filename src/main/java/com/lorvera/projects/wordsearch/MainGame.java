@@ -1,21 +1,19 @@
 package com.lorvera.projects.wordsearch;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
-import com.lorvera.libs.Log;
 import com.lorvera.libs.PlatformParameters;
+import com.lorvera.libs.framework.MainGameBase;
 
-public class MainGame extends Game {
+public class MainGame extends MainGameBase {
     public static final int SCREEN_MENU = 1;
     public static final int SCREEN_GAME = 2;
     public static final int SCREEN_WORLDMAP = 3;
     public static final int SCREEN_CALENDAR = 4;
 
-    public final PlatformParameters platformParameters;
     public AppGlobal appGlobal;
 
     public MainGame(PlatformParameters platformParameters) {
-        this.platformParameters = platformParameters;
+        super(platformParameters);
     }
 
     @Override
@@ -25,24 +23,13 @@ public class MainGame extends Game {
         ChangeScreen(SCREEN_MENU, 0);
     }
 
-    /**
-     * Opens a screen; returnScreen is where its ScreenPrevious goes back to (0: the program ends).
-     * The screen that was open is disposed.
-     */
-    public void ChangeScreen(int screen, int returnScreen) {
-        Screen old = getScreen();
+    @Override
+    protected Screen NewScreen(int screen, int returnScreen) {
         switch (screen) {
             case SCREEN_MENU:
-                setScreen(new MenuScreen(this));
-                break;
+                return new MenuScreen(this);
             default:
-                Log.d("@@@MAIN", "Screen not available: " + screen);
-                return;
+                return null;
         }
-        if (old != null) old.dispose();
-    }
-
-    public void ExecuteOption(int option, String param) {
-        appGlobal.ExecuteOption(option, param);
     }
 }

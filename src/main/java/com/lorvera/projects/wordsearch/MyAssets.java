@@ -1,46 +1,9 @@
 package com.lorvera.projects.wordsearch;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.lorvera.libs.framework.MyAssetsInterface;
-import com.lorvera.libs.utils.MyFonts;
+import com.lorvera.libs.framework.MyAssetsBase;
 
-/**
- * The atlases and fonts of the app; load() runs before any getter.
- */
-public class MyAssets implements MyAssetsInterface {
-    private final AppGlobal appGlobal;
-
-    public TextureAtlas uiControlsAtlas;
-    public TextureAtlas uiMenuAtlas;
-    public TextureAtlas quarzoappsAtlas;
-    public MyFonts myFonts;
-
+public class MyAssets extends MyAssetsBase {
     public MyAssets(AppGlobal appGlobal) {
-        this.appGlobal = appGlobal;
+        super(appGlobal);
     }
-
-    public void load() {
-        uiControlsAtlas = new TextureAtlas(Gdx.files.internal("images/uicontrols.atlas"));
-        uiMenuAtlas = new TextureAtlas(Gdx.files.internal("images/uimenu.atlas"));
-        quarzoappsAtlas = new TextureAtlas(Gdx.files.internal("images/quarzoapps.atlas"));
-        myFonts = new MyFonts();
-        myFonts.Load(appGlobal);
-    }
-
-    public TextureRegion GetUIControlsTextureRegion(String name) {
-        return uiControlsAtlas.findRegion(name);
-    }
-
-    public TextureRegion GetUIMenuTextureRegion(String name) {
-        return uiMenuAtlas.findRegion(name);
-    }
-
-    // This app has no flags, avatars or reactions.
-    @Override public TextureAtlas GetFlagsTextureAtlas() { return null; }
-    @Override public TextureAtlas GetAvatarsTextureAtlas() { return null; }
-    @Override public TextureAtlas GetReactionsTextureAtlas() { return null; }
-    @Override public TextureAtlas GetUITextureAtlas() { return uiControlsAtlas; }
-    @Override public MyFonts GetMyFonts() { return myFonts; }
 }

@@ -1,0 +1,46 @@
+package com.lorvera.libs.framework;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.lorvera.libs.utils.MyFonts;
+
+/**
+ * The atlases and fonts the word games share: controls, menu and in-house ads. load() runs
+ * before any getter.
+ */
+public class MyAssetsBase implements MyAssetsInterface {
+    private final AppGlobalInterface appGlobal;
+
+    public TextureAtlas uiControlsAtlas;
+    public TextureAtlas uiMenuAtlas;
+    public TextureAtlas quarzoappsAtlas;
+    public MyFonts myFonts;
+
+    public MyAssetsBase(AppGlobalInterface appGlobal) {
+        this.appGlobal = appGlobal;
+    }
+
+    public void load() {
+        uiControlsAtlas = new TextureAtlas(Gdx.files.internal("images/uicontrols.atlas"));
+        uiMenuAtlas = new TextureAtlas(Gdx.files.internal("images/uimenu.atlas"));
+        quarzoappsAtlas = new TextureAtlas(Gdx.files.internal("images/quarzoapps.atlas"));
+        myFonts = new MyFonts();
+        myFonts.Load(appGlobal);
+    }
+
+    public TextureRegion GetUIControlsTextureRegion(String name) {
+        return uiControlsAtlas.findRegion(name);
+    }
+
+    public TextureRegion GetUIMenuTextureRegion(String name) {
+        return uiMenuAtlas.findRegion(name);
+    }
+
+    // These apps have no flags, avatars or reactions.
+    @Override public TextureAtlas GetFlagsTextureAtlas() { return null; }
+    @Override public TextureAtlas GetAvatarsTextureAtlas() { return null; }
+    @Override public TextureAtlas GetReactionsTextureAtlas() { return null; }
+    @Override public TextureAtlas GetUITextureAtlas() { return uiControlsAtlas; }
+    @Override public MyFonts GetMyFonts() { return myFonts; }
+}
