@@ -1,9 +1,12 @@
 package com.lorvera.projects.wordscreator;
 
+import com.lorvera.libs.framework.MyAssetsBase;
+
 /**
- * The word search atlases and fonts serve this app as they are (uicontrols, uimenu, quarzoapps).
+ * The word games' shared atlases and fonts serve this app as they are (uicontrols, uimenu,
+ * quarzoapps).
  */
-public class MyAssets extends com.lorvera.projects.wordsearch.MyAssets {
+public class MyAssets extends MyAssetsBase {
     public MyAssets(AppGlobal appGlobal) {
         super(appGlobal);
     }
