@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
 
 public class UIUtils {
@@ -45,5 +46,20 @@ public class UIUtils {
     public static void LabelScaleToFitW(Label label, float maxWidth) {
         float width = label.getPrefWidth();
         if (width > maxWidth) label.setFontScale(label.getFontScaleX() * maxWidth / width);
+    }
+
+    /**
+     * Height of a line of capitals in the label style's font: the height of "A".
+     */
+    public static float GetTextHeight(Skin skin, String labelStyle) {
+        return GetTextSize(skin, labelStyle, "A").height;
+    }
+
+    /**
+     * Width and height of the text in the label style's font, at (0, 0).
+     */
+    public static Rectangle GetTextSize(Skin skin, String labelStyle, String text) {
+        GlyphLayout layout = new GlyphLayout(skin.get(labelStyle, Label.LabelStyle.class).font, text);
+        return new Rectangle(0, 0, layout.width, layout.height);
     }
 }

@@ -370,8 +370,8 @@ public class ControlWords {
         words_title = gameState.wordsearchData.params.title + "(" + nwords + ")";
         for (int w = 0; w < nwords; w++) {
             WordSearchData.WordPos wp = gameState.wordsearchData.words.get(w);
-            // Every word starts unfound with sortPosition 0, in data order.
-            ret.add(new Word(0,wp.word.toString(), false));
+            // Every word starts with sortPosition 0, in data order, found as the data has it.
+            ret.add(new Word(0,wp.word.toString(), wp.found));
         }
         return ret;
     }

@@ -24,7 +24,7 @@ public class GameState {
 
     private static final String DATA_VERSION = "SDv1";
 
-    private static final int OPERATION_WORD_FOUND = 1;
+    static final int OPERATION_WORD_FOUND = 1;
     private static final int OPERATION_EXTRAWORD_FOUND = 2;
 
     public static final int STATE_UNSTARTED = 1;
@@ -157,7 +157,7 @@ public class GameState {
      * Appends only if the command applies. Example: with 5 commands and commandCurrent 3, the two
      * undone ones are removed, the new one is added, and size and commandCurrent both become 4.
      */
-    private boolean CommandAdd(Command command) {
+    boolean CommandAdd(Command command) {
         boolean done = CommandDo(command, false);
         if (done) {
             // drop the redo part of the history before appending

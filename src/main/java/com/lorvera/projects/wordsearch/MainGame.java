@@ -35,6 +35,15 @@ public class MainGame extends Game {
             case SCREEN_MENU:
                 setScreen(new MenuScreen(this));
                 break;
+            case SCREEN_GAME:
+                setScreen(new GameScreen(this, returnScreen));
+                break;
+            case SCREEN_WORLDMAP:
+                setScreen(new WorldMapScreen(this, returnScreen));
+                break;
+            case SCREEN_CALENDAR:
+                setScreen(new CalendarScreen(this, returnScreen));
+                break;
             default:
                 Log.d("@@@MAIN", "Screen not available: " + screen);
                 return;

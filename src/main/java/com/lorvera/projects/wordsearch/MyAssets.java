@@ -1,10 +1,14 @@
 package com.lorvera.projects.wordsearch;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lorvera.libs.framework.MyAssetsInterface;
 import com.lorvera.libs.utils.MyFonts;
+import com.lorvera.libs.utils.UIActorCreator;
 
 /**
  * The atlases and fonts of the app; load() runs before any getter.
@@ -16,6 +20,7 @@ public class MyAssets implements MyAssetsInterface {
     public TextureAtlas uiMenuAtlas;
     public TextureAtlas quarzoappsAtlas;
     public MyFonts myFonts;
+    private final Panels panels = new Panels();
 
     public MyAssets(AppGlobal appGlobal) {
         this.appGlobal = appGlobal;
@@ -35,6 +40,24 @@ public class MyAssets implements MyAssetsInterface {
 
     public TextureRegion GetUIMenuTextureRegion(String name) {
         return uiMenuAtlas.findRegion(name);
+    }
+
+    public Panels GetPanels() {
+        return panels;
+    }
+
+    /**
+     * Plain one-colour panels: a panel fills pos, and a title bar covers the top titleHeight of
+     * pos.
+     */
+    public static class Panels {
+        public Image PanelCreate(Rectangle pos, Color color) {
+            return UIActorCreator.Rectangle(color, pos.x, pos.y, pos.width, pos.height);
+        }
+
+        public Image TitleCreate(Rectangle pos, float titleHeight, Color color) {
+            return UIActorCreator.Rectangle(color, pos.x, pos.y + pos.height - titleHeight, pos.width, titleHeight);
+        }
     }
 
     // This app has no flags, avatars or reactions.

@@ -97,7 +97,11 @@ public class WordSearchData {
      * tried once and the loop always ends. Free cells then get random letters.
      */
     public static WordSearchData PrepareNew(AppGlobal ag, WordSearchParameters p) {
-        Random rand = new Random();
+        return PrepareNew(ag, p, new Random());
+    }
+
+    // The same parameters and the same seed give the same puzzle, e.g. a challenge seeded by its date.
+    public static WordSearchData PrepareNew(AppGlobal ag, WordSearchParameters p, Random rand) {
         WordSearchData ws = new WordSearchData();
         ws.params = p;
         ws.letters = NewGrid(p.sizex, p.sizey);

@@ -108,12 +108,11 @@ class MenuScreenTest {
     }
 
     @Test
-    void buttonsOfScreensNotYetThereDoNotCrash() {
-        for (String name : new String[]{"but1", "but2", "but3", "but4"})
-            GdxTestApp.Click(Menu().stage.getRoot().findActor(name));
+    void buttonsOfWindowsNotYetThereDoNotCrash() {
+        GdxTestApp.Click(Menu().stage.getRoot().findActor("but4"));
         GdxTestApp.Click(Icon("butsettings2"));
         GdxTestApp.Click(Icon("buthelp2"));
         GdxTestApp.Frame(game, 2);
-        assertEquals("game_modeCust_", game.appGlobal.GetPreferences().getString("lastcode"));
+        assertInstanceOf(MenuScreen.class, game.getScreen());
     }
 }
