@@ -28,6 +28,12 @@ public class MainGame extends MainGameBase {
         switch (screen) {
             case SCREEN_MENU:
                 return new MenuScreen(this);
+            case SCREEN_GAME:
+                return new GameScreen(this, returnScreen);
+            case SCREEN_WORLDMAP:
+                return new WorldMapScreen(this, returnScreen);
+            case SCREEN_CALENDAR:
+                return new CalendarScreen(this, returnScreen);
             default:
                 return null;
         }
