@@ -1,5 +1,6 @@
 package com.lorvera.libs.framework;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -15,7 +16,8 @@ import com.lorvera.libs.utils.Toast;
  * pixels; RebuildStage replaces the stage with a new one and builds it again, and the first
  * build comes from resize, not from the constructor, so subclass fields are set by then.
  */
-public abstract class AbstractScreenBase extends ScreenAdapter implements ScreenInterface {
+public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends AppGlobalBase> extends ScreenAdapter implements ScreenInterface {
+    protected final M mainGame;
     public Stage stage;
     public Toast toast;
     public int whatScreen;
@@ -24,16 +26,32 @@ public abstract class AbstractScreenBase extends ScreenAdapter implements Screen
     // One batch for the screen's life, shared by every stage it builds and by the toasts.
     protected final SpriteBatch batch;
 
-    public AbstractScreenBase(int whatScreen, int returnScreen) {
+    public AbstractScreenBase(M mainGame, int whatScreen, int returnScreen) {
+        this.mainGame = mainGame;
         this.whatScreen = whatScreen;
         this.returnScreen = returnScreen;
         batch = new SpriteBatch();
         stage = new Stage(new ScreenViewport(), batch);
     }
 
-    public abstract AppGlobalInterface GetAppGlobal();
+    public A GetAppGlobal() {
+        return mainGame.appGlobal;
+    }
+
     public abstract void RebuildStage();
-    public abstract void ScreenPrevious();
+
+    public void ScreenPrevious() {
+        if (returnScreen == 0)
+            Gdx.app.exit();
+        else
+            mainGame.ChangeScreen(returnScreen, MainGameBase.SCREEN_MENU);
+    }
+
+    // An interstitial ad is asked for before the game opens.
+    public void ChangeScreenGameWithAd() {
+        mainGame.ExecuteOption(1, "");
+        mainGame.ChangeScreen(MainGameBase.SCREEN_GAME, whatScreen);
+    }
 
     public Stage GetStage() {
         return stage;
@@ -97,4 +115,6 @@ public abstract class AbstractScreenBase extends ScreenAdapter implements Screen
     public void ShowStats() {}
     public void ShowPrivacy(boolean fromSettings) {}
     public void ShowLog(boolean onlyIfNew) {}
+    // The coins dialog.
+    public void ButtonCoins(Stage stage) {}
 }

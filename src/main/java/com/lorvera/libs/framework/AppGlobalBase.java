@@ -36,6 +36,9 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
         FirstRun.AddRun(preferences);
     }
 
+    // Loads the assets, then the skin on their fonts.
+    public abstract void Load();
+
     /**
      * Builds the skin on the fonts the assets loaded, and takes the layout sizes from them; runs
      * once the assets are loaded.

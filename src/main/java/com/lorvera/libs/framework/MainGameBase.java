@@ -6,18 +6,32 @@ import com.lorvera.libs.Log;
 import com.lorvera.libs.PlatformParameters;
 
 /**
- * The part of a game's MainGame that every game shares: the platform layer and the switch from
- * one screen to another. NewScreen makes the game's screen for an id.
+ * The part of a game's MainGame that every game shares: the platform layer, the app's global
+ * state, and the switch from one screen to another. NewScreen makes the game's screen for an id.
  */
-public abstract class MainGameBase extends Game {
+public abstract class MainGameBase<A extends AppGlobalBase> extends Game {
+    // In every game the menu is screen 1 and the game screen 2.
+    public static final int SCREEN_MENU = 1;
+    public static final int SCREEN_GAME = 2;
+
     public final PlatformParameters platformParameters;
+    public A appGlobal;
 
     public MainGameBase(PlatformParameters platformParameters) {
         this.platformParameters = platformParameters;
     }
 
+    protected abstract A NewAppGlobal();
+
     // The screen for the id, or null where the game has none (yet).
     protected abstract Screen NewScreen(int screen, int returnScreen);
+
+    @Override
+    public void create() {
+        appGlobal = NewAppGlobal();
+        appGlobal.Load();
+        ChangeScreen(SCREEN_MENU, 0);
+    }
 
     /**
      * Opens a screen; returnScreen is where its ScreenPrevious goes back to (0: the program ends).

@@ -1,28 +1,11 @@
 package com.lorvera.projects.crosswords;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorvera.libs.framework.AbstractScreenBase;
 
-public abstract class AbstractScreen extends AbstractScreenBase {
-    protected final MainGame mainGame;
-
+public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
     public AbstractScreen(MainGame mainGame, int whatScreen, int returnScreen) {
-        super(whatScreen, returnScreen);
-        this.mainGame = mainGame;
-    }
-
-    @Override
-    public AppGlobal GetAppGlobal() {
-        return mainGame.appGlobal;
-    }
-
-    @Override
-    public void ScreenPrevious() {
-        if (returnScreen == 0)
-            Gdx.app.exit();
-        else
-            mainGame.ChangeScreen(returnScreen, MainGame.SCREEN_MENU);
+        super(mainGame, whatScreen, returnScreen);
     }
 
     /**
@@ -33,9 +16,5 @@ public abstract class AbstractScreen extends AbstractScreenBase {
         config.theme = (config.theme + 1) % GameConfig.THEMES.length;
         config.Save();
         RebuildStage();
-    }
-
-    // The coins dialog.
-    public void ButtonCoins(Stage stage) {
     }
 }

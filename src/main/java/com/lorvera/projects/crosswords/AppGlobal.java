@@ -19,6 +19,7 @@ public class AppGlobal extends AppGlobalBase {
         adventure = new Adventure(GetPreferences());
     }
 
+    @Override
     public void Load() {
         assets.load();
         LoadSkin();

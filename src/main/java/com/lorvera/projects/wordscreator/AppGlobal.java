@@ -19,6 +19,7 @@ public class AppGlobal extends AppGlobalBase {
         wheel = new Wheel(GetPreferences());
     }
 
+    @Override
     public void Load() {
         assets.load();
         LoadSkin();

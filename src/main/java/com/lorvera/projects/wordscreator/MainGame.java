@@ -4,24 +4,18 @@ import com.badlogic.gdx.Screen;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.MainGameBase;
 
-public class MainGame extends MainGameBase {
-    public static final int SCREEN_MENU = 1;
-    public static final int SCREEN_GAME = 2;
+public class MainGame extends MainGameBase<AppGlobal> {
     public static final int SCREEN_LEVELS1 = 3;
     public static final int SCREEN_CALENDAR = 4;
     public static final int SCREEN_WHEEL = 5;
-
-    public AppGlobal appGlobal;
 
     public MainGame(PlatformParameters platformParameters) {
         super(platformParameters);
     }
 
     @Override
-    public void create() {
-        appGlobal = new AppGlobal(platformParameters);
-        appGlobal.Load();
-        ChangeScreen(SCREEN_MENU, 0);
+    protected AppGlobal NewAppGlobal() {
+        return new AppGlobal(platformParameters);
     }
 
     @Override

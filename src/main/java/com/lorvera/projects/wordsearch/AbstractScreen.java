@@ -9,27 +9,12 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import com.lorvera.libs.framework.AbstractScreenBase;
 import com.lorvera.libs.utils.UIStyles;
 
-public abstract class AbstractScreen extends AbstractScreenBase {
-    protected final MainGame mainGame;
+public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
     // One white box style for the screen's buttons; each button is tinted with its own colour.
     private TextButton.TextButtonStyle buttonStyle;
 
     public AbstractScreen(MainGame mainGame, int whatScreen, int returnScreen) {
-        super(whatScreen, returnScreen);
-        this.mainGame = mainGame;
-    }
-
-    @Override
-    public AppGlobal GetAppGlobal() {
-        return mainGame.appGlobal;
-    }
-
-    @Override
-    public void ScreenPrevious() {
-        if (returnScreen == 0)
-            Gdx.app.exit();
-        else
-            mainGame.ChangeScreen(returnScreen, MainGame.SCREEN_MENU);
+        super(mainGame, whatScreen, returnScreen);
     }
 
     /**
@@ -40,12 +25,6 @@ public abstract class AbstractScreen extends AbstractScreenBase {
         config.theme = (config.theme + 1) % Theme.THEMES.length;
         config.Save();
         RebuildStage();
-    }
-
-    // An interstitial ad is asked for before the game opens.
-    public void ChangeScreenGameWithAd() {
-        mainGame.ExecuteOption(1, "");
-        mainGame.ChangeScreen(MainGame.SCREEN_GAME, whatScreen);
     }
 
     // The screens clear to the theme's back colour (the menu draws its own).

@@ -14,6 +14,7 @@ public class AppGlobal extends AppGlobalBase {
         assets = new MyAssets(this);
     }
 
+    @Override
     public void Load() {
         assets.load();
         LoadSkin();
