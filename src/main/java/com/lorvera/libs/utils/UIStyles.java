@@ -20,6 +20,15 @@ public class UIStyles {
     }
 
     /**
+     * The button's text in one of the skin's fonts, e.g. "fontoutline".
+     */
+    public static void ApplyStyle(TextButton button, String fontName) {
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(button.getStyle());
+        buttonStyle.font = button.getSkin().getFont(fontName);
+        button.setStyle(buttonStyle);
+    }
+
+    /**
      * STYLE_CUSTOM: the button is filled with color1, with color2 while pressed, inside a border
      * of color3.
      */

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
 
 public class UIUtils {
@@ -24,6 +25,13 @@ public class UIUtils {
         float spareH = rect.height - h;
         actor.setSize(w, h);
         actor.setPosition(rect.x + (rect.width - w) / 2, rect.y + spareH / 2 + spareH * offset);
+    }
+
+    /**
+     * Height of one line of text in the skin's label style.
+     */
+    public static float GetTextHeight(Skin skin, String labelStyle) {
+        return skin.get(labelStyle, Label.LabelStyle.class).font.getLineHeight();
     }
 
     /**

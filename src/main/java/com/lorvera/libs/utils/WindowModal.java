@@ -6,6 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -31,6 +33,8 @@ public abstract class WindowModal extends Dialog {
 
     public WindowModal(String title, Skin skin, String windowStyleName) {
         super(title, skin, windowStyleName);
+        // The windows lay out their own rows, so Dialog's empty content and button tables go.
+        clearChildren();
         setModal(true);
         setMovable(false);
         getTitleLabel().setAlignment(Align.center);
@@ -55,6 +59,20 @@ public abstract class WindowModal extends Dialog {
      */
     public WindowMinMaxSize GetMinMaxSize(Stage stage) {
         return new WindowMinMaxSize(0, 0, stage.getWidth() * 0.95f, stage.getHeight() * 0.95f);
+    }
+
+    /**
+     * A big button that runs the action when clicked, e.g. Button("Close", this::hide).
+     */
+    protected TextButton Button(String text, Runnable action) {
+        TextButton button = new TextButton(text, getSkin(), "button_big");
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                action.run();
+            }
+        });
+        return button;
     }
 
     public WindowModal setNoCancellable() {
