@@ -28,6 +28,13 @@ public class UIUtils {
     }
 
     /**
+     * Height of one line of text in the skin's label style.
+     */
+    public static float GetTextHeight(Skin skin, String labelStyle) {
+        return skin.get(labelStyle, Label.LabelStyle.class).font.getLineHeight();
+    }
+
+    /**
      * Height of the label's text, wrapped at wrapWidth when wrapWidth is over 0.
      */
     public static float GetTextHeight(Label label, float wrapWidth) {
@@ -46,13 +53,6 @@ public class UIUtils {
     public static void LabelScaleToFitW(Label label, float maxWidth) {
         float width = label.getPrefWidth();
         if (width > maxWidth) label.setFontScale(label.getFontScaleX() * maxWidth / width);
-    }
-
-    /**
-     * Height of a line of capitals in the label style's font: the height of "A".
-     */
-    public static float GetTextHeight(Skin skin, String labelStyle) {
-        return GetTextSize(skin, labelStyle, "A").height;
     }
 
     /**
