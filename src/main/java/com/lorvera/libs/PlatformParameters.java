@@ -8,6 +8,12 @@ public class PlatformParameters {
     // The desktop asks for the cookies and ads consent on the first start, as the phones do.
     public boolean FIRST_TIME_SHOW_COOKIES_CONSENT = true;
 
+    /**
+     * The options the apps ask for: 1 show an interstitial ad, 6 an analytics property
+     * ("<appcode>_InHouseAd|icon_crosswords"), 10 open an app's store page (an in-house ad's, or the
+     * app's own to rate it), 11 share the app's store page, 12 buy a product ("noads"), 16 an
+     * account was deleted.
+     */
     public void ExecuteOption(int option, String param) {
         Log.d("@@@MAIN", "ExecuteOption " + option + " " + param);
     }

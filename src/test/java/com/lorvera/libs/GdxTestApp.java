@@ -14,7 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import com.lorvera.libs.framework.LegalUtils;
 
 import java.nio.IntBuffer;
 
@@ -62,11 +65,15 @@ public class GdxTestApp {
     }
 
     /**
-     * Starts a game with no preferences left from an earlier run, at 540x960.
+     * Starts a game with no preferences left from an earlier run but the consent answered (its
+     * window would cover the menu), at 540x960.
      */
     public static <G extends Game> G Launch(G game, String... preferences) {
         Start();
-        for (String name : preferences) Gdx.app.getPreferences(name).clear();
+        for (String name : preferences) {
+            Gdx.app.getPreferences(name).clear();
+            Gdx.app.getPreferences(name).putInteger(LegalUtils.PREF_CONSENT, 1).flush();
+        }
         width = 540;
         height = 960;
         game.create();
@@ -99,6 +106,28 @@ public class GdxTestApp {
     public static void Key(Stage stage, int keycode) {
         stage.keyDown(keycode);
         stage.keyUp(keycode);
+    }
+
+    // The topmost window of the type on the stage, or null.
+    public static <T extends Actor> T Window(Stage stage, Class<T> type) {
+        T found = null;
+        for (Actor a : stage.getActors()) if (type.isInstance(a)) found = type.cast(a);
+        return found;
+    }
+
+    // A window that closes fades out, then goes in two more frames.
+    public static void Settle(Stage stage) {
+        for (int i = 0; i < 3; i++) stage.act(1f);
+    }
+
+    // The texts of the labels under group, each followed by '/'.
+    public static String Texts(Group group) {
+        StringBuilder sb = new StringBuilder();
+        for (Actor a : group.getChildren()) {
+            if (a instanceof Label) sb.append(((Label) a).getText()).append('/');
+            if (a instanceof Group) sb.append(Texts((Group) a));
+        }
+        return sb.toString();
     }
 
     /**

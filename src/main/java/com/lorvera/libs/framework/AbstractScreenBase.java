@@ -2,6 +2,7 @@ package com.lorvera.libs.framework;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -9,7 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
 import com.lorvera.libs.utils.Toast;
+import com.lorvera.libs.utils.WindowAlert;
+import com.lorvera.libs.utils.WindowQuestion;
 
 /**
  * The part of an app's AbstractScreen that every app shares. A screen draws on a stage in screen
@@ -25,6 +29,8 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     public int returnScreen;
     // One batch for the screen's life, shared by every stage it builds and by the toasts.
     protected final SpriteBatch batch;
+    // Preferences key of the version whose news were seen last.
+    private static final String PREF_LOG_VERSION = "log_version";
 
     public AbstractScreenBase(M mainGame, int whatScreen, int returnScreen) {
         this.mainGame = mainGame;
@@ -109,12 +115,104 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
         batch.dispose();
     }
 
-    // The menus' dialogs: settings, help, statistics, consent and news log.
+    // The menus' dialogs. Each game's screen offers its own settings and statistics.
     public void ShowSettings() {}
-    public void ShowHelp() {}
     public void ShowStats() {}
-    public void ShowPrivacy(boolean fromSettings) {}
-    public void ShowLog(boolean onlyIfNew) {}
+
+    // A text with a close button: the help, the news, the statistics.
+    protected void ShowText(String title, String text) {
+        new WindowAlert(GetAppGlobal().GetSkin(), title, text, Messages.GET(GetAppGlobal(), Messages.Close), null).show(stage);
+    }
+
+    // The game's "help_text".
+    public void ShowHelp() {
+        ShowText(Messages.GET(GetAppGlobal(), Messages.Help_title), GetAppGlobal().LANG_GET("help_text"));
+    }
+
+    /**
+     * What a settings window reports: a new language or theme builds the screen again in it, with
+     * the settings open on top; privacy and news open their windows.
+     */
+    public void SettingsChanged(String field) {
+        if (field.equals("language") || field.equals("theme")) {
+            RebuildStage();
+            ShowSettings();
+        } else if (field.equals("SHOW_PRIVACY")) {
+            ShowPrivacy(true);
+        } else if (field.equals("SHOW_LOG")) {
+            ShowLog(false);
+        }
+    }
+
+    /**
+     * The cookies and ads consent: on the first start by itself, later from the settings. The
+     * answer is kept (1 with personalised ads, 2 without), so the window does not come back by
+     * itself; 3, do not accept, ends the program.
+     */
+    public void ShowPrivacy(boolean fromSettings) {
+        final A appGlobal = GetAppGlobal();
+        new WindowCookiesAndAdsConsent(appGlobal, !fromSettings, result -> {
+            if (result == 3) Gdx.app.exit();
+            else appGlobal.GetPreferences().putInteger(LegalUtils.PREF_CONSENT, result).flush();
+        }).show(stage);
+    }
+
+    /**
+     * The news of the game's version ("log_version" and "log_text" in its texts): by itself on a
+     * version whose news were not seen yet, though not on a new install, which has no news; always
+     * when asked for. They count as seen once their window is closed, so a rebuilt screen shows
+     * them again until then.
+     */
+    public void ShowLog(boolean onlyIfNew) {
+        A appGlobal = GetAppGlobal();
+        Preferences prefs = appGlobal.GetPreferences();
+        String version = appGlobal.LANG_GET("log_version"), seen = prefs.getString(PREF_LOG_VERSION, "");
+        if (onlyIfNew && version.equals(seen)) return;
+        if (onlyIfNew && seen.isEmpty())
+            prefs.putString(PREF_LOG_VERSION, version).flush();
+        else
+            new WindowAlert(appGlobal.GetSkin(), Messages.GET(appGlobal, Messages.News_title) + " " + version, appGlobal.LANG_GET("log_text"),
+                    Messages.GET(appGlobal, Messages.Close), () -> prefs.putString(PREF_LOG_VERSION, version).flush()).show(stage);
+    }
+
+    // The platform shares the app's store page (option 11), or opens it to be rated (option 10).
+    public void ShareApp() {
+        mainGame.ExecuteOption(11, GetStoreId());
+    }
+
+    public void RateApp() {
+        mainGame.ExecuteOption(10, GetStoreId());
+    }
+
+    // "com.lorvera.projects.<appCode>", as the in-house ads name the apps.
+    protected String GetStoreId() {
+        return "com.lorvera.projects." + GetAppGlobal().GetAppCode();
+    }
+
+    // The premium offer: once bought, the ads go.
+    public void ShowPremium() {
+        A appGlobal = GetAppGlobal();
+        new WindowQuestion(appGlobal.GetSkin(), Messages.GET(appGlobal, Messages.Premium_title), Messages.GET(appGlobal, Messages.Premium_text),
+                Messages.GET(appGlobal, Messages.Premium_buy), Messages.GET(appGlobal, Messages.Close), () -> {
+            if (Buy("noads")) {
+                appGlobal.InAppQueryInventory();
+                RebuildStage();
+            }
+        }).show(stage);
+    }
+
+    /**
+     * A purchase: the store is asked to sell the product (option 12) and then whether it is
+     * owned. Unpaid, the player is told that nothing was bought.
+     */
+    protected boolean Buy(String product) {
+        A appGlobal = GetAppGlobal();
+        appGlobal.ExecuteOption(12, product);
+        boolean paid = appGlobal.GetPlatformParameters() != null && appGlobal.GetPlatformParameters().InAppIsPurchased(product);
+        if (!paid) ShowToast(Messages.GET(appGlobal, Messages.Purchase_unpaid));
+        return paid;
+    }
+
     // The coins dialog.
     public void ButtonCoins(Stage stage) {}
 }

@@ -74,6 +74,13 @@ public class Messages {
     public static final int UserReport_ButtonBlock = 159, UserReport_Option1 = 160, UserReport_Option2 = 161,
             UserReport_Option3 = 162, UserReport_Sent1 = 163, UserReport_Sent2 = 164, UserReport_Text1 = 165,
             UserReport_Text2 = 166, UserReport_continue = 167, UserReport_title = 168;
+    public static final int Settings_title = 169, Settings_sounds = 170, Settings_sounds_volume = 171,
+            Settings_language = 172, Settings_orientation = 173, Settings_orientation0 = 174,
+            Settings_orientation1 = 175, Settings_orientation2 = 176, Settings_notifications = 177,
+            Settings_theme = 178, Settings_letterFont = 179, Settings_set_level = 180, Settings_fullscreen = 181;
+    public static final int Help_title = 182, News_title = 183;
+    public static final int Stats_title = 184, Stats_played = 185, Stats_won = 186, Stats_best = 187;
+    public static final int Premium_title = 188, Premium_text = 189, Premium_buy = 190, Purchase_unpaid = 191;
 
     private static final IntMap<String> NAMES = new IntMap<>();
     private static I18NBundle texts;

@@ -48,8 +48,7 @@ public class WindowSelectOptions extends WindowModal {
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    hide();
-                    listener.HasChanged(index);
+                    Selected(index);
                 }
             });
             table.add(button).width(width).height(button.getHeight() * 1.3f).padTop(pad / 2);
@@ -60,5 +59,11 @@ public class WindowSelectOptions extends WindowModal {
 
         TextButton close = Button(Messages.GET(appGlobalI, Messages.Close), this::hide);
         add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(pad);
+    }
+
+    // A tapped option closes the window and is reported.
+    protected void Selected(int index) {
+        hide();
+        listener.HasChanged(index);
     }
 }

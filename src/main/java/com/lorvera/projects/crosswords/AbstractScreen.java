@@ -2,10 +2,18 @@ package com.lorvera.projects.crosswords;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorvera.libs.framework.AbstractScreenBase;
+import com.lorvera.libs.framework.windows.WindowGameSettings;
 
 public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
     public AbstractScreen(MainGame mainGame, int whatScreen, int returnScreen) {
         super(mainGame, whatScreen, returnScreen);
+    }
+
+    // The settings the menu reports.
+    @Override
+    public void ShowSettings() {
+        new WindowGameSettings(GetAppGlobal(), GetAppGlobal().GetGameConfig(), this::SettingsChanged, "sounds", "sounds_volume",
+                "language", "orientation", "notifications", "theme", "letterFont").show(stage);
     }
 
     /**

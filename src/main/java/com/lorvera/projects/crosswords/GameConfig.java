@@ -21,4 +21,5 @@ public class GameConfig extends GameConfigBase {
 
     public Color GetColorThemeBack() { return THEMES[theme % THEMES.length][0]; }
     public Color GetColorThemeFore() { return THEMES[theme % THEMES.length][1]; }
+    @Override public int GetThemesCount() { return THEMES.length; }
 }

@@ -7,6 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.lorvera.libs.framework.AbstractScreenBase;
+import com.lorvera.libs.framework.Messages;
+import com.lorvera.libs.framework.Stats;
+import com.lorvera.libs.framework.windows.WindowGameSettings;
 import com.lorvera.libs.utils.UIStyles;
 
 public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
@@ -25,6 +28,21 @@ public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlo
         config.theme = (config.theme + 1) % Theme.THEMES.length;
         config.Save();
         RebuildStage();
+    }
+
+    // The settings the menu reports.
+    @Override
+    public void ShowSettings() {
+        new WindowGameSettings(GetAppGlobal(), GetAppGlobal().GetGameConfig(), this::SettingsChanged, "sounds", "sounds_volume",
+                "language", "orientation", "notifications", "theme", "letterFont", "set_level", "fullscreen").show(stage);
+    }
+
+    // The games of each mode: the levels, the play button's and the challenges.
+    @Override
+    public void ShowStats() {
+        AppGlobal appGlobal = GetAppGlobal();
+        ShowText(Messages.GET(appGlobal, Messages.Stats_title), Stats.Text(appGlobal, appGlobal.LANG_GET("menu_but2"),
+                appGlobal.LANG_GET("menu_but1"), appGlobal.LANG_GET("menu_challenge_cotd")));
     }
 
     // The screens clear to the theme's back colour (the menu draws its own).

@@ -18,6 +18,7 @@ public class AppGlobal extends AppGlobalBase {
     public void Load() {
         assets.load();
         LoadSkin();
+        gameConfig.ApplyWindow();
     }
 
     public GameConfig GetGameConfig() { return gameConfig; }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
+import com.lorvera.libs.framework.Stats;
 import com.lorvera.libs.utils.GridPoints2;
 import com.lorvera.libs.utils.UIScreenUtils;
 

@@ -106,13 +106,4 @@ class MenuScreenTest {
         GdxTestApp.Key(Menu().stage, Input.Keys.ESCAPE);
         verify(Gdx.app, times(2)).exit();
     }
-
-    @Test
-    void buttonsOfWindowsNotYetThereDoNotCrash() {
-        GdxTestApp.Click(Menu().stage.getRoot().findActor("but4"));
-        GdxTestApp.Click(Icon("butsettings2"));
-        GdxTestApp.Click(Icon("buthelp2"));
-        GdxTestApp.Frame(game, 2);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
-    }
 }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lorvera.libs.GdxTestApp;
 import com.lorvera.libs.PlatformParameters;
+import com.lorvera.libs.framework.Stats;
 import com.lorvera.libs.utils.GridPoints2;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
