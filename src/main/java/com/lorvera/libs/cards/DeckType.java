@@ -86,6 +86,8 @@ public enum DeckType {
 
 	public String toNumWD(int numWild) { return toNumWD(this, numWild); }
 
+	public String toDeckName() { return toDeckName(this); }
+
 	/**
 	 * This must stay the inverse of fromDeckName.
 	 */
