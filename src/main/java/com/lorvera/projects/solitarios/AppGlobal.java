@@ -26,6 +26,7 @@ public class AppGlobal extends AppGlobalBase {
         assets = new MyAssets(this);
     }
 
+    @Override
     public void Load() {
         assets.load();
         assets.loadBackground(gameConfig.backgroundName);

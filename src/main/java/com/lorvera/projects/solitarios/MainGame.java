@@ -1,45 +1,32 @@
 package com.lorvera.projects.solitarios;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
-import com.lorvera.libs.Log;
 import com.lorvera.libs.PlatformParameters;
+import com.lorvera.libs.framework.MainGameBase;
 
-public class MainGame extends Game {
-    public static final int SCREEN_MENU = 1;
-    public static final int SCREEN_GAME = 2;
-
-    public final PlatformParameters platformParameters;
-    public AppGlobal appGlobal;
+public class MainGame extends MainGameBase<AppGlobal> {
 
     public MainGame(PlatformParameters platformParameters) {
-        this.platformParameters = platformParameters;
+        super(platformParameters);
     }
 
     @Override
-    public void create() {
-        appGlobal = new AppGlobal(platformParameters);
-        appGlobal.Load();
-        ChangeScreen(SCREEN_MENU);
+    protected AppGlobal NewAppGlobal() {
+        return new AppGlobal(platformParameters);
     }
 
-    /**
-     * Opens a screen and disposes the one that was open; a screen not available leaves it open.
-     */
-    public void ChangeScreen(int screen) {
-        Screen old = getScreen();
+    @Override
+    protected Screen NewScreen(int screen, int returnScreen) {
         switch (screen) {
             case SCREEN_MENU:
-                setScreen(new MenuScreen(this));
-                break;
+                return new MenuScreen(this);
             default:
-                Log.d("@@@MAIN", "Screen not available: " + screen);
-                return;
+                return null;
         }
-        if (old != null) old.dispose();
     }
 
-    public void ExecuteOption(int option, String param) {
-        appGlobal.ExecuteOption(option, param);
+    // A screen opened from the menu goes back to the menu.
+    public void ChangeScreen(int screen) {
+        ChangeScreen(screen, SCREEN_MENU);
     }
 }

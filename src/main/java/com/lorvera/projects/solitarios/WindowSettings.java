@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lorvera.libs.cards.DeckType;
+import com.lorvera.libs.framework.Messages;
 import com.lorvera.libs.framework.windows.WindowSelectBackground;
 import com.lorvera.libs.framework.windows.WindowSelectFontSize;
 import com.lorvera.libs.utils.SettingsChangedListener;
@@ -97,16 +98,10 @@ public class WindowSettings extends WindowModal {
             });
             options.add(button).colspan(2).fillX().padTop(pad / 2f).row();
         }
-        getContentTable().add(new ScrollPane(options, skin));
+        add(new ScrollPane(options, skin)).row();
 
-        TextButton close = new TextButton(appGlobal.LANG_GET("settings_close"), skin, "button_big");
-        close.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                hide();
-            }
-        });
-        getButtonTable().add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(pad);
+        TextButton close = Button(Messages.GET(appGlobal, Messages.Close), this::hide);
+        add(close).size(close.getWidth() * 1.5f, close.getHeight() * 1.3f).padTop(pad);
     }
 
     private void AddOption(Table table, String key, TextureRegion region, Consumer<Image> onClick) {
