@@ -20,6 +20,8 @@ public class MainGame extends MainGameBase<AppGlobal> {
         switch (screen) {
             case SCREEN_MENU:
                 return new MenuScreen(this);
+            case SCREEN_GAME:
+                return new GameScreen(this, returnScreen);
             default:
                 return null;
         }

@@ -153,6 +153,27 @@ public class MyAssets implements MyAssetsInterface {
         sound_fountain = loadSound("sounds"+"/tick2.wav");
     }
 
+    /**
+     * Plays a SOUND_* sound when sounds are on in GameConfig; a card or a throw sounds as one of
+     * its four variants, at random.
+     */
+    public void PlaySound(int sound) {
+        GameConfig config = appGlobal.GetGameConfig();
+        if (!config.sounds) return;
+        Sound play;
+        switch (sound) {
+            case SOUND_CARD: play = sounds_card[appGlobal.GetRandom().nextInt(4)]; break;
+            case SOUND_THROW: play = sounds_throw[appGlobal.GetRandom().nextInt(4)]; break;
+            case SOUND_TICK: play = sound_tick; break;
+            case SOUND_APPLAUSE: play = sound_applause; break;
+            case SOUND_OK: play = sound_bell; break;
+            case SOUND_REDEAL: play = sound_change; break;
+            case SOUND_FOUNTAIN: play = sound_fountain; break;
+            default: play = sound_menu;
+        }
+        play.play(config.sounds_volume);
+    }
+
     //Load the cards depending on the selected deck
     public void loadDeck(DeckType deckTypeNew) {
         // The current deck type is updated even when the atlas is not reloaded.

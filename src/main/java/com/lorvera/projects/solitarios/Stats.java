@@ -35,6 +35,13 @@ public class Stats {
         }
     }
 
+    // One more game "started" or "won" with the deck type in GameConfig, under the key Load reads.
+    public void Count(String what) {
+        Preferences prefs = appGlobal.GetPreferences();
+        String key = Key(appGlobal.GetGameConfig().deckType, what);
+        prefs.putInteger(key, prefs.getInteger(key, 0) + 1).flush();
+    }
+
     public void Add(Stats stats) {
         totalStarted += stats.totalStarted;
         totalWon += stats.totalWon;

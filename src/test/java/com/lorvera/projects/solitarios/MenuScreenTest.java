@@ -54,7 +54,7 @@ class MenuScreenTest {
         return Find(Menu().stage.getRoot(), assets.uiControlsAtlas.findRegion(region));
     }
 
-    List<Label> Labels(Group group, List<Label> found) {
+    static List<Label> Labels(Group group, List<Label> found) {
         for (Actor a : group.getChildren()) {
             if (a instanceof Label) found.add((Label) a);
             if (a instanceof Group) Labels((Group) a, found);
@@ -172,11 +172,12 @@ class MenuScreenTest {
     }
 
     @Test
-    void pickingASolitaireClearsItsBadgeAndAsksForTheGameScreen() {
+    void pickingASolitaireClearsItsBadgeAndOpensTheGameScreen() {
         Rebuild();
         GdxTestApp.Click(Tile("Golf"));
         assertEquals(Solitaires.GOLF, game.appGlobal.CURRENT_GAME);
         assertFalse(Solitaires.GetIsNew(game.appGlobal, Solitaires.GOLF));
+        GdxTestApp.Key(((GameScreen) game.getScreen()).stage, Input.Keys.ESCAPE);
         Rebuild();
         assertNull(Icon("solnew_en"));
     }
