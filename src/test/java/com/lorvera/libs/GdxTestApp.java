@@ -130,6 +130,16 @@ public class GdxTestApp {
         return sb.toString();
     }
 
+    // The first label under group that shows the text, or null.
+    public static Label FindText(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).textEquals(text)) return (Label) actor;
+            Label found = actor instanceof Group ? FindText((Group) actor, text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /**
      * The first image under group that shows the given region.
      */

@@ -7,9 +7,4 @@ public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlo
     public AbstractScreen(MainGame mainGame, int whatScreen, int returnScreen) {
         super(mainGame, whatScreen, returnScreen);
     }
-
-    // The settings' platform actions: share the app, rate it on its store page, the premium offer.
-    public void ShareApp() {}
-    public void RateApp() {}
-    public void ShowPremium() {}
 }
