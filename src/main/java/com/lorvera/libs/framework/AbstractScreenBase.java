@@ -3,13 +3,17 @@ package com.lorvera.libs.framework;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lorvera.libs.utils.Toast;
+import com.lorvera.libs.utils.UIStyles;
 
 /**
  * The part of an app's AbstractScreen that every app shares. A screen draws on a stage in screen
@@ -25,6 +29,8 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     public int returnScreen;
     // One batch for the screen's life, shared by every stage it builds and by the toasts.
     protected final SpriteBatch batch;
+    // One white box style for the screen's buttons; each button is tinted with its own colour.
+    private TextButton.TextButtonStyle buttonStyle;
 
     public AbstractScreenBase(M mainGame, int whatScreen, int returnScreen) {
         this.mainGame = mainGame;
@@ -67,6 +73,37 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     }
 
     /**
+     * A new empty stage that takes the input, with Escape going back.
+     */
+    protected void NewStageBack() {
+        NewStage();
+        Gdx.input.setInputProcessor(stage);
+        helper_AddStageBackListener(stage);
+    }
+
+    /**
+     * A button filled with the colour; a disabled one is dark, shows its text in grey and does
+     * nothing.
+     */
+    protected TextButton ButtonCreate(String text, Color color, boolean enabled, final Runnable action) {
+        final TextButton button = new TextButton(text, GetAppGlobal().GetSkin(), "button_normal");
+        if (buttonStyle == null) {
+            UIStyles.ApplyStyle(button, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetMyAssets().GetUITextureAtlas(), Color.WHITE, Color.LIGHT_GRAY, Color.DARK_GRAY);
+            buttonStyle = button.getStyle();
+        }
+        button.setStyle(buttonStyle);
+        button.setColor(enabled ? color : Color.DARK_GRAY);
+        button.setDisabled(!enabled);
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (!button.isDisabled()) action.run();
+            }
+        });
+        return button;
+    }
+
+    /**
      * Escape (or the phone's Back key) goes to the previous screen.
      */
     public void helper_AddStageBackListener(Stage stage) {
@@ -90,9 +127,15 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
         RebuildStage();
     }
 
+    // The colour the screen clears to; a game gives its theme's.
+    protected Color GetColorBack() {
+        return Color.BLACK;
+    }
+
     @Override
     public void render(float delta) {
-        ScreenUtils.clear(0, 0, 0, 1);
+        Color back = GetColorBack();
+        ScreenUtils.clear(back.r, back.g, back.b, 1f);
         stage.act(delta);
         stage.draw();
         if (toast != null) toast.render(delta);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lorvera.libs.GdxTestApp;
 import com.lorvera.libs.PlatformParameters;
+import com.lorvera.libs.framework.CalendarMonth;
 import com.lorvera.libs.utils.GridPoints2;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -189,7 +190,7 @@ class PlayTest {
         String puzzle = Game().gameState.wordsearchData.ToString();
         // The same day always brings the same puzzle, even when its save is gone.
         GdxTestApp.Key(Stage(), Input.Keys.ESCAPE);
-        assertEquals(CalendarScreen.DAY_COLORS[COTD.STATE_SAVED], Stage().getRoot().findActor("day" + today).getColor());
+        assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_SAVED], Stage().getRoot().findActor("day" + today).getColor());
         prefs.remove(code);
         Click("day" + today);
         assertEquals(puzzle, Game().gameState.wordsearchData.ToString());
@@ -197,7 +198,7 @@ class PlayTest {
         SolveAll();
         assertEquals(2, COTD.GetStateFinished(prefs, today));
         Click("continue");
-        assertEquals(CalendarScreen.DAY_COLORS[COTD.STATE_FINISHED], Stage().getRoot().findActor("day" + today).getColor());
+        assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_FINISHED], Stage().getRoot().findActor("day" + today).getColor());
         GdxTestApp.Key(Stage(), Input.Keys.ESCAPE);
         GdxTestApp.Frame(game, 2);
         StringBuilder caption = new StringBuilder();
@@ -220,7 +221,7 @@ class PlayTest {
         game.appGlobal.GetGameConfig().calendar_date = 20180515;
         game.ChangeScreen(MainGame.SCREEN_CALENDAR, MainGame.SCREEN_MENU);
         GdxTestApp.Frame(game, 1);
-        Color[] expected = {CalendarScreen.DAY_COLORS[3], CalendarScreen.DAY_COLORS[2], CalendarScreen.DAY_COLORS[1]};
+        Color[] expected = {CalendarMonth.DAY_COLORS[3], CalendarMonth.DAY_COLORS[2], CalendarMonth.DAY_COLORS[1]};
         for (int day = 1; day <= 3; day++)
             assertEquals(expected[day - 1], Stage().getRoot().findActor("day" + (20180500 + day)).getColor());
         assertTrue(Stage().getRoot().<TextButton>findActor("prev").isDisabled());
