@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.lorvera.libs.framework.AbstractScreenBase;
 
 import java.nio.IntBuffer;
 
@@ -94,6 +95,19 @@ public class GdxTestApp {
         Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
         stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+    }
+
+    // The stage of the screen the game shows.
+    public static Stage Stage(Game game) {
+        return ((AbstractScreenBase<?, ?>) game.getScreen()).stage;
+    }
+
+    /**
+     * A click on the actor of that name on the game's screen, after a frame that lays its tables out.
+     */
+    public static void Click(Game game, String name) {
+        Frame(game, 1);
+        Click(Stage(game).getRoot().findActor(name));
     }
 
     public static void Key(Stage stage, int keycode) {

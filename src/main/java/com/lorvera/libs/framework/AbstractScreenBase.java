@@ -8,6 +8,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ScreenUtils;
@@ -79,6 +81,19 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
         NewStage();
         Gdx.input.setInputProcessor(stage);
         helper_AddStageBackListener(stage);
+    }
+
+    /**
+     * A new stage (NewStageBack) filled by a table, with the title on top across colspan columns.
+     */
+    protected Table NewStageTable(String title, int colspan) {
+        NewStageBack();
+        Table table = new Table();
+        table.setFillParent(true);
+        table.add(new Label(title, GetAppGlobal().GetSkin(), "label_big")).colspan(colspan).pad(GetAppGlobal().pad);
+        table.row();
+        stage.addActor(table);
+        return table;
     }
 
     /**

@@ -24,6 +24,7 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
     private final PlatformParameters platformParameters;
     private final Preferences preferences;
     private final Random random = new Random();
+    private final Wheel wheel;
     private Skin skin;
     private I18NBundle texts;
     private String textsLang = "";
@@ -33,6 +34,7 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
         this.appCode = appCode;
         this.platformParameters = platformParameters;
         this.preferences = Gdx.app.getPreferences("lorvera_" + appCode);
+        wheel = new Wheel(preferences);
         FirstRun.AddRun(preferences);
     }
 
@@ -56,6 +58,16 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
     @Override public Preferences GetPreferences() { return preferences; }
     @Override public PlatformParameters GetPlatformParameters() { return platformParameters; }
     public Random GetRandom() { return random; }
+    public Wheel GetWheel() { return wheel; }
+
+    // The player's coins, kept in Preferences: the wheel adds them, the coins window shows them.
+    public int GetCoins() {
+        return preferences.getInteger("coins", 0);
+    }
+
+    public void AddCoins(int coins) {
+        preferences.putInteger("coins", GetCoins() + coins).flush();
+    }
 
     /**
      * The texts follow the language setting: they are read again when it has changed.

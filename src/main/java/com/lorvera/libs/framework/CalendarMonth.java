@@ -25,20 +25,17 @@ public class CalendarMonth {
     private static final int STATE_READY = 1, STATE_FINISHED = 3;
 
     /**
-     * dayState gives a day's stored state: 0 ready, 1 started, 2 finished (COTD.GetStateFinished).
+     * Builds the screen's stage anew with the month; dayState gives a day's stored state: 0 ready,
+     * 1 started, 2 finished (COTD.GetStateFinished).
      */
-    public static Table Create(final AbstractScreenBase<?, ?> screen, final GameConfigBase config, int firstDate, Color colorButton,
+    public static void Create(final AbstractScreenBase<?, ?> screen, final GameConfigBase config, int firstDate, Color colorButton,
                                IntUnaryOperator dayState, final IntConsumer play) {
         AppGlobalBase ag = screen.GetAppGlobal();
         LocalDate month = ToDate(config.calendar_date).withDayOfMonth(1);
         int today = DateTimeUtils.dateToday();
         Locale locale = new Locale(config.GetLangCode());
+        Table table = screen.NewStageTable(ag.LANG_GET("menu_challenge_cotd"), 7);
         float size = Math.min(screen.stage.getWidth(), screen.stage.getHeight() * 0.6f) / 8;
-
-        Table table = new Table();
-        table.setFillParent(true);
-        table.add(new Label(ag.LANG_GET("menu_challenge_cotd"), ag.GetSkin(), "label_big")).colspan(7).pad(ag.pad);
-        table.row();
         TextButton prev = screen.ButtonCreate("<", colorButton, FromDate(month) > firstDate, () -> MonthMove(screen, config, -1));
         prev.setName("prev");
         table.add(prev).size(size);
@@ -76,7 +73,6 @@ public class CalendarMonth {
         table.add(legend).colspan(7).pad(ag.pad);
         table.row();
         table.add(screen.ButtonCreate(ag.LANG_GET("game_back"), colorButton, true, screen::ScreenPrevious)).colspan(7).width(size * 4).height(size * 0.8f);
-        return table;
     }
 
     private static void MonthMove(AbstractScreenBase<?, ?> screen, GameConfigBase config, int months) {

@@ -1,6 +1,6 @@
 package com.lorvera.projects.crosswords;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.Color;
 import com.lorvera.libs.framework.AbstractScreenBase;
 
 public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
@@ -16,5 +16,11 @@ public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlo
         config.theme = (config.theme + 1) % GameConfig.THEMES.length;
         config.Save();
         RebuildStage();
+    }
+
+    // The screens clear to the theme's back colour (the menu draws its own).
+    @Override
+    protected Color GetColorBack() {
+        return GetAppGlobal().GetGameConfig().GetColorThemeBack();
     }
 }

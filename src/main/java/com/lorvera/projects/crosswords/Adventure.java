@@ -4,10 +4,12 @@ import com.badlogic.gdx.Preferences;
 
 /**
  * The adventure: one world after another, each a bigger crossword. The current world is kept in
- * Preferences and starts at 1.
+ * Preferences and starts at 1; each CROSSWORDS_PER_WORLD solved crosswords move it on.
  */
 public class Adventure {
     private static final String PREF_WORLD = "adventure_world";
+    private static final String PREF_SOLVED = "adventure_solved";
+    static final int CROSSWORDS_PER_WORLD = 3;
 
     private final Preferences prefs;
 
@@ -30,5 +32,13 @@ public class Adventure {
         cp.sizex = cp.sizey = 7 + step;
         cp.numwords = 6 + step;
         return cp;
+    }
+
+    // Counts a solved crossword: the 3rd, 6th, ... moves the world on.
+    public void AddSolved() {
+        int solved = prefs.getInteger(PREF_SOLVED, 0) + 1;
+        prefs.putInteger(PREF_SOLVED, solved);
+        if (solved % CROSSWORDS_PER_WORLD == 0) prefs.putInteger(PREF_WORLD, GetCurrentWorld() + 1);
+        prefs.flush();
     }
 }

@@ -1,5 +1,7 @@
 package com.lorvera.projects.crosswords;
 
+import java.util.Arrays;
+
 /**
  * A crossword being played: its definition, the solution letters[y][x] (0 for a black cell) and
  * the letters the player has written (0 where none yet).
@@ -44,5 +46,22 @@ public class CrosswordData {
             letters[i / def.params.sizex][i % def.params.sizex] = (c == '.') ? 0 : c;
         }
         return 0;
+    }
+
+    /**
+     * 0 while a cell of the word is empty, then 1 when its letters make the word and -1 when not.
+     */
+    public int WordCheck(CrosswordDefinition.Word w) {
+        int check = 1;
+        for (int i = 0; i < w.word.length(); i++) {
+            char c = letters[w.Y(i)][w.X(i)];
+            if (c == 0) return 0;
+            if (c != w.word.charAt(i)) check = -1;
+        }
+        return check;
+    }
+
+    public boolean IsSolved() {
+        return Arrays.deepEquals(letters, solution);
     }
 }

@@ -118,7 +118,7 @@ public class CrosswordDefinition {
     }
 
     // Lines "WORD;Definition"; blank lines and lines starting with '#' are skipped.
-    private static ArrayList<String[]> LoadWords(int language) {
+    static ArrayList<String[]> LoadWords(int language) {
         String code = (language == GameConfig.LANG_ES) ? "es" : "en";
         String text = Gdx.files.internal("data/crosswords/words_" + code + ".txt").readString("UTF-8");
         ArrayList<String[]> list = new ArrayList<String[]>();

@@ -3,6 +3,7 @@ package com.lorvera.projects.crosswords;
 import com.badlogic.gdx.Screen;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.MainGameBase;
+import com.lorvera.libs.framework.WheelScreen;
 
 public class MainGame extends MainGameBase<AppGlobal> {
     public static final int SCREEN_SETCUSTOM = 3;
@@ -24,6 +25,16 @@ public class MainGame extends MainGameBase<AppGlobal> {
         switch (screen) {
             case SCREEN_MENU:
                 return new MenuScreen(this);
+            case SCREEN_GAME:
+                return new GameScreen(this, returnScreen);
+            case SCREEN_SETCUSTOM:
+                return new CustomScreen(this, returnScreen);
+            case SCREEN_CALENDAR:
+                return new CalendarScreen(this, returnScreen);
+            case SCREEN_WHEEL:
+                return new WheelScreen<MainGame, AppGlobal>(this, SCREEN_WHEEL, returnScreen);
+            case SCREEN_QUIZ:
+                return new QuizScreen(this, returnScreen);
             default:
                 return null;
         }

@@ -3,20 +3,17 @@ package com.lorvera.projects.wordscreator;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.AppGlobalBase;
 import com.lorvera.libs.framework.MyAssetsInterface;
-import com.lorvera.libs.framework.Wheel;
 
 public class AppGlobal extends AppGlobalBase {
     private final GameConfig gameConfig;
     private final MyAssets assets;
     private final LevelCurrent levelCurrent;
-    private final Wheel wheel;
 
     public AppGlobal(PlatformParameters platformParameters) {
         super("wordscreator", platformParameters);
         assets = new MyAssets(this);
         gameConfig = new GameConfig(GetPreferences(), assets);
         levelCurrent = new LevelCurrent(GetPreferences());
-        wheel = new Wheel(GetPreferences());
     }
 
     @Override
@@ -29,7 +26,6 @@ public class AppGlobal extends AppGlobalBase {
     public GameConfig GetGameConfig() { return gameConfig; }
     public MyAssets GetAssets() { return assets; }
     public LevelCurrent GetLevelCurrent() { return levelCurrent; }
-    public Wheel GetWheel() { return wheel; }
     @Override public MyAssetsInterface GetMyAssets() { return assets; }
     @Override public String GetGameConfigLangCode() { return gameConfig.GetLangCode(); }
 }

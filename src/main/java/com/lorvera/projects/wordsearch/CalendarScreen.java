@@ -15,9 +15,8 @@ public class CalendarScreen extends AbstractScreen {
     @Override
     public void RebuildStage() {
         final Preferences prefs = GetAppGlobal().GetPreferences();
-        NewStageBack();
-        stage.addActor(CalendarMonth.Create(this, GetAppGlobal().GetGameConfig(), COTD.FIRST_DATE_AVAILABLE, GameScreen.COLOR_BUTTON,
-                date -> COTD.GetStateFinished(prefs, date), this::Play));
+        CalendarMonth.Create(this, GetAppGlobal().GetGameConfig(), COTD.FIRST_DATE_AVAILABLE, GameScreen.COLOR_BUTTON,
+                date -> COTD.GetStateFinished(prefs, date), this::Play);
     }
 
     /**

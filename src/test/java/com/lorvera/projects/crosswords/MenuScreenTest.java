@@ -117,11 +117,14 @@ class MenuScreenTest {
     @Test
     void playWithASavedGameGoesStraightToIt() {
         game.appGlobal.GetGameConfig().language = GameConfig.LANG_ES;
-        game.appGlobal.GetPreferences().putString("game_modeAdv_1", "saved").flush();
+        CrosswordData data = new CrosswordData();
+        data.Prepare(CrosswordDefinition.FromString("CD1;1;3;3;2;0,0,1,SAL,x;0,0,0,SOL,y"));
+        String saved = GameState.NewGame(game.appGlobal, data, GameState.GAMEMODE_ADVENTURE).ToString();
+        game.appGlobal.GetPreferences().putString("game_modeAdv_1", saved).flush();
         GdxTestApp.Click(Button("but1"));
         assertEquals("game_modeAdv_1", game.appGlobal.GetPreferences().getString("lastcode"));
         verify(game).ChangeScreen(MainGame.SCREEN_GAME, MainGame.SCREEN_MENU);
-        assertEquals("saved", game.appGlobal.GetPreferences().getString("game_modeAdv_1"));
+        assertEquals(data.ToString(), ((GameScreen) game.getScreen()).gameState.crosswordData.ToString());
     }
 
     @Test
@@ -142,16 +145,11 @@ class MenuScreenTest {
     }
 
     @Test
-    void buttonsOfScreensNotYetThereDoNotCrash() {
-        for (String name : new String[]{"but2", "but3", "but4", "but6"})
-            GdxTestApp.Click(Button(name));
+    void buttonsOfDialogsNotYetThereDoNotCrash() {
+        GdxTestApp.Click(Button("but6"));
         for (String icon : new String[]{"butsettings2", "buthelp2", "butplus"})
             GdxTestApp.Click(Icon(icon));
         GdxTestApp.Frame(game, 2);
-        verify(game).ChangeScreen(MainGame.SCREEN_SETCUSTOM, MainGame.SCREEN_MENU);
-        verify(game).ChangeScreen(MainGame.SCREEN_CALENDAR, MainGame.SCREEN_MENU);
-        verify(game).ChangeScreen(MainGame.SCREEN_QUIZ, MainGame.SCREEN_MENU);
-        assertEquals("quiz_modedef_" + game.appGlobal.GetGameConfig().GetLang(), game.appGlobal.GetPreferences().getString("quizlastcode"));
         assertSame(Menu(), game.getScreen());
     }
 }

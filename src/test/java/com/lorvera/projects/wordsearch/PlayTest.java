@@ -32,17 +32,15 @@ class PlayTest {
     }
 
     Stage Stage() {
-        return ((AbstractScreen) game.getScreen()).stage;
+        return GdxTestApp.Stage(game);
     }
 
     GameScreen Game() {
         return (GameScreen) game.getScreen();
     }
 
-    // A frame first lays the screen's tables out.
     void Click(String name) {
-        GdxTestApp.Frame(game, 1);
-        GdxTestApp.Click(Stage().getRoot().findActor(name));
+        GdxTestApp.Click(game, name);
     }
 
     Vector2 Screen(Actor actor) {
