@@ -4,14 +4,20 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
 import com.lorvera.libs.utils.Toast;
+import com.lorvera.libs.utils.UIStyles;
 import com.lorvera.libs.utils.WindowAlert;
 import com.lorvera.libs.utils.WindowQuestion;
 
@@ -31,6 +37,8 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     protected final SpriteBatch batch;
     // Preferences key of the version whose news were seen last.
     private static final String PREF_LOG_VERSION = "log_version";
+    // One white box style for the screen's buttons; each button is tinted with its own colour.
+    private TextButton.TextButtonStyle buttonStyle;
 
     public AbstractScreenBase(M mainGame, int whatScreen, int returnScreen) {
         this.mainGame = mainGame;
@@ -73,6 +81,50 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     }
 
     /**
+     * A new empty stage that takes the input, with Escape going back.
+     */
+    protected void NewStageBack() {
+        NewStage();
+        Gdx.input.setInputProcessor(stage);
+        helper_AddStageBackListener(stage);
+    }
+
+    /**
+     * A new stage (NewStageBack) filled by a table, with the title on top across colspan columns.
+     */
+    protected Table NewStageTable(String title, int colspan) {
+        NewStageBack();
+        Table table = new Table();
+        table.setFillParent(true);
+        table.add(new Label(title, GetAppGlobal().GetSkin(), "label_big")).colspan(colspan).pad(GetAppGlobal().pad);
+        table.row();
+        stage.addActor(table);
+        return table;
+    }
+
+    /**
+     * A button filled with the colour; a disabled one is dark, shows its text in grey and does
+     * nothing.
+     */
+    protected TextButton ButtonCreate(String text, Color color, boolean enabled, final Runnable action) {
+        final TextButton button = new TextButton(text, GetAppGlobal().GetSkin(), "button_normal");
+        if (buttonStyle == null) {
+            UIStyles.ApplyStyle(button, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetMyAssets().GetUITextureAtlas(), Color.WHITE, Color.LIGHT_GRAY, Color.DARK_GRAY);
+            buttonStyle = button.getStyle();
+        }
+        button.setStyle(buttonStyle);
+        button.setColor(enabled ? color : Color.DARK_GRAY);
+        button.setDisabled(!enabled);
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (!button.isDisabled()) action.run();
+            }
+        });
+        return button;
+    }
+
+    /**
      * Escape (or the phone's Back key) goes to the previous screen.
      */
     public void helper_AddStageBackListener(Stage stage) {
@@ -96,9 +148,15 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
         RebuildStage();
     }
 
+    // The colour the screen clears to; a game gives its theme's.
+    protected Color GetColorBack() {
+        return Color.BLACK;
+    }
+
     @Override
     public void render(float delta) {
-        ScreenUtils.clear(0, 0, 0, 1);
+        Color back = GetColorBack();
+        ScreenUtils.clear(back.r, back.g, back.b, 1f);
         stage.act(delta);
         stage.draw();
         if (toast != null) toast.render(delta);
