@@ -20,6 +20,7 @@ import com.lorvera.libs.utils.Toast;
 import com.lorvera.libs.utils.UIStyles;
 import com.lorvera.libs.utils.WindowAlert;
 import com.lorvera.libs.utils.WindowQuestion;
+import com.lorvera.libs.utils.WindowSelectOptions;
 
 /**
  * The part of an app's AbstractScreen that every app shares. A screen draws on a stage in screen
@@ -37,6 +38,8 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     protected final SpriteBatch batch;
     // Preferences key of the version whose news were seen last.
     private static final String PREF_LOG_VERSION = "log_version";
+    // The coins on sale.
+    private static final int[] COINS_OFFERS = {100, 500, 1000};
     // One white box style for the screen's buttons; each button is tinted with its own colour.
     private TextButton.TextButtonStyle buttonStyle;
 
@@ -271,6 +274,19 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
         return paid;
     }
 
-    // The coins dialog.
-    public void ButtonCoins(Stage stage) {}
+    /**
+     * The coins window: the balance, the coins on sale ("coins100" buys 100) and the premium
+     * offer. Coins are added once the store says they are paid.
+     */
+    public void ButtonCoins(Stage stage) {
+        A appGlobal = GetAppGlobal();
+        String[] offers = new String[COINS_OFFERS.length + 1];
+        for (int i = 0; i < COINS_OFFERS.length; i++)
+            offers[i] = "+" + COINS_OFFERS[i] + " " + Messages.GET(appGlobal, Messages.Coins_offer);
+        offers[COINS_OFFERS.length] = Messages.GET(appGlobal, Messages.Premium_title);
+        new WindowSelectOptions(appGlobal, i -> {
+            if (i == COINS_OFFERS.length) ShowPremium();
+            else if (Buy("coins" + COINS_OFFERS[i])) appGlobal.AddCoins(COINS_OFFERS[i]);
+        }, Messages.GET(appGlobal, Messages.Coins_title) + ": " + appGlobal.GetCoins(), offers, -1).show(stage);
+    }
 }

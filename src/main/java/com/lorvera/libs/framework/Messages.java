@@ -81,6 +81,7 @@ public class Messages {
     public static final int Help_title = 182, News_title = 183;
     public static final int Stats_title = 184, Stats_played = 185, Stats_won = 186, Stats_best = 187;
     public static final int Premium_title = 188, Premium_text = 189, Premium_buy = 190, Purchase_unpaid = 191;
+    public static final int Coins_title = 192, Coins_offer = 193;
 
     private static final IntMap<String> NAMES = new IntMap<>();
     private static I18NBundle texts;

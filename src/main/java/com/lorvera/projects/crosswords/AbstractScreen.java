@@ -2,6 +2,8 @@ package com.lorvera.projects.crosswords;
 
 import com.badlogic.gdx.graphics.Color;
 import com.lorvera.libs.framework.AbstractScreenBase;
+import com.lorvera.libs.framework.Messages;
+import com.lorvera.libs.framework.Stats;
 import com.lorvera.libs.framework.windows.WindowGameSettings;
 
 public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
@@ -14,6 +16,14 @@ public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlo
     public void ShowSettings() {
         new WindowGameSettings(GetAppGlobal(), GetAppGlobal().GetGameConfig(), this::SettingsChanged, "sounds", "sounds_volume",
                 "language", "orientation", "notifications", "theme", "letterFont").show(stage);
+    }
+
+    // The games of each mode: the adventure, the custom crosswords and the challenges.
+    @Override
+    public void ShowStats() {
+        AppGlobal appGlobal = GetAppGlobal();
+        ShowText(Messages.GET(appGlobal, Messages.Stats_title), Stats.Text(appGlobal, appGlobal.LANG_GET("menu_but1"),
+                appGlobal.LANG_GET("menu_but2"), appGlobal.LANG_GET("menu_challenge_cotd")));
     }
 
     /**
