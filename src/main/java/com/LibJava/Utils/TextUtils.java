@@ -1,6 +1,10 @@
 package com.LibJava.Utils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.Locale;
 import java.util.zip.CRC32;
 
@@ -103,5 +107,92 @@ public class TextUtils {
     public static String percFormat(int total, int part, int decimals, boolean withSign) {
         double perc = total == 0 ? 0 : part * 100.0 / total;
         return StringFormat("%." + decimals + "f", perc) + (withSign ? "%" : "");
+    }
+
+    /**
+     * The value after key in a ";KEY=value;" record, up to the next ';': (";I=7;N=Ana;", ";N=")
+     * gives "Ana"; "" when the key is missing.
+     */
+    public static String str2varStr(String record, String key) {
+        int start = record == null ? -1 : record.indexOf(key);
+        if (start < 0) return "";
+        start += key.length();
+        int end = record.indexOf(';', start);
+        return record.substring(start, end < 0 ? record.length() : end);
+    }
+
+    /**
+     * As str2varStr, as a number: 0 when the key is missing or its value is not a number.
+     */
+    public static int str2varInt(String record, String key) {
+        try {
+            return parseInt(str2varStr(record, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The form in which a password travels and is kept: 16 hex digits of its SHA-256, so the digest
+     * itself passes IsValidPassword(digest, 4, 16).
+     */
+    public static String simpledigest(String s) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+            return HexFormat.of().formatHex(hash, 0, 8);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Letters, digits, '_', '-' and '.', from min to max characters: "Ana_3" passes, "Ana 3" not.
+     */
+    public static boolean IsValidNickName(String s, int min, int max) {
+        if (!IsLengthIn(s, min, max)) return false;
+        for (char c : s.toCharArray())
+            if (!Character.isLetterOrDigit(c) && "_-.".indexOf(c) < 0) return false;
+        return true;
+    }
+
+    /**
+     * Printable ASCII without spaces, from min to max characters.
+     */
+    public static boolean IsValidPassword(String s, int min, int max) {
+        return IsLengthIn(s, min, max) && s.chars().allMatch(c -> c > ' ' && c < 127);
+    }
+
+    /**
+     * name@domain.tld without spaces, ';' or '|' (they separate the online records).
+     */
+    public static boolean IsValidEmail(String s, int min, int max) {
+        return IsLengthIn(s, min, max) && s.matches("[^@\\s;|]+@[^@\\s;|]+\\.[^@\\s;|]+");
+    }
+
+    /**
+     * Digits only, from min to max of them.
+     */
+    public static boolean IsValidPin(String s, int min, int max) {
+        return IsLengthIn(s, min, max) && s.chars().allMatch(Character::isDigit);
+    }
+
+    private static boolean IsLengthIn(String s, int min, int max) {
+        return s != null && s.length() >= min && s.length() <= max;
+    }
+
+    /**
+     * count times c: (3, '*') gives "***".
+     */
+    public static String RepeatChar(int count, char c) {
+        return String.valueOf(c).repeat(Math.max(count, 0));
+    }
+
+    /**
+     * Drops the characters below minCode: with 32, "Ana\n" gives "Ana".
+     */
+    public static String FilterChars(String s, int minCode) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) if (c >= minCode) sb.append(c);
+        return sb.toString();
     }
 }

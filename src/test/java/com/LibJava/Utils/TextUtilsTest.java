@@ -1,0 +1,46 @@
+package com.LibJava.Utils;
+
+import org.junit.jupiter.api.Test;
+
+import static com.LibJava.Utils.TextUtils.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+class TextUtilsTest {
+    @Test
+    void accountFieldChecks() {
+        assertTrue(IsValidNickName("Ana_3", 4, 24));
+        assertFalse(IsValidNickName("Ana", 4, 24));
+        assertFalse(IsValidNickName("Ana 3", 4, 24));
+        assertFalse(IsValidNickName("a;b|c", 4, 24));
+        assertFalse(IsValidNickName("x".repeat(25), 4, 24));
+        assertTrue(IsValidPassword("s3cr#t", 4, 16));
+        assertFalse(IsValidPassword("abc", 4, 16));
+        assertFalse(IsValidPassword("two words", 4, 16));
+        assertTrue(IsValidEmail("ana@mail.es", 4, 64));
+        assertFalse(IsValidEmail("ana.mail.es", 4, 64));
+        assertFalse(IsValidEmail("ana@mail", 4, 64));
+        assertFalse(IsValidEmail("a;na@mail.es", 4, 64));
+        assertTrue(IsValidPin("0042", 4, 8));
+        assertFalse(IsValidPin("42a4", 4, 8));
+        assertEquals("Ana", FilterChars("An\na\t", 32));
+    }
+
+    @Test
+    void digestIsItselfAValidPassword() {
+        for (String password : new String[]{"abcd", "0123456789abcdef", "ñandú!"})
+            assertTrue(IsValidPassword(simpledigest(password), 4, 16), password);
+        assertEquals(simpledigest("abcd"), simpledigest("abcd"));
+        assertNotEquals(simpledigest("abcd"), simpledigest("abce"));
+    }
+
+    @Test
+    void recordFields() {
+        String record = ";SID=81;I=3;N=Ana;E=;";
+        assertEquals("Ana", str2varStr(record, ";N="));
+        assertEquals("", str2varStr(record, ";E="));
+        assertEquals("", str2varStr(record, ";C="));
+        assertEquals(3, str2varInt(record, ";I="));
+        assertEquals(0, str2varInt(record, ";N="));
+        assertEquals("8", str2varStr(";PIN=8", ";PIN="));
+    }
+}
