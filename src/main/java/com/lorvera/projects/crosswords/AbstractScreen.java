@@ -1,0 +1,20 @@
+package com.lorvera.projects.crosswords;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lorvera.libs.framework.AbstractScreenBase;
+
+public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlobal> {
+    public AbstractScreen(MainGame mainGame, int whatScreen, int returnScreen) {
+        super(mainGame, whatScreen, returnScreen);
+    }
+
+    /**
+     * Moves to the next colour theme, keeps it, and builds the screen again in its colours.
+     */
+    public void ThemeChange() {
+        GameConfig config = GetAppGlobal().GetGameConfig();
+        config.theme = (config.theme + 1) % GameConfig.THEMES.length;
+        config.Save();
+        RebuildStage();
+    }
+}
