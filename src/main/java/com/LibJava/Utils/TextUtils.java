@@ -186,13 +186,4 @@ public class TextUtils {
     public static String RepeatChar(int count, char c) {
         return String.valueOf(c).repeat(Math.max(count, 0));
     }
-
-    /**
-     * Drops the characters below minCode: with 32, "Ana\n" gives "Ana".
-     */
-    public static String FilterChars(String s, int minCode) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) if (c >= minCode) sb.append(c);
-        return sb.toString();
-    }
 }

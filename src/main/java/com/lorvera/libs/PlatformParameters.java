@@ -1,5 +1,8 @@
 package com.lorvera.libs;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+
 /**
  * Stand-in for the phone platform layer (ads, analytics, store pages, sharing, in-app billing) on
  * the desktop: every option it is asked for is only logged, and nothing is ever bought.
@@ -16,5 +19,10 @@ public class PlatformParameters {
     public boolean InAppIsPurchased(String product) {
         Log.d("@@@MAIN", "InAppIsPurchased " + product);
         return false;
+    }
+
+    // The platform's own text input; on the desktop, libGDX's.
+    public void getTextInput(Input.TextInputListener listener, String title, String text, String hint) {
+        Gdx.input.getTextInput(listener, title, text, hint);
     }
 }

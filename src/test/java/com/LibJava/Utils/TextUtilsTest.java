@@ -22,7 +22,6 @@ class TextUtilsTest {
         assertFalse(IsValidEmail("a;na@mail.es", 4, 64));
         assertTrue(IsValidPin("0042", 4, 8));
         assertFalse(IsValidPin("42a4", 4, 8));
-        assertEquals("Ana", FilterChars("An\na\t", 32));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorvera.libs;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -17,11 +18,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.nio.IntBuffer;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doNothing;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
@@ -34,6 +39,7 @@ import static org.mockito.Mockito.when;
 public class GdxTestApp {
     private static Graphics graphics;
     private static int width = 540, height = 960;
+    private static final List<Runnable> posted = new Vector<>();
 
     public static synchronized void Start() {
         if (Gdx.app == null) {
@@ -42,6 +48,10 @@ public class GdxTestApp {
             config.preferencesDirectory = ".prefs-test/" + ProcessHandle.current().pid() + "/";
             Gdx.app = spy(new HeadlessApplication(new ApplicationAdapter() {}, config));
             doNothing().when(Gdx.app).exit();
+            // As the desktop programs: the windows take text through their own WindowEdit, and
+            // what other threads post runs on the render thread, here the test's.
+            doReturn(Application.ApplicationType.Desktop).when(Gdx.app).getType();
+            doAnswer(i -> posted.add(i.getArgument(0))).when(Gdx.app).postRunnable(any());
             GL20 gl = mock(GL20.class);
             when(gl.glCreateShader(anyInt())).thenReturn(1);
             when(gl.glCreateProgram()).thenReturn(1);
@@ -83,7 +93,24 @@ public class GdxTestApp {
     }
 
     public static void Frame(Game game, int frames) {
-        for (int i = 0; i < frames; i++) game.render();
+        for (int i = 0; i < frames; i++) {
+            RunPosted();
+            game.render();
+        }
+    }
+
+    private static void RunPosted() {
+        while (!posted.isEmpty()) posted.remove(0).run();
+    }
+
+    /**
+     * Runs what other threads post until done, e.g. a server's answer has come, for up to 15 s.
+     */
+    public static void RunPostedUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            RunPosted();
+        }
     }
 
     /**

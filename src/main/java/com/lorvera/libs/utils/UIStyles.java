@@ -29,6 +29,17 @@ public class UIStyles {
     }
 
     /**
+     * STYLE_GREEN: a green button; STYLE_TRANSPARENT: a see-through box with a grey border, as the
+     * tap-to-edit fields of the account windows.
+     */
+    public static void ApplyStyle(TextButton button, Styles style, TextureAtlas uiAtlas) {
+        if (style == Styles.STYLE_GREEN)
+            ApplyStyle(button, style, uiAtlas, new Color(0x2e7d32ff), new Color(0x1b5e20ff), Color.WHITE);
+        else
+            ApplyStyle(button, style, uiAtlas, Color.CLEAR, new Color(1, 1, 1, 0.2f), Color.GRAY);
+    }
+
+    /**
      * STYLE_CUSTOM: the button is filled with color1, with color2 while pressed, inside a border
      * of color3.
      */
@@ -44,6 +55,8 @@ public class UIStyles {
      */
     private static NinePatchDrawable BoxDrawable(Color fill, Color border) {
         Pixmap pixmap = new Pixmap(6, 6, Pixmap.Format.RGBA8888);
+        // The fill replaces the border's pixels, so a see-through fill stays see-through.
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(border);
         pixmap.fill();
         pixmap.setColor(fill);

@@ -22,7 +22,7 @@ public class OnlineController {
 
     public static final String SERVER_PROPERTY = "online.server";
     // The server could not be reached, or answered without an error code.
-    public static final int ERROR_CONNECTION = 1;
+    private static final int ERROR_CONNECTION = 1;
     // The session is gone: the user stays, logged out.
     private static final int ERROR_SESSION = 21;
     private static final int TIMEOUT_MS = 10000;

@@ -1,10 +1,11 @@
 package com.lorvera.libs.framework.online;
 
+import com.lorvera.libs.GdxTestApp;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,12 +40,13 @@ public class StubServer {
     }
 
     /**
-     * The last "<what> <digits>" the server printed since the last one read, e.g. Mailed("PIN"),
-     * waiting for it a moment.
+     * The last "<what> <digits>" the server printed to nick since the last one read, e.g.
+     * Mailed("Ana", "PIN"), waiting for it a moment.
      */
-    public static String Mailed(String what) throws InterruptedException {
+    public static String Mailed(String nick, String what) throws InterruptedException {
+        Pattern pattern = Pattern.compile("\\(" + nick + "\\): " + what + " (\\d+)\n");
         for (int i = 0; i < 100; i++) {
-            Matcher m = Pattern.compile(what + " (\\d+)\n").matcher(console);
+            Matcher m = pattern.matcher(console);
             String last = null;
             while (m.find()) last = m.group(1);
             if (last != null) {
@@ -70,6 +72,7 @@ public class StubServer {
                 answer.complete(numError + ":" + message);
             }
         });
-        return answer.get(15, TimeUnit.SECONDS);
+        GdxTestApp.RunPostedUntil(answer::isDone);
+        return answer.getNow("timeout");
     }
 }

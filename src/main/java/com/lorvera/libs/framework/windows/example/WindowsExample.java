@@ -22,6 +22,7 @@ import com.lorvera.libs.framework.Countries;
 import com.lorvera.libs.framework.MainGameBase;
 import com.lorvera.libs.framework.Messages;
 import com.lorvera.libs.framework.MyAssetsInterface;
+import com.lorvera.libs.framework.online.OnlineController;
 import com.lorvera.libs.framework.windows.WindowChatOptions;
 import com.lorvera.libs.framework.windows.WindowColorPicker;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
@@ -29,6 +30,8 @@ import com.lorvera.libs.framework.windows.WindowSelectAvatar;
 import com.lorvera.libs.framework.windows.WindowSelectBackground;
 import com.lorvera.libs.framework.windows.WindowSelectCountry;
 import com.lorvera.libs.framework.windows.WindowSelectFontSize;
+import com.lorvera.libs.framework.windows.WindowUserEdit;
+import com.lorvera.libs.framework.windows.WindowUserLogin;
 import com.lorvera.libs.utils.MyFonts;
 import com.lorvera.libs.utils.UIActorCreator;
 import com.lorvera.libs.utils.WindowEdit;
@@ -36,8 +39,8 @@ import com.lorvera.libs.utils.WindowQuestion;
 
 /**
  * A program that opens each window of the dialogs library from a button, as an app would; what a
- * window gives back shows as a toast. The last button switches the texts between English and
- * Spanish.
+ * window gives back shows as a toast. The account windows talk to the server that the
+ * "online.server" property names. The last button switches the texts between English and Spanish.
  */
 public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
     // The background images a game would offer; here each is the blank placeholder.
@@ -85,6 +88,7 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             for (String name : BACKS) backsAtlas.addRegion(name, new TextureRegion(blank));
             myFonts.Load(this);
             LoadSkin();
+            OnlineController.GetInstance().LoadUser(GetPreferences());
         }
 
         @Override public MyAssetsInterface GetMyAssets() { return this; }
@@ -145,6 +149,9 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             }, appGlobal, stage, "Your name", "", "4 to 24 letters"));
             AddButton(table, "Question", () -> new WindowQuestion(appGlobal.GetSkin(), "Question", "Do you like these windows?",
                     Messages.GET(appGlobal, Messages.Yes), Messages.GET(appGlobal, Messages.No), () -> ShowToast("Yes")).show(stage));
+            // The profile leads to the password, PIN and delete windows; the login to forgot-password.
+            AddButton(table, "Profile", () -> WindowUserEdit.Show(appGlobal, stage, this));
+            AddButton(table, "Log in", () -> WindowUserLogin.Show(appGlobal, stage, this));
             AddButton(table, "Language: " + appGlobal.lang, () -> {
                 appGlobal.lang = appGlobal.lang.equals("en") ? "es" : "en";
                 RebuildStage();

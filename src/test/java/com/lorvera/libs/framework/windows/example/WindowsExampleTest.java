@@ -1,5 +1,6 @@
 package com.lorvera.libs.framework.windows.example;
 
+import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -9,14 +10,21 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.lorvera.libs.GdxTestApp;
+import com.lorvera.libs.framework.online.OnlineController;
+import com.lorvera.libs.framework.online.OnlineUserData;
+import com.lorvera.libs.framework.online.StubServer;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
+import com.lorvera.libs.framework.windows.WindowModalTask;
 import com.lorvera.libs.framework.windows.WindowSelectCountry;
 import com.lorvera.libs.utils.ButtonImageTextTextWidget;
 import com.lorvera.libs.utils.Toast;
 import com.lorvera.libs.utils.WindowAlert;
 import com.lorvera.libs.utils.WindowModal;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +32,23 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lorvera.libs.framework.online.StubServer.Call;
 import static org.junit.jupiter.api.Assertions.*;
 
 class WindowsExampleTest {
+    static int players = 0;
     WindowsExample game;
+    OnlineController online = OnlineController.GetInstance();
+
+    @BeforeAll
+    static void server() throws Exception {
+        StubServer.Start();
+    }
+
+    @AfterAll
+    static void stop() throws InterruptedException {
+        StubServer.Stop();
+    }
 
     @BeforeEach
     void launch() {
@@ -181,5 +202,190 @@ class WindowsExampleTest {
         assertNull(Toast());
         GdxTestApp.Click(Text(Open("Question"), "Yes"));
         assertEquals("Yes", Toast());
+    }
+
+    static TextButton Button(Group group, String text) {
+        for (TextButton button : All(group, TextButton.class))
+            if (button.getText().toString().equals(text)) return button;
+        return null;
+    }
+
+    // The window on top, once the others have settled.
+    WindowModal Top() {
+        return (WindowModal) Settled().getActors().peek();
+    }
+
+    void Click(Actor actor) {
+        Settled();
+        GdxTestApp.Click(actor);
+    }
+
+    // Types into a window's field through the text input that a click on it opens.
+    void Type(Actor field, String text) {
+        Click(field);
+        All(Top(), TextField.class).get(0).setText(text);
+        Click(Text(Top(), "OK"));
+    }
+
+    // Clicks a button that sends to the server and waits for the answer: a toast or a rebuilt
+    // stage. Either way the progress window has gone.
+    String Send(Actor button) throws Exception {
+        Stage before = Settled();
+        Screen().toast = null;
+        Click(button);
+        GdxTestApp.RunPostedUntil(() -> Screen().toast != null || Screen().stage != before);
+        assertTrue(All(Settled().getRoot(), WindowModalTask.class).isEmpty());
+        return Screen().stage != before ? "refreshed" : Toast();
+    }
+
+    // A player registered on the server and logged in, with the password "secret1".
+    String Register(boolean verified) throws Exception {
+        OnlineUserData edit = new OnlineUserData();
+        edit.name = "P" + ProcessHandle.current().pid() + "_" + ++players;
+        edit.email = edit.name + "@mail.es";
+        edit.passwordDigested = TextUtils.simpledigest("secret1");
+        online.FinishedUserLogin(Call(r -> online.UserEdit(edit, r)).substring(3));
+        String pin = StubServer.Mailed(edit.name, "PIN");
+        if (verified) Call(r -> online.UserPin(pin, 0, r));
+        return edit.name;
+    }
+
+    String Login(String name, String password) throws Exception {
+        return Call(r -> online.UserLogin(name, TextUtils.simpledigest(password), r));
+    }
+
+    @Test
+    void guestSavesTheProfileWhichOutlivesARestartAndATakenNameIsRefused() throws Exception {
+        String taken = Register(false);
+        online.GetUser().ClearUserAndPreferences(game.appGlobal.GetPreferences());
+        WindowModal edit = Open("Profile");
+        Type(edit.findActor("name"), taken);
+        Type(edit.findActor("password"), "secret1");
+        Type(edit.findActor("email"), "new" + taken + "@mail.es");
+        Click(edit.findActor("country"));
+        Click(Text(Top(), "Spain"));
+        assertTrue(Send(Button(edit, "Save changes")).contains("That name is taken (11)"));
+        Type(edit.findActor("name"), "New" + taken);
+        assertEquals("refreshed", Send(Button(edit, "Save changes")));
+
+        game = GdxTestApp.Launch(new WindowsExample());
+        edit = Open("Profile");
+        assertEquals(" New" + taken, ((TextButton) edit.findActor("name")).getText().toString());
+        assertNotNull(Text(edit, "Spain"));
+        assertTrue(Login("New" + taken, "secret1").startsWith("ok:"));
+    }
+
+    @Test
+    void loginNeedsBothFieldsValidAndTheRightPassword() throws Exception {
+        String name = Register(false);
+        online.GetUser().ClearUserAndPreferences(game.appGlobal.GetPreferences());
+        WindowModal login = Open("Log in");
+        TextButton button = Button(login, "Log in");
+        assertFalse(button.isTouchable());
+        Type(login.findActor("name"), "Ana");
+        Type(login.findActor("password"), "secret1");
+        assertFalse(button.isTouchable());
+        Type(login.findActor("name"), name);
+        Type(login.findActor("password"), "secret2");
+        assertTrue(Send(button).contains("Wrong name or password (10)"));
+        Type(login.findActor("password"), "secret1");
+        assertEquals("refreshed", Send(button));
+        assertEquals(name, online.GetUser().name);
+        assertTrue(game.appGlobal.GetPreferences().getString("online_user").contains(";N=" + name + ";"));
+    }
+
+    @Test
+    void forgotPasswordRefusesAnUnknownNameAndMailsANewOne() throws Exception {
+        String name = Register(false);
+        Click(Button(Open("Log in"), "Forgot your password..."));
+        WindowModal forgot = Top();
+        Type(forgot.findActor("nameoremail"), "nobody_here");
+        assertTrue(Send(Button(forgot, "Send a new password")).contains("Unknown name or e-mail (13)"));
+        Type(forgot.findActor("nameoremail"), name + "@mail.es");
+        assertTrue(Send(Button(forgot, "Send a new password")).contains("A new password has been sent"));
+        assertTrue(Login(name, StubServer.Mailed(name, "new password")).startsWith("ok:"));
+    }
+
+    @Test
+    void changedPasswordIsCheckedForAMatchFirstAndThenIsTheOnlyOneThatLogsIn() throws Exception {
+        String name = Register(false);
+        Click(Button(Open("Profile"), "Change password..."));
+        WindowModal change = Top();
+        Type(change.findActor("passold"), "secret1");
+        Type(change.findActor("passnew1"), "secret2");
+        Type(change.findActor("passnew2"), "secret3");
+        assertEquals("The new passwords do not match.", Send(Button(change, "Change password")));
+        Type(change.findActor("passnew2"), "secret2");
+        assertEquals("refreshed", Send(Button(change, "Change password")));
+        assertTrue(Login(name, "secret1").startsWith("10:"));
+        assertTrue(Login(name, "secret2").startsWith("ok:"));
+    }
+
+    @Test
+    void pinMailedOnOpeningVerifiesTheEmailAndAWrongOneIsShown() throws Exception {
+        String name = Register(false);
+        assertTrue(Send(Button(Open("Profile"), "Verify e-mail")).contains("PIN sent (" + name + "@mail.es)"));
+        WindowModal pin = Top();
+        String mailed = StubServer.Mailed(name, "PIN");
+        Type(pin.findActor("pin"), "9" + mailed);
+        assertTrue(Send(Button(pin, "Verify")).contains("Wrong PIN (320)"));
+        assertNotNull(Text(pin, "Wrong PIN"));
+        Type(pin.findActor("pin"), mailed);
+        assertEquals("refreshed", Send(Button(pin, "Verify")));
+        assertTrue(game.appGlobal.GetPreferences().getString("online_user").contains(";V=1;"));
+    }
+
+    // The delete button, then yes to both questions.
+    String Delete(WindowModal delete) throws Exception {
+        Click(Button(delete, "Delete account"));
+        Click(Text(Top(), "Yes"));
+        return Send(Text(Top(), "Yes"));
+    }
+
+    @Test
+    void deletedAccountIsForgottenHereAndOnTheServer() throws Exception {
+        String name = Register(true);
+        Click(Text(Open("Profile"), "[ Delete account ]"));
+        WindowModal delete = Top();
+        Type(delete.findActor("confirm"), "delete");
+        Type(delete.findActor("pass"), "secret2");
+        assertTrue(Delete(delete).contains("Wrong password (14)"));
+        Type(delete.findActor("pass"), "secret1");
+        assertEquals("refreshed", Delete(delete));
+        assertTrue(online.GetUser().IsGuest());
+        assertEquals("", game.appGlobal.GetPreferences().getString("online_user"));
+        assertTrue(Login(name, "secret1").startsWith("10:"));
+    }
+
+    @Test
+    void lostSessionRefreshesTheScreenAndLogsOut() throws Exception {
+        Register(false);
+        online.GetUser().sessionId++;
+        WindowModal edit = Open("Profile");
+        Type(edit.findActor("email"), "other@mail.es");
+        assertEquals("refreshed", Send(Button(edit, "Save changes")));
+        assertTrue(Toast().contains("(21)"));
+        assertEquals(0, online.GetUser().sessionId);
+        assertFalse(online.GetUser().IsGuest());
+    }
+
+    @Test
+    void withTheServerStoppedEachActionEndsInItsErrorToast() throws Exception {
+        Register(false);
+        String server = System.getProperty(OnlineController.SERVER_PROPERTY);
+        System.setProperty(OnlineController.SERVER_PROPERTY, "http://localhost:1");
+        String error = "No connection to the server";
+        try {
+            WindowModal edit = Open("Profile");
+            Type(edit.findActor("email"), "other@mail.es");
+            assertTrue(Send(Button(edit, "Save changes")).contains(error));
+            assertTrue(Send(Button(edit, "Verify e-mail")).contains(error));
+            Click(Button(Top(), "Close"));
+            Click(Button(edit, "Change password..."));
+            for (String field : new String[]{"passold", "passnew1", "passnew2"}) Type(Top().findActor(field), "secret1");
+            assertTrue(Send(Button(Top(), "Change password")).contains(error));
+        } finally {
+            System.setProperty(OnlineController.SERVER_PROPERTY, server);
+        }
     }
 }
