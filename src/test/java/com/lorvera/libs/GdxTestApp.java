@@ -48,8 +48,7 @@ public class GdxTestApp {
             config.preferencesDirectory = ".prefs-test/" + ProcessHandle.current().pid() + "/";
             Gdx.app = spy(new HeadlessApplication(new ApplicationAdapter() {}, config));
             doNothing().when(Gdx.app).exit();
-            // As the desktop programs: the windows take text through their own WindowEdit, and
-            // what other threads post runs on the render thread, here the test's.
+            // As on the desktop: the windows type through WindowEdit; posted work runs on the test's thread.
             doReturn(Application.ApplicationType.Desktop).when(Gdx.app).getType();
             doAnswer(i -> posted.add(i.getArgument(0))).when(Gdx.app).postRunnable(any());
             GL20 gl = mock(GL20.class);
@@ -93,14 +92,7 @@ public class GdxTestApp {
     }
 
     public static void Frame(Game game, int frames) {
-        for (int i = 0; i < frames; i++) {
-            RunPosted();
-            game.render();
-        }
-    }
-
-    private static void RunPosted() {
-        while (!posted.isEmpty()) posted.remove(0).run();
+        for (int i = 0; i < frames; i++) game.render();
     }
 
     /**
@@ -109,7 +101,7 @@ public class GdxTestApp {
     public static void RunPostedUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            RunPosted();
+            while (!posted.isEmpty()) posted.remove(0).run();
         }
     }
 
