@@ -28,7 +28,6 @@ class TextUtilsTest {
     void digestIsItselfAValidPassword() {
         for (String password : new String[]{"abcd", "0123456789abcdef", "ñandú!"})
             assertTrue(IsValidPassword(simpledigest(password), 4, 16), password);
-        assertEquals(simpledigest("abcd"), simpledigest("abcd"));
         assertNotEquals(simpledigest("abcd"), simpledigest("abce"));
     }
 

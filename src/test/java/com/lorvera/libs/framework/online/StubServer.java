@@ -11,8 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * stubs/OnlineServer.java run as its README says, on a free local port that the controller is
- * pointed at; its console is kept, since the e-mails it would send are printed there.
+ * stubs/OnlineServer.java on a free port, the controller pointed at it; its console keeps the mails.
  */
 public class StubServer {
     private static Process process;
@@ -40,8 +39,7 @@ public class StubServer {
     }
 
     /**
-     * The last "<what> <digits>" the server printed to nick since the last one read, e.g.
-     * Mailed("Ana", "PIN"), waiting for it a moment.
+     * The last "<what> <digits>" mailed to nick since the last read, e.g. Mailed("Ana", "PIN").
      */
     public static String Mailed(String nick, String what) throws InterruptedException {
         Pattern pattern = Pattern.compile("\\(" + nick + "\\): " + what + " (\\d+)\n");

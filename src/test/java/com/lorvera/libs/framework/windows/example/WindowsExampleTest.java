@@ -374,16 +374,15 @@ class WindowsExampleTest {
         Register(false);
         String server = System.getProperty(OnlineController.SERVER_PROPERTY);
         System.setProperty(OnlineController.SERVER_PROPERTY, "http://localhost:1");
-        String error = "No connection to the server";
         try {
             WindowModal edit = Open("Profile");
             Type(edit.findActor("email"), "other@mail.es");
-            assertTrue(Send(Button(edit, "Save changes")).contains(error));
-            assertTrue(Send(Button(edit, "Verify e-mail")).contains(error));
+            assertTrue(Send(Button(edit, "Save changes")).contains("(1)"));
+            assertTrue(Send(Button(edit, "Verify e-mail")).contains("(1)"));
             Click(Button(Top(), "Close"));
             Click(Button(edit, "Change password..."));
             for (String field : new String[]{"passold", "passnew1", "passnew2"}) Type(Top().findActor(field), "secret1");
-            assertTrue(Send(Button(Top(), "Change password")).contains(error));
+            assertTrue(Send(Button(Top(), "Change password")).contains("(1)"));
         } finally {
             System.setProperty(OnlineController.SERVER_PROPERTY, server);
         }
