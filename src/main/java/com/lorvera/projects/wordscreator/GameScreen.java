@@ -1,7 +1,9 @@
 package com.lorvera.projects.wordscreator;
 
+import com.LibJava.Utils.DateTimeUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -9,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.lorvera.projects.wordsearch.COTD;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +20,10 @@ import java.util.List;
  * Plays the game kept as "lastcode": a word is spelled by tapping the letter tiles (or typing
  * them; Enter checks it, Backspace clears it) and checked with OK. A word of the game is shown
  * found; any other word is refused and cleared. With every word found the level is done and the
- * next one becomes current.
+ * next one becomes current, or the challenge of the day is marked finished.
  */
 public class GameScreen extends AbstractScreen {
+    static final Color COLOR_BUTTON = new Color(0xA45A13FF);
     final Level level;
     private final StringBuilder typed = new StringBuilder();
     private final List<TextButton> tiles = new ArrayList<>();
@@ -50,7 +54,9 @@ public class GameScreen extends AbstractScreen {
         Table table = new Table();
         table.setFillParent(true);
         table.defaults().pad(appGlobal.pad / 2);
-        table.add(new Label(appGlobal.LANG_GET("game_level") + " " + level.number, skin, "label_big")).row();
+        String title = level.number > 0 ? appGlobal.LANG_GET("game_level") + " " + level.number
+                : appGlobal.LANG_GET("menu_challenge_cotd") + " " + DateTimeUtils.dateFormatDM(level.cotd_date);
+        table.add(new Label(title, skin, "label_big")).row();
 
         Table words = new Table();
         words.setName("words");
@@ -142,6 +148,7 @@ public class GameScreen extends AbstractScreen {
         int result = level.Try(typed.toString(), GetAppGlobal().GetPreferences());
         if (result == Level.WORD_WRONG) ShowToast(GetAppGlobal().LANG_GET("game_wrong"));
         else if (result == Level.WORD_REPEATED) ShowToast(GetAppGlobal().LANG_GET("game_repeated"));
+        else if (level.IsFinished() && level.number == 0) COTD.PutFinished(GetAppGlobal().GetPreferences(), level.cotd_date);
         else if (level.IsFinished()) GetAppGlobal().GetLevelCurrent().SetFinished(level.number);
         Clear();
         UpdateWords();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 /**
@@ -16,7 +17,7 @@ import java.util.Set;
  * in Preferences under the game's code, e.g. "level_1".
  */
 public class Level {
-    public static final String CODE_LEVEL = "level_";
+    public static final String CODE_LEVEL = "level_", CODE_COTD = "game_modeCotd_";
     public static final int WORD_WRONG = 0, WORD_FOUND = 1, WORD_REPEATED = 2;
 
     // 0 for a game that is no level.
@@ -25,6 +26,8 @@ public class Level {
     public final String letters;
     public final List<String> words = new ArrayList<>();
     public final Set<String> found = new LinkedHashSet<>();
+    // The challenge's day (yyyymmdd), 0 for a level.
+    public int cotd_date;
 
     public Level(int number, String code, String base, List<String> list) {
         this.number = number;
@@ -41,16 +44,34 @@ public class Level {
      * 3 levels, level 4 has the letters of level 1.
      */
     public static Level Get(String langCode, int number) {
-        List<String> list = ReadWords(langCode), bases = new ArrayList<>();
+        List<String> list = ReadWords(langCode), bases = Bases(list);
+        return new Level(number, CODE_LEVEL + number, bases.get((number - 1) % bases.size()), list);
+    }
+
+    /**
+     * The challenge of a day (yyyymmdd) has the letters of a level the date picks: the same day
+     * always the same ones.
+     */
+    public static Level GetCOTD(String langCode, int date) {
+        List<String> list = ReadWords(langCode), bases = Bases(list);
+        Level level = new Level(0, CODE_COTD + date, bases.get(new Random(date).nextInt(bases.size())), list);
+        level.cotd_date = date;
+        return level;
+    }
+
+    // The list's longest words, one a level.
+    private static List<String> Bases(List<String> list) {
+        List<String> bases = new ArrayList<>();
         int longest = 0;
         for (String word : list) longest = Math.max(longest, word.length());
         for (String word : list)
             if (word.length() == longest) bases.add(word);
-        return new Level(number, CODE_LEVEL + number, bases.get((number - 1) % bases.size()), list);
+        return bases;
     }
 
-    // The game a code names: "level_3" is level 3.
+    // The game a code names: "level_3" is level 3, "game_modeCotd_20180501" that day's challenge.
     public static Level FromCode(String langCode, String code) {
+        if (code.startsWith(CODE_COTD)) return GetCOTD(langCode, Integer.parseInt(code.substring(CODE_COTD.length())));
         return Get(langCode, Integer.parseInt(code.substring(CODE_LEVEL.length())));
     }
 

@@ -2,7 +2,11 @@ package com.lorvera.projects.wordsearch;
 
 import com.LibJava.Utils.DateTimeUtils;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.lorvera.libs.framework.AbstractScreenBase;
 import com.lorvera.libs.framework.AppGlobalInterface;
+import com.lorvera.libs.framework.CalendarMonth;
+import com.lorvera.libs.framework.GameConfigBase;
 
 public class COTD {
 
@@ -81,4 +85,17 @@ public class COTD {
         return preferences.getInteger(COTD.getCode(cotd_date));
     }
 
+    /**
+     * The calendar of a game whose challenge of a day is the game code + date, e.g.
+     * "game_modeCotd_20180501" (CalendarMonth, from FIRST_DATE_AVAILABLE): picking a day makes its
+     * challenge the game to play, marks it started if it was not played yet, and opens the game.
+     */
+    static public void CalendarCreate(final AbstractScreenBase<?, ?> screen, GameConfigBase config, Color colorButton, final String code) {
+        final Preferences prefs = screen.GetAppGlobal().GetPreferences();
+        CalendarMonth.Create(screen, config, FIRST_DATE_AVAILABLE, colorButton, date -> GetStateFinished(prefs, date), date -> {
+            prefs.putString("lastcode", code + date).flush();
+            if (GetStateFinished(prefs, date) == 0) PutStarted(prefs, date);
+            screen.ChangeScreenGameWithAd();
+        });
+    }
 }

@@ -72,9 +72,8 @@ class MenuScreenTest {
     }
 
     @Test
-    void buttonsOfScreensNotYetThereDoNotCrash() {
-        for (String name : new String[]{"but2", "but3", "but5", "but6"})
-            GdxTestApp.Click(Menu().stage.getRoot().findActor(name));
+    void buttonsOfDialogsNotYetThereDoNotCrash() {
+        GdxTestApp.Click(Menu().stage.getRoot().findActor("but6"));
         for (String icon : new String[]{"butsettings2", "buthelp2", "butplus"})
             GdxTestApp.Click(Icon(icon));
         GdxTestApp.Frame(game, 2);

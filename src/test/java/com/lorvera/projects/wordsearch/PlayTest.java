@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lorvera.libs.GdxTestApp;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.CalendarMonth;
+import com.lorvera.libs.framework.LevelsMap;
 import com.lorvera.libs.utils.GridPoints2;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -171,7 +172,7 @@ class PlayTest {
         SolveAll();
         Click("continue");
         assertFalse(Stage().getRoot().<TextButton>findActor("level2").isDisabled());
-        assertEquals(WorldMapScreen.COLOR_CURRENT, Stage().getRoot().findActor("level2").getColor());
+        assertEquals(LevelsMap.COLOR_CURRENT, Stage().getRoot().findActor("level2").getColor());
         Click("level2");
         assertEquals(2, Game().gameState.wordsearchData.params.level);
         assertTrue(Game().gameState.wordsearchData.params.sizex > size1);
