@@ -1,5 +1,6 @@
 package com.lorvera.libs;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -21,11 +22,15 @@ import com.lorvera.libs.framework.AbstractScreenBase;
 import com.lorvera.libs.framework.LegalUtils;
 
 import java.nio.IntBuffer;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doNothing;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
@@ -38,6 +43,7 @@ import static org.mockito.Mockito.when;
 public class GdxTestApp {
     private static Graphics graphics;
     private static int width = 540, height = 960;
+    private static final List<Runnable> posted = new Vector<>();
 
     public static synchronized void Start() {
         if (Gdx.app == null) {
@@ -46,6 +52,9 @@ public class GdxTestApp {
             config.preferencesDirectory = ".prefs-test/" + ProcessHandle.current().pid() + "/";
             Gdx.app = spy(new HeadlessApplication(new ApplicationAdapter() {}, config));
             doNothing().when(Gdx.app).exit();
+            // As on the desktop: the windows type through WindowEdit; posted work runs on the test's thread.
+            doReturn(Application.ApplicationType.Desktop).when(Gdx.app).getType();
+            doAnswer(i -> posted.add(i.getArgument(0))).when(Gdx.app).postRunnable(any());
             GL20 gl = mock(GL20.class);
             when(gl.glCreateShader(anyInt())).thenReturn(1);
             when(gl.glCreateProgram()).thenReturn(1);
@@ -92,6 +101,16 @@ public class GdxTestApp {
 
     public static void Frame(Game game, int frames) {
         for (int i = 0; i < frames; i++) game.render();
+    }
+
+    /**
+     * Runs what other threads post until done, e.g. a server's answer has come, for up to 15 s.
+     */
+    public static void RunPostedUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            while (!posted.isEmpty()) posted.remove(0).run();
+        }
     }
 
     /**
