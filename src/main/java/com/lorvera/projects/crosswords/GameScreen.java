@@ -17,9 +17,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.lorvera.libs.framework.Stats;
 import com.lorvera.libs.utils.UIScreenUtils;
 import com.lorvera.projects.wordsearch.COTD;
-import com.lorvera.projects.wordsearch.Stats;
 
 import java.util.ArrayList;
 

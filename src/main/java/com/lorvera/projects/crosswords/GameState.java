@@ -2,7 +2,7 @@ package com.lorvera.projects.crosswords;
 
 import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Preferences;
-import com.lorvera.projects.wordsearch.Stats;
+import com.lorvera.libs.framework.Stats;
 
 import java.util.Random;
 

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.CalendarMonth;
+import com.lorvera.libs.framework.Stats;
 import com.lorvera.libs.framework.WheelScreen;
 import com.lorvera.projects.wordsearch.COTD;
-import com.lorvera.projects.wordsearch.Stats;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lorvera.libs.GdxTestApp;
 import com.lorvera.libs.PlatformParameters;
+import com.lorvera.libs.framework.Stats;
 import com.lorvera.libs.framework.CalendarMonth;
 import com.lorvera.libs.framework.LevelsMap;
 import com.lorvera.libs.utils.GridPoints2;
