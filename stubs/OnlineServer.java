@@ -1,7 +1,9 @@
 /*
- * Stand-in for the game's online server (accounts and their sessions), to run the programs and the
- * tests on one machine. It keeps everything in memory. The e-mails it would send (the PIN that
- * verifies an address, a new password) are printed on its console instead.
+ * Stand-in for the game's online server (accounts and their sessions, friends, blocks and the
+ * rankings), to run the programs and the tests on one machine. It keeps everything in memory. The
+ * e-mails it would send (the PIN that verifies an address, a new password) are printed on its
+ * console instead, and so are the reports. It starts with a few ranked players, who have played
+ * every day for a year and log in with the password "secret1".
  *
  *     java stubs/OnlineServer.java 8080
  *
@@ -20,17 +22,38 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.function.Function;
 
 public class OnlineServer {
     static class User {
         int id;
         String nick, digest, email, country, avatar, pin = "";
         boolean verified;
+        final List<User> friends = new ArrayList<>();
+        final List<Block> blocks = new ArrayList<>();
+    }
+
+    // A player blocked, with the mask of the offences reported (1, 2, 4) and where from.
+    static class Block {
+        User user;
+        int offences, gameId;
+        String origin;
+    }
+
+    // What a player scored on a day.
+    static class Result {
+        User user;
+        LocalDate day;
+        int points, games, wins;
     }
 
     static class Fail extends RuntimeException {
@@ -53,8 +76,11 @@ public class OnlineServer {
     static final List<User> users = new ArrayList<>();
     static final Map<String, User> sessions = new HashMap<>();
     static final Map<String, Operation> operations = new HashMap<>();
+    static final List<Result> results = new ArrayList<>();
     static final SecureRandom random = new SecureRandom();
     static int lastUserId = 0;
+    // The rows of a ranking sent at the most.
+    static final int RANK_ROWS = 50;
 
     public static void main(String[] args) throws IOException {
         operations.put("UserLogin", (a, me) -> {
@@ -112,6 +138,58 @@ public class OnlineServer {
             sessions.values().removeIf(u -> u == me);
             return "ok";
         });
+        // The lists are records joined by '|', e.g. ";I=7;N=Ana;A=3;O=1;|;I=9;N=Luis;A=0;O=0;".
+        operations.put("FriendsList", (a, me) -> Join(Logged(me).friends, u -> Row(u) + "O=" + (Online(u) ? 1 : 0) + ";"));
+        operations.put("FriendsNew", (a, me) -> {
+            User u = Player(Logged(me), a.get("N"));
+            if (!me.friends.contains(u)) me.friends.add(u);
+            return "ok";
+        });
+        operations.put("FriendsDel", (a, me) -> {
+            Logged(me).friends.removeIf(u -> a.get("I").equals("" + u.id));
+            return "ok";
+        });
+        operations.put("BlocksList", (a, me) -> Join(Logged(me).blocks, b -> Row(b.user) + "T=" + b.offences + ";F=" + b.origin + ";"));
+        // A report blocks the player, by name (N) or met in a game (I, G); T is the offences' mask.
+        operations.put("BlocksNew", (a, me) -> {
+            String nick = a.get("N");
+            for (User u : users) if (nick.isEmpty() && a.get("I").equals("" + u.id)) nick = u.nick;
+            Block b = new Block();
+            b.user = Player(Logged(me), nick);
+            b.offences = Integer.parseInt(a.get("T"));
+            b.gameId = a.get("G").isEmpty() ? 0 : Integer.parseInt(a.get("G"));
+            b.origin = a.get("F");
+            me.blocks.removeIf(old -> old.user == b.user);
+            me.blocks.add(b);
+            System.out.println("Report by " + me.nick + ": " + b.user.nick + ", offences " + b.offences + ", from " + b.origin + " " + b.gameId);
+            return "ok";
+        });
+        operations.put("BlocksDel", (a, me) -> {
+            Logged(me).blocks.removeIf(b -> a.get("I").equals("" + b.user.id));
+            return "ok";
+        });
+        operations.put("RankList", OnlineServer::Ranking);
+        Random seeded = new Random(7);
+        for (String player : new String[]{"Anabel:es", "Luisito:es", "Marie:fr", "Johnny:gb", "Hansi:de", "Giulia:it"}) {
+            User u = new User();
+            u.id = ++lastUserId;
+            u.nick = player.split(":")[0];
+            u.country = player.split(":")[1];
+            u.email = u.nick.toLowerCase() + "@example.com";
+            u.avatar = "" + u.id;
+            u.digest = Digest("secret1");
+            u.verified = true;
+            users.add(u);
+            for (int day = 0; day < 366; day++) {
+                Result r = new Result();
+                r.user = u;
+                r.day = LocalDate.now().minusDays(day);
+                r.games = 1 + seeded.nextInt(5);
+                r.wins = seeded.nextInt(r.games + 1);
+                r.points = 3 * r.wins + r.games;
+                results.add(r);
+            }
+        }
 
         int port = Integer.parseInt(args[0]);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -149,6 +227,67 @@ public class OnlineServer {
     static User Logged(User me) {
         if (me == null) throw new Fail(21, "Session expired, log in again");
         return me;
+    }
+
+    /**
+     * Another player, by name: neither unknown nor me.
+     */
+    static User Player(User me, String nick) {
+        User u = Find(nick);
+        if (u == null || !u.nick.equalsIgnoreCase(nick)) throw new Fail(16, "There is no player " + nick);
+        if (u == me) throw new Fail(17, "That is you");
+        return u;
+    }
+
+    static boolean Online(User u) {
+        return sessions.containsValue(u);
+    }
+
+    static String Row(User u) {
+        return ";I=" + u.id + ";N=" + u.nick + ";A=" + u.avatar + ";";
+    }
+
+    static <T> String Join(List<T> list, Function<T, String> row) {
+        StringBuilder text = new StringBuilder();
+        for (T item : list) text.append(text.length() > 0 ? "|" : "").append(row.apply(item));
+        return text.toString();
+    }
+
+    /**
+     * The ranking of a period: W=4 a day, 3 a week, 2 a month, 1 a year, from the day D (yyyymmdd);
+     * by points (R=0) or games; of the country C, or all (""). A header, then the first rows.
+     */
+    static String Ranking(Map<String, String> a, User me) {
+        int date = Integer.parseInt(a.get("D"));
+        LocalDate from = LocalDate.of(date / 10000, date / 100 % 100, date % 100);
+        LocalDate to = switch (a.get("W")) {
+            case "1" -> from.plusYears(1);
+            case "2" -> from.plusMonths(1);
+            case "3" -> from.plusWeeks(1);
+            default -> from.plusDays(1);
+        };
+        Map<User, int[]> sums = new LinkedHashMap<>();
+        for (Result r : results)
+            if (!r.day.isBefore(from) && r.day.isBefore(to) && users.contains(r.user)
+                    && (a.get("C").isEmpty() || a.get("C").equals(r.user.country))) {
+                int[] sum = sums.computeIfAbsent(r.user, u -> new int[3]);
+                sum[0] += r.points;
+                sum[1] += r.games;
+                sum[2] += r.wins;
+            }
+        int by = a.get("R").equals("0") ? 0 : 1;
+        List<User> ranked = new ArrayList<>(sums.keySet());
+        ranked.sort(Comparator.comparingInt((User u) -> -sums.get(u)[by]).thenComparing(u -> u.nick));
+        StringBuilder text = new StringBuilder(";TOTAL=" + ranked.size() + ";NA=0;MYPOS=" + (ranked.indexOf(me) + 1)
+                + ";CLOSED=" + (to.isAfter(LocalDate.now()) ? 0 : 1) + ";");
+        for (int i = 0; i < Math.min(ranked.size(), RANK_ROWS); i++) {
+            User u = ranked.get(i);
+            int[] sum = sums.get(u);
+            boolean friendOnline = me != null && me.friends.contains(u) && Online(u);
+            text.append("|;R=").append(i + 1).append(Row(u)).append("C=").append(u.country).append(";P=").append(sum[0])
+                    .append(";G=").append(sum[1]).append(";W=").append(sum[2]).append(";FO=").append(friendOnline ? 1 : 0).append(";");
+        }
+        return text.toString();
     }
 
     static User CheckPassword(User u, String digest) {

@@ -10,8 +10,15 @@ import java.time.temporal.ChronoUnit;
 public class DateTimeUtils {
 
     public static int dateToday() {
-        LocalDate d = LocalDate.now();
+        return fromLocalDate(LocalDate.now());
+    }
+
+    public static int fromLocalDate(LocalDate d) {
         return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
+    }
+
+    public static LocalDate toLocalDate(int date) {
+        return LocalDate.of(date / 10000, date / 100 % 100, date % 100);
     }
 
     /**

@@ -186,4 +186,14 @@ public class TextUtils {
     public static String RepeatChar(int count, char c) {
         return String.valueOf(c).repeat(Math.max(count, 0));
     }
+
+    /**
+     * Drops the characters whose code is below minCode: ("Ana\t\n", 32) gives "Ana".
+     */
+    public static String FilterChars(String s, int minCode) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray())
+            if (c >= minCode) sb.append(c);
+        return sb.toString();
+    }
 }

@@ -31,17 +31,17 @@ public class CalendarMonth {
     public static void Create(final AbstractScreenBase<?, ?> screen, final GameConfigBase config, int firstDate, Color colorButton,
                                IntUnaryOperator dayState, final IntConsumer play) {
         AppGlobalBase ag = screen.GetAppGlobal();
-        LocalDate month = ToDate(config.calendar_date).withDayOfMonth(1);
+        LocalDate month = DateTimeUtils.toLocalDate(config.calendar_date).withDayOfMonth(1);
         int today = DateTimeUtils.dateToday();
         Locale locale = new Locale(config.GetLangCode());
         Table table = screen.NewStageTable(ag.LANG_GET("menu_challenge_cotd"), 7);
         float size = Math.min(screen.stage.getWidth(), screen.stage.getHeight() * 0.6f) / 8;
-        TextButton prev = screen.ButtonCreate("<", colorButton, FromDate(month) > firstDate, () -> MonthMove(screen, config, -1));
+        TextButton prev = screen.ButtonCreate("<", colorButton, DateTimeUtils.fromLocalDate(month) > firstDate, () -> MonthMove(screen, config, -1));
         prev.setName("prev");
         table.add(prev).size(size);
         String title = month.getMonth().getDisplayName(TextStyle.FULL_STANDALONE, locale) + " " + month.getYear();
         table.add(new Label(title, ag.GetSkin())).colspan(5);
-        TextButton next = screen.ButtonCreate(">", colorButton, FromDate(month.plusMonths(1)) <= today, () -> MonthMove(screen, config, 1));
+        TextButton next = screen.ButtonCreate(">", colorButton, DateTimeUtils.fromLocalDate(month.plusMonths(1)) <= today, () -> MonthMove(screen, config, 1));
         next.setName("next");
         table.add(next).size(size);
         table.row();
@@ -55,7 +55,7 @@ public class CalendarMonth {
         }
         for (int day = 1; day <= month.lengthOfMonth(); day++) {
             if ((blanks + day - 1) % 7 == 0) table.row();
-            final int date = FromDate(month.withDayOfMonth(day));
+            final int date = DateTimeUtils.fromLocalDate(month.withDayOfMonth(day));
             boolean open = date >= firstDate && date <= today;
             TextButton button = screen.ButtonCreate(String.valueOf(day), DAY_COLORS[dayState.applyAsInt(date) + 1], open, () -> play.accept(date));
             button.setName("day" + date);
@@ -76,16 +76,7 @@ public class CalendarMonth {
     }
 
     private static void MonthMove(AbstractScreenBase<?, ?> screen, GameConfigBase config, int months) {
-        config.calendar_date = FromDate(ToDate(config.calendar_date).withDayOfMonth(1).plusMonths(months));
+        config.calendar_date = DateTimeUtils.fromLocalDate(DateTimeUtils.toLocalDate(config.calendar_date).withDayOfMonth(1).plusMonths(months));
         screen.RebuildStage();
-    }
-
-    // 20180501 is 1 May 2018.
-    private static LocalDate ToDate(int date) {
-        return LocalDate.of(date / 10000, date / 100 % 100, date % 100);
-    }
-
-    private static int FromDate(LocalDate d) {
-        return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.badlogic.gdx.net.HttpStatus;
+import com.lorvera.libs.framework.online.leaderboard.LeaderboardParameters;
 
 /**
  * The client of the game's server. Each operation is one POST to <server>/<Operation> with its
@@ -30,6 +31,9 @@ public class OnlineController {
     private static OnlineController instance;
     private final OnlineUserData user = new OnlineUserData();
     private Preferences preferences;
+    // The game the player is in, 0 when none.
+    private int gameId = 0;
+    private final OnlineGame game = new OnlineGame();
 
     public static OnlineController GetInstance() {
         if (instance == null) instance = new OnlineController();
@@ -104,6 +108,57 @@ public class OnlineController {
 
     public void UserDelete(String passwordDigest, Response response) {
         Send("UserDelete", ";P=" + passwordDigest, response);
+    }
+
+    public int GetGameId() {
+        return gameId;
+    }
+
+    public OnlineGame GetGame() {
+        return game;
+    }
+
+    // The friends and blocks lists are records joined by '|': ";I=7;N=Ana;A=3;O=1;|;I=9;N=Luis;A=0;O=0;".
+    public void FriendsList(Response response) {
+        Send("FriendsList", "", response);
+    }
+
+    public void FriendsNew(String nick, int gameId, Response response) {
+        Send("FriendsNew", ";N=" + nick + ";G=" + gameId, response);
+    }
+
+    public void FriendsDel(int userId, Response response) {
+        Send("FriendsDel", ";I=" + userId, response);
+    }
+
+    public void BlocksList(Response response) {
+        Send("BlocksList", "", response);
+    }
+
+    /**
+     * Reports and blocks a player met in a game. typesOffense is a mask of the offences 1, 2 and 4:
+     * the first and the third give 5.
+     */
+    public void BlocksNew(int userId, int gameId, int typesOffense, String from, Response response) {
+        Send("BlocksNew", ";I=" + userId + ";G=" + gameId + ";T=" + typesOffense + ";F=" + from, response);
+    }
+
+    /**
+     * Reports and blocks a player by name; from says where, e.g. "[[LEADER_BOARD]]".
+     */
+    public void BlocksNew(String nick, int typesOffense, String from, Response response) {
+        Send("BlocksNew", ";N=" + nick + ";T=" + typesOffense + ";F=" + from, response);
+    }
+
+    public void BlocksDel(int userId, Response response) {
+        Send("BlocksDel", ";I=" + userId, response);
+    }
+
+    /**
+     * The ranking that params ask for, as LeaderboardData.FromText reads it; more adds fields.
+     */
+    public void RankList(LeaderboardParameters params, String more, Response response) {
+        Send("RankList", params.ToText() + more, response);
     }
 
     private void Send(String operation, String arguments, final Response response) {

@@ -19,6 +19,8 @@ public class OnlineUserData {
     public String country = "";
     public String passwordDigested = "";
     public boolean verified = false;
+    // Only in a list of friends: the player has a session.
+    public boolean isOnline = false;
 
     public boolean IsGuest() {
         return userId == 0;

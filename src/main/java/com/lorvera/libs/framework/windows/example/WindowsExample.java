@@ -26,12 +26,15 @@ import com.lorvera.libs.framework.online.OnlineController;
 import com.lorvera.libs.framework.windows.WindowChatOptions;
 import com.lorvera.libs.framework.windows.WindowColorPicker;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
+import com.lorvera.libs.framework.windows.WindowDebug;
+import com.lorvera.libs.framework.windows.WindowLeaderboard;
 import com.lorvera.libs.framework.windows.WindowSelectAvatar;
 import com.lorvera.libs.framework.windows.WindowSelectBackground;
 import com.lorvera.libs.framework.windows.WindowSelectCountry;
 import com.lorvera.libs.framework.windows.WindowSelectFontSize;
-import com.lorvera.libs.framework.windows.WindowUserEdit;
-import com.lorvera.libs.framework.windows.WindowUserLogin;
+import com.lorvera.libs.framework.windows.WindowUserAddFriend;
+import com.lorvera.libs.framework.windows.WindowUserOptions;
+import com.lorvera.libs.framework.windows.WindowUserReport;
 import com.lorvera.libs.utils.MyFonts;
 import com.lorvera.libs.utils.UIActorCreator;
 import com.lorvera.libs.utils.WindowEdit;
@@ -39,12 +42,15 @@ import com.lorvera.libs.utils.WindowQuestion;
 
 /**
  * A program that opens each window of the dialogs library from a button, as an app would; what a
- * window gives back shows as a toast. The account windows talk to the server that the
- * "online.server" property names. The last button switches the texts between English and Spanish.
+ * window gives back shows as a toast. The account, friends, blocks and leaderboard windows talk to
+ * the server that the "online.server" property names. The last button switches the texts between
+ * English and Spanish.
  */
 public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
     // The background images a game would offer; here each is the blank placeholder.
     public static final String[] BACKS = {"back1", "back2", "back3", "back4"};
+    // The other player of the chat options, one of those the stand-in server starts with.
+    public static final String CHAT_PLAYER = "Giulia";
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -134,8 +140,8 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             AddButton(table, "Font size", () -> new WindowSelectFontSize(appGlobal, size -> ShowToast("Font size: " + size)).show(stage));
             AddButton(table, "Cookies and ads consent", () -> new WindowCookiesAndAdsConsent(appGlobal, true, result -> ShowToast("Consent: " + result)).show(stage));
             AddButton(table, "Chat options", () -> WindowChatOptions.Show(appGlobal, stage, new WindowChatOptions.Listener() {
-                @Override public void AddFriend() { ShowToast("Add friend"); }
-                @Override public void Report() { ShowToast("Report"); }
+                @Override public void AddFriend() { WindowUserAddFriend.Show(appGlobal, stage, ExampleScreen.this, 0, CHAT_PLAYER); }
+                @Override public void Report() { WindowUserReport.Show(appGlobal, stage, ExampleScreen.this, 0, CHAT_PLAYER, WindowUserReport.FromWhereReported.GAME, null); }
                 @Override public boolean GetOnlineChatNotifications() { return chatNotifications; }
                 @Override public void SetOnlineChatNotifications(boolean val) { ShowToast("Chat notifications: " + (chatNotifications = val)); }
             }));
@@ -149,9 +155,11 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             }, appGlobal, stage, "Your name", "", "4 to 24 letters"));
             AddButton(table, "Question", () -> new WindowQuestion(appGlobal.GetSkin(), "Question", "Do you like these windows?",
                     Messages.GET(appGlobal, Messages.Yes), Messages.GET(appGlobal, Messages.No), () -> ShowToast("Yes")).show(stage));
-            // The profile leads to the password, PIN and delete windows; the login to forgot-password.
-            AddButton(table, "Profile", () -> WindowUserEdit.Show(appGlobal, stage, this));
-            AddButton(table, "Log in", () -> WindowUserLogin.Show(appGlobal, stage, this));
+            // The account leads to the profile (then the password, PIN and delete windows), the login
+            // (then forgot-password), the friends and the blocks (then the report).
+            AddButton(table, "Account", () -> WindowUserOptions.Show(appGlobal, stage, this));
+            AddButton(table, "Leaderboard", () -> WindowLeaderboard.Show(appGlobal, stage, Messages.GET(appGlobal, Messages.Leaderboard_title), this));
+            AddButton(table, "Debug", () -> WindowDebug.Show(appGlobal, stage, this));
             AddButton(table, "Language: " + appGlobal.lang, () -> {
                 appGlobal.lang = appGlobal.lang.equals("en") ? "es" : "en";
                 RebuildStage();

@@ -1,106 +1,29 @@
 package com.lorvera.libs.framework.windows.example;
 
-import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.lorvera.libs.GdxTestApp;
 import com.lorvera.libs.framework.online.OnlineController;
-import com.lorvera.libs.framework.online.OnlineUserData;
 import com.lorvera.libs.framework.online.StubServer;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
-import com.lorvera.libs.framework.windows.WindowModalTask;
 import com.lorvera.libs.framework.windows.WindowSelectCountry;
+import com.lorvera.libs.framework.windows.WindowUserAddFriend;
+import com.lorvera.libs.framework.windows.WindowUserReport;
 import com.lorvera.libs.utils.ButtonImageTextTextWidget;
 import com.lorvera.libs.utils.Toast;
 import com.lorvera.libs.utils.WindowAlert;
 import com.lorvera.libs.utils.WindowModal;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
-import static com.lorvera.libs.framework.online.StubServer.Call;
 import static org.junit.jupiter.api.Assertions.*;
-
-class WindowsExampleTest {
-    static int players = 0;
-    WindowsExample game;
-    OnlineController online = OnlineController.GetInstance();
-
-    @BeforeAll
-    static void server() throws Exception {
-        StubServer.Start();
-    }
-
-    @AfterAll
-    static void stop() throws InterruptedException {
-        StubServer.Stop();
-    }
-
-    @BeforeEach
-    void launch() {
-        game = GdxTestApp.Launch(new WindowsExample(), "lorvera_windowsexample");
-    }
-
-    WindowsExample.ExampleScreen Screen() {
-        return (WindowsExample.ExampleScreen) game.getScreen();
-    }
-
-    // A closing window fades out, then leaves the stage: one step per act. A rebuilt stage is laid
-    // out when it is drawn.
-    Stage Settled() {
-        for (int i = 0; i < 3; i++) Screen().stage.act(1f);
-        GdxTestApp.Frame(game, 1);
-        return Screen().stage;
-    }
-
-    // Clicks the example's button and gives the window it opened.
-    WindowModal Open(String caption) {
-        Stage stage = Settled();
-        GdxTestApp.Click(stage.getRoot().findActor(caption));
-        return (WindowModal) stage.getActors().peek();
-    }
-
-    static <T extends Actor> List<T> All(Group group, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            if (actor instanceof Group) found.addAll(All((Group) actor, type));
-        }
-        return found;
-    }
-
-    static Actor Text(Group group, String text) {
-        for (Label label : All(group, Label.class))
-            if (label.getText().toString().equals(text)) return label;
-        return null;
-    }
-
-    String Toast() throws Exception {
-        Toast toast = Screen().toast;
-        if (toast == null) return null;
-        Field label = Toast.class.getDeclaredField("label");
-        label.setAccessible(true);
-        return ((Label) label.get(toast)).getText().toString();
-    }
-
-    boolean Closed(WindowModal window) {
-        return Settled() != window.getStage();
-    }
-
+class WindowsExampleTest extends ExampleTestBase {
     @Test
     void avatarBackgroundAndFontSizeReportThePickedItem() throws Exception {
         WindowModal window = Open("Avatar");
@@ -156,16 +79,17 @@ class WindowsExampleTest {
     }
 
     @Test
-    void chatOptionsReachTheListenerAndTheToggleKeepsTheWindow() throws Exception {
+    void chatOptionsOpenAddFriendAndReportAndTheToggleKeepsTheWindow() throws Exception {
         WindowModal window = Open("Chat options");
         GdxTestApp.Click(window.findActor("but_user_opt0"));
-        assertEquals("Add friend", Toast());
+        assertTrue(Top() instanceof WindowUserAddFriend);
+        GdxTestApp.Key(Screen().stage, Input.Keys.ESCAPE);
         window = Open("Chat options");
         GdxTestApp.Click(All(window, ButtonImageTextTextWidget.class).get(0));
         assertFalse(Screen().chatNotifications);
         assertFalse(Closed(window));
         GdxTestApp.Click(window.findActor("but_user_opt1"));
-        assertEquals("Report", Toast());
+        assertTrue(Top() instanceof WindowUserReport);
     }
 
     @Test
@@ -203,62 +127,11 @@ class WindowsExampleTest {
         GdxTestApp.Click(Text(Open("Question"), "Yes"));
         assertEquals("Yes", Toast());
     }
-
-    static TextButton Button(Group group, String text) {
-        for (TextButton button : All(group, TextButton.class))
-            if (button.getText().toString().equals(text)) return button;
-        return null;
-    }
-
-    // The window on top, once the others have settled.
-    WindowModal Top() {
-        return (WindowModal) Settled().getActors().peek();
-    }
-
-    void Click(Actor actor) {
-        Settled();
-        GdxTestApp.Click(actor);
-    }
-
-    // Types into a window's field through the text input that a click on it opens.
-    void Type(Actor field, String text) {
-        Click(field);
-        All(Top(), TextField.class).get(0).setText(text);
-        Click(Text(Top(), "OK"));
-    }
-
-    // Clicks a button that sends to the server and waits for the answer: a toast or a rebuilt
-    // stage. Either way the progress window has gone.
-    String Send(Actor button) throws Exception {
-        Stage before = Settled();
-        Screen().toast = null;
-        Click(button);
-        GdxTestApp.RunPostedUntil(() -> Screen().toast != null || Screen().stage != before);
-        assertTrue(All(Settled().getRoot(), WindowModalTask.class).isEmpty());
-        return Screen().stage != before ? "refreshed" : Toast();
-    }
-
-    // A player registered on the server and logged in, with the password "secret1".
-    String Register(boolean verified) throws Exception {
-        OnlineUserData edit = new OnlineUserData();
-        edit.name = "P" + ProcessHandle.current().pid() + "_" + ++players;
-        edit.email = edit.name + "@mail.es";
-        edit.passwordDigested = TextUtils.simpledigest("secret1");
-        online.FinishedUserLogin(Call(r -> online.UserEdit(edit, r)).substring(3));
-        String pin = StubServer.Mailed(edit.name, "PIN");
-        if (verified) Call(r -> online.UserPin(pin, 0, r));
-        return edit.name;
-    }
-
-    String Login(String name, String password) throws Exception {
-        return Call(r -> online.UserLogin(name, TextUtils.simpledigest(password), r));
-    }
-
     @Test
     void guestSavesTheProfileWhichOutlivesARestartAndATakenNameIsRefused() throws Exception {
         String taken = Register(false);
         online.GetUser().ClearUserAndPreferences(game.appGlobal.GetPreferences());
-        WindowModal edit = Open("Profile");
+        WindowModal edit = Account(0);
         Type(edit.findActor("name"), taken);
         Type(edit.findActor("password"), "secret1");
         Type(edit.findActor("email"), "new" + taken + "@mail.es");
@@ -269,7 +142,7 @@ class WindowsExampleTest {
         assertEquals("refreshed", Send(Button(edit, "Save changes")));
 
         game = GdxTestApp.Launch(new WindowsExample());
-        edit = Open("Profile");
+        edit = Account(0);
         assertEquals(" New" + taken, ((TextButton) edit.findActor("name")).getText().toString());
         assertNotNull(Text(edit, "Spain"));
         assertTrue(Login("New" + taken, "secret1").startsWith("ok:"));
@@ -279,7 +152,7 @@ class WindowsExampleTest {
     void loginNeedsBothFieldsValidAndTheRightPassword() throws Exception {
         String name = Register(false);
         online.GetUser().ClearUserAndPreferences(game.appGlobal.GetPreferences());
-        WindowModal login = Open("Log in");
+        WindowModal login = Account(1);
         TextButton button = Button(login, "Log in");
         assertFalse(button.isTouchable());
         Type(login.findActor("name"), "Ana");
@@ -297,7 +170,7 @@ class WindowsExampleTest {
     @Test
     void forgotPasswordRefusesAnUnknownNameAndMailsANewOne() throws Exception {
         String name = Register(false);
-        Click(Button(Open("Log in"), "Forgot your password..."));
+        Click(Button(Account(1), "Forgot your password..."));
         WindowModal forgot = Top();
         Type(forgot.findActor("nameoremail"), "nobody_here");
         assertTrue(Send(Button(forgot, "Send a new password")).contains("Unknown name or e-mail (13)"));
@@ -309,7 +182,7 @@ class WindowsExampleTest {
     @Test
     void changedPasswordIsCheckedForAMatchFirstAndThenIsTheOnlyOneThatLogsIn() throws Exception {
         String name = Register(false);
-        Click(Button(Open("Profile"), "Change password..."));
+        Click(Button(Account(0), "Change password..."));
         WindowModal change = Top();
         Type(change.findActor("passold"), "secret1");
         Type(change.findActor("passnew1"), "secret2");
@@ -324,7 +197,7 @@ class WindowsExampleTest {
     @Test
     void pinMailedOnOpeningVerifiesTheEmailAndAWrongOneIsShown() throws Exception {
         String name = Register(false);
-        assertTrue(Send(Button(Open("Profile"), "Verify e-mail")).contains("PIN sent (" + name + "@mail.es)"));
+        assertTrue(Send(Button(Account(0), "Verify e-mail")).contains("PIN sent (" + name + "@mail.es)"));
         WindowModal pin = Top();
         String mailed = StubServer.Mailed(name, "PIN");
         Type(pin.findActor("pin"), "9" + mailed);
@@ -345,7 +218,7 @@ class WindowsExampleTest {
     @Test
     void deletedAccountIsForgottenHereAndOnTheServer() throws Exception {
         String name = Register(true);
-        Click(Text(Open("Profile"), "[ Delete account ]"));
+        Click(Text(Account(0), "[ Delete account ]"));
         WindowModal delete = Top();
         Type(delete.findActor("confirm"), "delete");
         Type(delete.findActor("pass"), "secret2");
@@ -361,7 +234,7 @@ class WindowsExampleTest {
     void lostSessionRefreshesTheScreenAndLogsOut() throws Exception {
         Register(false);
         online.GetUser().sessionId++;
-        WindowModal edit = Open("Profile");
+        WindowModal edit = Account(0);
         Type(edit.findActor("email"), "other@mail.es");
         assertEquals("refreshed", Send(Button(edit, "Save changes")));
         assertTrue(Toast().contains("(21)"));
@@ -375,7 +248,7 @@ class WindowsExampleTest {
         String server = System.getProperty(OnlineController.SERVER_PROPERTY);
         System.setProperty(OnlineController.SERVER_PROPERTY, "http://localhost:1");
         try {
-            WindowModal edit = Open("Profile");
+            WindowModal edit = Account(0);
             Type(edit.findActor("email"), "other@mail.es");
             assertTrue(Send(Button(edit, "Save changes")).contains("(1)"));
             assertTrue(Send(Button(edit, "Verify e-mail")).contains("(1)"));
