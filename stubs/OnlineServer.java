@@ -1,13 +1,15 @@
 /*
- * Stand-in for the game's online server (accounts and their sessions), to run the programs and the
- * tests on one machine. It keeps everything in memory. The e-mails it would send (the PIN that
- * verifies an address, a new password) are printed on its console instead.
+ * Stand-in for the game's online server (accounts and their sessions, the lobby's tables and the
+ * games they start), to run the programs and the tests on one machine. It keeps everything in
+ * memory. The e-mails it would send (the PIN that verifies an address, a new password) are
+ * printed on its console instead.
  *
  *     java stubs/OnlineServer.java 8080
  *
  * Each operation is a POST to /<Operation> whose body is a ";KEY=value;" record that starts with
  * the session, ";SID=0;" for none. A 200 answer is the result; an error answers 400 with
- * ";ERR=<code>;MSG=<text>;": 21 the session is gone, 320 wrong PIN, the others below.
+ * ";ERR=<code>;MSG=<text>;": 21 the session is gone, 320 wrong PIN, 310 the game is gone, 311 no
+ * table of mine to remove, the others below.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +33,23 @@ public class OnlineServer {
         int id;
         String nick, digest, email, country, avatar, pin = "";
         boolean verified;
+        final List<User> friends = new ArrayList<>();
+    }
+
+    /**
+     * A table: type 1 public, 2 the creator's friends, 3 the invited player, 4 a custom game joined
+     * with its PIN. It waits until it has its humans, and its game starts when the creator asks.
+     */
+    static class Table {
+        int id, type, seconds, humans = 2;
+        User creator;
+        String invited, rules, pin = "";
+        boolean started;
+        final List<User> players = new ArrayList<>();
+
+        boolean Full() {
+            return players.size() >= humans;
+        }
     }
 
     static class Fail extends RuntimeException {
@@ -55,6 +74,8 @@ public class OnlineServer {
     static final Map<String, Operation> operations = new HashMap<>();
     static final SecureRandom random = new SecureRandom();
     static int lastUserId = 0;
+    static final List<Table> tables = new ArrayList<>();
+    static int lastTableId = 0;
 
     public static void main(String[] args) throws IOException {
         operations.put("UserLogin", (a, me) -> {
@@ -113,6 +134,67 @@ public class OnlineServer {
             return "ok";
         });
 
+        // Tables: the list answers a head about my own table, then the tables I may join.
+        operations.put("TableList", (a, me) -> {
+            Table mine = Waiting(Logged(me));
+            StringBuilder list = new StringBuilder(";MYGAME=" + (mine != null ? 1 : 0) + ";READY=" + (mine != null && mine.Full() ? 1 : 0) + ";");
+            if (a.get("ISPOLL").equals("1")) return list.toString();
+            for (Table t : tables)
+                if (Visible(t, me)) list.append("|;G=").append(t.id).append(";I=").append(t.creator.id).append(";N=").append(t.creator.nick)
+                        .append(";A=").append(t.creator.avatar).append(";C=").append(t.creator.country).append(";P=").append(t.type == 1 ? 0 : 1)
+                        .append(";T=").append(t.seconds).append(";R=").append(t.rules).append(";");
+            return list.toString();
+        });
+        // A new table takes the place of my waiting one.
+        operations.put("TableCreate", (a, me) -> {
+            Table t = new Table();
+            t.creator = Logged(me);
+            t.type = Integer.parseInt(a.get("Y"));
+            t.invited = a.get("N2");
+            if (t.type == 3 && Find(t.invited) == null) throw new Fail(16, "Choose the player you invite");
+            t.seconds = Integer.parseInt(a.get("T"));
+            t.rules = a.get("R");
+            if (t.type == 4) {
+                t.humans = Integer.parseInt(a.get("NH"));
+                do t.pin = Code(4); while (ByPin(t.pin) != null);
+            }
+            t.id = ++lastTableId;
+            t.players.add(me);
+            tables.remove(Waiting(me));
+            tables.add(t);
+            return t.type == 4 ? ";PIN=" + t.pin + ";" : "ok";
+        });
+        // By its id from the lobby, or by its PIN.
+        operations.put("TableJoin", (a, me) -> {
+            Logged(me);
+            Table t = a.get("PIN").isEmpty() ? ById(a.get("G")) : ByPin(a.get("PIN"));
+            if (t == null || t.Full() || t.creator == me || a.get("PIN").isEmpty() && !Visible(t, me))
+                throw new Fail(310, "That game is no longer available");
+            tables.remove(Waiting(me));
+            t.players.add(me);
+            return "ok";
+        });
+        operations.put("TableRemove", (a, me) -> {
+            if (!tables.remove(Waiting(Logged(me)))) throw new Fail(311, "You have no game waiting");
+            return "ok";
+        });
+        // The game at my table starts when its creator asks with all its humans there.
+        operations.put("GameJoinPoll", (a, me) -> {
+            Logged(me);
+            Table t = null;
+            for (Table each : tables) if (each.players.contains(me)) t = each;
+            if (t == null) throw new Fail(310, "That game is no longer available");
+            if (t.creator == me && t.Full()) t.started = true;
+            return t.started ? ";GAMEID=" + t.id + ";" : "";
+        });
+        // Friends, as far as the tables need them: whose friends-only tables I see.
+        operations.put("FriendsNew", (a, me) -> {
+            User u = Find(a.get("N"));
+            if (u == null || u == Logged(me)) throw new Fail(13, "Unknown name or e-mail");
+            me.friends.add(u);
+            return "ok";
+        });
+
         int port = Integer.parseInt(args[0]);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", OnlineServer::Handle);
@@ -144,6 +226,34 @@ public class OnlineServer {
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /**
+     * My table that waits for its game to start.
+     */
+    static Table Waiting(User me) {
+        for (Table t : tables) if (t.creator == me && !t.started) return t;
+        return null;
+    }
+
+    static Table ById(String id) {
+        for (Table t : tables) if (String.valueOf(t.id).equals(id)) return t;
+        return null;
+    }
+
+    static Table ByPin(String pin) {
+        for (Table t : tables) if (t.pin.equals(pin) && !t.started) return t;
+        return null;
+    }
+
+    /**
+     * The lobby lists my own waiting table, and the others' that wait for a player and are public,
+     * friends-only by someone whose friend I am, or private to me.
+     */
+    static boolean Visible(Table t, User me) {
+        if (t.started) return false;
+        if (t.creator == me) return true;
+        return !t.Full() && (t.type == 1 || t.type == 2 && t.creator.friends.contains(me) || t.type == 3 && t.invited.equalsIgnoreCase(me.nick));
     }
 
     static User Logged(User me) {

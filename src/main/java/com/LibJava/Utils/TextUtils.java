@@ -186,4 +186,14 @@ public class TextUtils {
     public static String RepeatChar(int count, char c) {
         return String.valueOf(c).repeat(Math.max(count, 0));
     }
+
+    /**
+     * s without the characters whose code is below minCode, e.g. a pasted tab or line break:
+     * ("Ana\t", 32) gives "Ana".
+     */
+    public static String FilterChars(String s, int minCode) {
+        StringBuilder kept = new StringBuilder();
+        s.chars().filter(c -> c >= minCode).forEach(c -> kept.append((char) c));
+        return kept.toString();
+    }
 }

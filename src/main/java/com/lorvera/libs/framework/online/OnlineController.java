@@ -6,6 +6,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.badlogic.gdx.net.HttpStatus;
+import com.lorvera.libs.framework.online.games.GameCreationParameters;
 
 /**
  * The client of the game's server. Each operation is one POST to <server>/<Operation> with its
@@ -104,6 +105,68 @@ public class OnlineController {
 
     public void UserDelete(String passwordDigest, Response response) {
         Send("UserDelete", ";P=" + passwordDigest, response);
+    }
+
+    // Games: the lobby's tables, and the game they start. The lobby reloads its list every
+    // TIME_SECS_LISTGAMES_POLL s; a player waiting for a game asks every TIME_SECS_GAMEJOIN_RETRY s.
+    public static final int TIME_SECS_LISTGAMES_POLL = 15, TIME_SECS_GAMEJOIN_RETRY = 3;
+    private OnlineGame game = new OnlineGame(0);
+    private OnlineGameRules gameRules;
+
+    public OnlineGame GetGame() {
+        return game;
+    }
+
+    public OnlineGameRules GetGameRules() {
+        return gameRules;
+    }
+
+    public void SetGameRules(OnlineGameRules rules) {
+        gameRules = rules;
+    }
+
+    /**
+     * parameters "" asks for the list, ";ISPOLL=1;" only for the state of the player's own table.
+     */
+    public void TableList(String parameters, Response response) {
+        Send("TableList", parameters, response);
+    }
+
+    /**
+     * Answers ";PIN=<pin>;" for a custom game, which the others join with that PIN.
+     */
+    public void TableCreate(GameCreationParameters p, Response response) {
+        Send("TableCreate", ";Y=" + p.type.toInt() + ";N2=" + p.userNick2 + ";T=" + p.secondsForTurn + ";R=" + p.rulesString
+                + ";NP=" + p.numPlayers + ";NH=" + p.numHumans + ";S=" + p.gameStateB64, response);
+    }
+
+    public void TableJoin(int gameId, Response response) {
+        Send("TableJoin", ";G=" + gameId, response);
+    }
+
+    /**
+     * Withdraws the player's own waiting table.
+     */
+    public void TableRemove(Response response) {
+        Send("TableRemove", "", response);
+    }
+
+    /**
+     * Asks whether the game at the player's table has started: ";GAMEID=<id>;" once it has (it
+     * becomes GetGame()), "" while it waits for its players.
+     */
+    public void GameJoinPoll(final Response response) {
+        Send("GameJoinPoll", "", new Response() {
+            public void Ok(String msg) {
+                int gameId = TextUtils.str2varInt(msg, ";GAMEID=");
+                if (gameId > 0) game = new OnlineGame(gameId);
+                response.Ok(msg);
+            }
+
+            public void Error(int numError, String message) {
+                response.Error(numError, message);
+            }
+        });
     }
 
     private void Send(String operation, String arguments, final Response response) {

@@ -697,6 +697,8 @@ public class WindowGames extends WindowModal {
             // the 90% threshold. The speeds of 0.6x and 4x heightUpdate set how fast it springs
             // back.
             setupOverscroll(heightUpdate, 0.60f*heightUpdate, 4*heightUpdate);
+            // A list that fits the pane can be pulled too.
+            setForceScroll(false, true);
         }
 
         long timeVis= 0;

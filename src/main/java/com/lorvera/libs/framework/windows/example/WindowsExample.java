@@ -26,6 +26,8 @@ import com.lorvera.libs.framework.online.OnlineController;
 import com.lorvera.libs.framework.windows.WindowChatOptions;
 import com.lorvera.libs.framework.windows.WindowColorPicker;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
+import com.lorvera.libs.framework.windows.WindowGames;
+import com.lorvera.libs.framework.windows.WindowOnlineCustomHost;
 import com.lorvera.libs.framework.windows.WindowSelectAvatar;
 import com.lorvera.libs.framework.windows.WindowSelectBackground;
 import com.lorvera.libs.framework.windows.WindowSelectCountry;
@@ -36,11 +38,14 @@ import com.lorvera.libs.utils.MyFonts;
 import com.lorvera.libs.utils.UIActorCreator;
 import com.lorvera.libs.utils.WindowEdit;
 import com.lorvera.libs.utils.WindowQuestion;
+import com.lorvera.projects.cards.GameState;
+import com.lorvera.projects.cards.games.PlayersData;
 
 /**
  * A program that opens each window of the dialogs library from a button, as an app would; what a
  * window gives back shows as a toast. The account windows talk to the server that the
- * "online.server" property names. The last button switches the texts between English and Spanish.
+ * "online.server" property names, as do the online games, whose rules are ExampleGameRules. The
+ * last button switches the texts between English and Spanish.
  */
 public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
     // The background images a game would offer; here each is the blank placeholder.
@@ -89,6 +94,7 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             myFonts.Load(this);
             LoadSkin();
             OnlineController.GetInstance().LoadUser(GetPreferences());
+            OnlineController.GetInstance().SetGameRules(new ExampleGameRules());
         }
 
         @Override public MyAssetsInterface GetMyAssets() { return this; }
@@ -152,10 +158,23 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             // The profile leads to the password, PIN and delete windows; the login to forgot-password.
             AddButton(table, "Profile", () -> WindowUserEdit.Show(appGlobal, stage, this));
             AddButton(table, "Log in", () -> WindowUserLogin.Show(appGlobal, stage, this));
+            // The lobby leads to the window that creates a table; a custom game waits for its PIN's players.
+            AddButton(table, "Online games", () -> WindowGames.Show(appGlobal, stage, "Online games", this, this::GameStarted));
+            AddButton(table, "Custom game", () -> WindowOnlineCustomHost.Show(appGlobal, stage, this,
+                    new PlayersData(appGlobal.GetPreferences(), GameState.GameMode.MODE_ONLINE_CUS), new WindowOnlineCustomHost.WindowGameCreateListener() {
+                @Override public void ReadyToPlay() { GameStarted(); }
+                @Override public void Closed() { }
+            }));
             AddButton(table, "Language: " + appGlobal.lang, () -> {
                 appGlobal.lang = appGlobal.lang.equals("en") ? "es" : "en";
                 RebuildStage();
             });
+        }
+
+        // Where a game would go to its table, the windows close and the game's number shows.
+        private void GameStarted() {
+            RebuildStage();
+            ShowToast("Game " + OnlineController.GetInstance().GetGame().gameId + " started");
         }
 
         // The button's caption is also its name, so a test finds it.

@@ -1,0 +1,231 @@
+package com.lorvera.libs.framework.windows.example;
+
+import com.LibJava.Utils.TextUtils;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.lorvera.libs.GdxTestApp;
+import com.lorvera.libs.framework.online.OnlineController;
+import com.lorvera.libs.framework.online.games.GamesListData;
+import com.lorvera.libs.framework.windows.WindowGames;
+import com.lorvera.libs.framework.windows.WindowModalJoinGame;
+import com.lorvera.libs.framework.windows.WindowModalTask;
+import com.lorvera.libs.utils.WindowModal;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Set;
+import java.util.TreeSet;
+
+import static com.lorvera.libs.framework.windows.example.WindowsExampleTest.All;
+import static com.lorvera.libs.framework.windows.example.WindowsExampleTest.Button;
+import static com.lorvera.libs.framework.windows.example.WindowsExampleTest.Text;
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The online games of the example, its player against others who send their requests straight to
+ * the stand-in server.
+ */
+class WindowsGamesTest {
+    static int players = 0;
+    // The example's program, and the clicks, keys and toasts of its tests.
+    final WindowsExampleTest ui = new WindowsExampleTest();
+    String me;
+
+    @BeforeAll
+    static void server() throws Exception {
+        WindowsExampleTest.server();
+    }
+
+    @AfterAll
+    static void stop() throws InterruptedException {
+        WindowsExampleTest.stop();
+    }
+
+    @BeforeEach
+    void launch() throws Exception {
+        ui.launch();
+        String record = Player("");
+        OnlineController.GetInstance().FinishedUserLogin(record);
+        OnlineController.GetInstance().GetUser().ToPreferences(ui.game.appGlobal.GetPreferences());
+        me = TextUtils.str2varStr(record, ";N=");
+    }
+
+    // Another player's request; its session and the rest of the record in body.
+    static String Post(String operation, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(System.getProperty(OnlineController.SERVER_PROPERTY) + "/" + operation))
+                .POST(HttpRequest.BodyPublishers.ofString(body + ";")).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    // A new player, who has created a table if table is not "": ";SID=81;I=3;N=Player3;...".
+    static String Player(String table) throws Exception {
+        String name = "Player" + ++players;
+        String record = Post("UserEdit", ";SID=0;N=" + name + ";P=1f0c;E=" + name + "@mail.es;C=es;A=1");
+        if (!table.isEmpty()) assertEquals("ok", Post("TableCreate", Sid(record) + ";T=30;R=50;NP=2;NH=2;S=" + table));
+        return record;
+    }
+
+    static String Sid(String record) {
+        return ";SID=" + TextUtils.str2varStr(record, ";SID=");
+    }
+
+    static String Row(String record) {
+        return "player." + TextUtils.str2varStr(record, ";I=");
+    }
+
+    Stage Stage() {
+        return ui.Screen().stage;
+    }
+
+    // Plays on, a second at a time, until the toast says what is expected.
+    void WaitToast(String text) throws Exception {
+        GdxTestApp.RunPostedUntil(() -> {
+            try {
+                Stage().act(1f);
+                return String.valueOf(ui.Toast()).contains(text);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(String.valueOf(ui.Toast()).contains(text), ui.Toast());
+    }
+
+    // The lobby's rows, by name, once the list has come.
+    Set<String> Rows(WindowGames lobby) throws InterruptedException {
+        GdxTestApp.RunPostedUntil(() -> Text(lobby, "Loading...") == null);
+        Set<String> names = new TreeSet<>();
+        for (Actor row : All(lobby, WindowGames.ButtonImageTextTextWidget.class)) names.add(row.getName());
+        return names;
+    }
+
+    // Drags the list down past its top and lets go, as a player asks for a new list.
+    void Pull(ScrollPane pane) throws InterruptedException {
+        GdxTestApp.Frame(ui.game, 1);
+        Vector2 p = Stage().stageToScreenCoordinates(pane.localToStageCoordinates(new Vector2(pane.getWidth() / 2, pane.getHeight() / 2)));
+        Stage().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+        for (int y = 10; y <= 200; y += 10) Stage().touchDragged((int) p.x, (int) p.y + y, 0);
+        Stage().act(0.01f);
+        Stage().touchUp((int) p.x, (int) p.y + 200, 0, Input.Buttons.LEFT);
+        Thread.sleep(300);
+        Stage().act(0.01f);
+    }
+
+    WindowGames Lobby() {
+        return (WindowGames) ui.Open("Online games");
+    }
+
+    @Test
+    void lobbyListsTheTablesIMaySeeAndRefreshesByPullingAndByItself() throws Exception {
+        String open = Player(";Y=1");
+        Player(";Y=2");
+        String friend = Player(";Y=2");
+        Post("FriendsNew", Sid(friend) + ";N=" + me);
+        String invites = Player(";Y=3;N2=" + me);
+        Player(";Y=3;N2=" + TextUtils.str2varStr(open, ";N="));
+        WindowGames lobby = Lobby();
+        assertEquals(Set.of(Row(open), Row(friend), Row(invites)), Rows(lobby));
+
+        String late = Player(";Y=1");
+        Pull(All(lobby, ScrollPane.class).get(0));
+        GdxTestApp.RunPostedUntil(() -> lobby.findActor(Row(late)) != null);
+        assertNotNull(lobby.findActor(Row(late)));
+        String later = Player(";Y=1");
+        Stage().act(OnlineController.TIME_SECS_LISTGAMES_POLL);
+        Stage().act(0);
+        GdxTestApp.RunPostedUntil(() -> lobby.findActor(Row(later)) != null);
+        assertNotNull(lobby.findActor(Row(later)));
+    }
+
+    @Test
+    void tableCreatedWithTheChoicesRememberedUntilTheLobbyClosesWithIt() throws Exception {
+        String invited = TextUtils.str2varStr(Player(""), ";N="), table = ";N=" + me + ";A=1;C=es;P=1;T=60;R=200;";
+        WindowGames lobby = Lobby();
+        Rows(lobby);
+        ui.Click(Button(lobby, "Create game"));
+        WindowModal create = ui.Top();
+        ui.Click(create.findActor("option3"));
+        ui.Click(Button(create, "Create game"));
+        WaitToast("Choose the player you invite (16)");
+        ui.Type(create.findActor("opponentButton"), invited);
+        ui.Click(create.findActor("butTime"));
+        ui.Click(ui.Top().findActor("option4"));
+        ui.Click(create.findActor("rules"));
+        ui.Click(ui.Top().findActor("option2"));
+        ui.Click(Button(create, "Create game"));
+        GdxTestApp.RunPostedUntil(() -> Button(lobby, "Cancel my game") != null);
+        String invitedSid = Sid(Post("UserLogin", ";SID=0;N=" + invited + ";P=1f0c"));
+        assertTrue(Post("TableList", invitedSid).contains(table));
+
+        ui.Click(Button(lobby, "Close"));
+        GdxTestApp.RunPostedUntil(() -> All(Stage().getRoot(), WindowModalTask.class).isEmpty());
+        assertFalse(Post("TableList", invitedSid).contains(table));
+        ui.game = GdxTestApp.Launch(new WindowsExample());
+        WindowGames again = Lobby();
+        Rows(again);
+        ui.Click(Button(again, "Create game"));
+        assertEquals(invited, ((TextButton) ui.Top().findActor("opponentButton")).getText().toString());
+        assertEquals("Time per move : 60 s.", ((TextButton) ui.Top().findActor("butTime")).getText().toString());
+    }
+
+    @Test
+    void joinedTableWaitsForItsHostAndAGoneOneShowsItsError() throws Exception {
+        String host = Player(";Y=1"), gone = Player(";Y=1");
+        WindowGames lobby = Lobby();
+        Rows(lobby);
+        ui.Click(lobby.findActor(Row(host)));
+        GdxTestApp.RunPostedUntil(() -> Stage().getActors().peek() instanceof WindowModalJoinGame);
+        for (int i = 0; i < 10; i++) Stage().act(1f);
+        assertInstanceOf(WindowModalJoinGame.class, ui.Top());
+        assertFalse(Post("TableList", Sid(Player(""))).contains(Row(host).substring(7)));
+        String started = Post("GameJoinPoll", Sid(host));
+        WaitToast("Game " + TextUtils.str2varStr(started, ";GAMEID=") + " started");
+
+        lobby = Lobby();
+        Rows(lobby);
+        Post("TableRemove", Sid(gone));
+        ui.Click(lobby.findActor(Row(gone)));
+        WaitToast("That game is no longer available (310)");
+    }
+
+    @Test
+    void customGameNeedsTwoHumansAndIsReadyOnceItsPinIsJoined() throws Exception {
+        WindowModal host = ui.Open("Custom game");
+        ui.Click(host.findActor("butPlayers"));
+        ui.Click(ui.Top().findActor("option0"));
+        ui.Click(Button(host, "Create game"));
+        WaitToast("At least two human players are needed.");
+        ui.Click(host.findActor("butPlayers"));
+        ui.Click(ui.Top().findActor("option5"));
+        assertTrue(((TextButton) host.findActor("butPlayers")).getText().toString().endsWith("2vs2  (2 human + 2 computers)"));
+        assertEquals("T:HAHA", ui.game.appGlobal.GetPreferences().getString("players_MODE_ONLINE_CUS"));
+        ui.Click(Button(host, "Create game"));
+        GdxTestApp.RunPostedUntil(() -> Stage().getRoot().findActor("pin") != null);
+        String pin = ((Label) Stage().getRoot().findActor("pin")).getText().toString().substring(6);
+        assertEquals("ok", Post("TableJoin", Sid(Player("")) + ";PIN=" + pin));
+        WaitToast("started");
+    }
+
+    @Test
+    void gamesListDataReadsMyTableAndTheRowsAndAPollKeepsTheRows() {
+        GamesListData list = GamesListData.FromText("", ";MYGAME=1;READY=0;|;G=7;I=3;N=Ana;A=4;C=es;P=1;T=30;R=100;|;G=8;I=5;N=Bob;A=;C=;P=0;T=10;R=;", 3);
+        assertTrue(list.isMyGameCreated && !list.isMyGameReadyToJoin && !list.noUpdateList);
+        GamesListData.Game mine = list.data.get(0), other = list.data.get(1);
+        assertTrue(mine.isMyGame && mine.isPrivate && mine.gameId == 7 && mine.secondsForTurn == 30);
+        assertEquals("Ana 4 es 100", mine.name + " " + mine.avatar + " " + mine.country + " " + mine.rulesString);
+        assertTrue(!other.isMyGame && !other.isPrivate && other.userId == 5 && other.rulesString.isEmpty());
+        GamesListData poll = GamesListData.FromText(";ISPOLL=1;", ";MYGAME=1;READY=1;", 3);
+        assertTrue(poll.noUpdateList && poll.isMyGameReadyToJoin && poll.IsEmpty());
+        assertTrue(GamesListData.FromText("", ";MYGAME=0;READY=0;", 3).IsEmpty());
+    }
+}
