@@ -9,6 +9,8 @@ import com.badlogic.gdx.net.HttpStatus;
 import com.lorvera.libs.framework.online.games.GameCreationParameters;
 import com.lorvera.libs.framework.online.leaderboard.LeaderboardParameters;
 
+import java.util.function.Consumer;
+
 /**
  * The client of the game's server. Each operation is one POST to <server>/<Operation> with its
  * arguments as a record after the session, e.g. UserLogin sends ";SID=0;N=Ana;P=1f0c...". A 200
@@ -91,17 +93,10 @@ public class OnlineController {
      * the PIN e-mailed, answering ";SENT_EMAIL=<address>;".
      */
     public void UserPin(String pin, int requestType, final Response response) {
-        Send("UserPin", ";PIN=" + pin + ";T=" + requestType, requestType != 0 ? response : new Response() {
-            public void Ok(String msg) {
-                user.verified = true;
-                Save();
-                response.Ok(msg);
-            }
-
-            public void Error(int numError, String message) {
-                response.Error(numError, message);
-            }
-        });
+        Send("UserPin", ";PIN=" + pin + ";T=" + requestType, requestType != 0 ? response : Then(msg -> {
+            user.verified = true;
+            Save();
+        }, response));
     }
 
     public void UserDelete(String passwordDigest, Response response) {
@@ -204,17 +199,24 @@ public class OnlineController {
      * becomes GetGame()), "" while it waits for its players.
      */
     public void GameJoinPoll(final Response response) {
-        Send("GameJoinPoll", "", new Response() {
+        Send("GameJoinPoll", "", Then(msg -> {
+            int gameId = TextUtils.str2varInt(msg, ";GAMEID=");
+            if (gameId > 0) game = new OnlineGame(gameId);
+        }, response));
+    }
+
+    // response, once first has taken the answer of a request that went well.
+    private static Response Then(final Consumer<String> first, final Response response) {
+        return new Response() {
             public void Ok(String msg) {
-                int gameId = TextUtils.str2varInt(msg, ";GAMEID=");
-                if (gameId > 0) game = new OnlineGame(gameId);
+                first.accept(msg);
                 response.Ok(msg);
             }
 
             public void Error(int numError, String message) {
                 response.Error(numError, message);
             }
-        });
+        };
     }
 
     private void Send(String operation, String arguments, final Response response) {
