@@ -217,9 +217,8 @@ public class OnlineServer {
             StringBuilder list = new StringBuilder(";MYGAME=" + (mine != null ? 1 : 0) + ";READY=" + (mine != null && mine.Full() ? 1 : 0) + ";");
             if (a.get("ISPOLL").equals("1")) return list.toString();
             for (Table t : tables)
-                if (Visible(t, me)) list.append("|;G=").append(t.id).append(";I=").append(t.creator.id).append(";N=").append(t.creator.nick)
-                        .append(";A=").append(t.creator.avatar).append(";C=").append(t.creator.country).append(";P=").append(t.type == 1 ? 0 : 1)
-                        .append(";T=").append(t.seconds).append(";R=").append(t.rules).append(";");
+                if (Visible(t, me)) list.append("|;G=").append(t.id).append(Row(t.creator)).append("C=").append(t.creator.country)
+                        .append(";P=").append(t.type == 1 ? 0 : 1).append(";T=").append(t.seconds).append(";R=").append(t.rules).append(";");
             return list.toString();
         });
         // A new table takes the place of my waiting one.
