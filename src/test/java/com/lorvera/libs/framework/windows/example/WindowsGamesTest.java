@@ -15,8 +15,6 @@ import com.lorvera.libs.framework.windows.WindowGames;
 import com.lorvera.libs.framework.windows.WindowModalJoinGame;
 import com.lorvera.libs.framework.windows.WindowModalTask;
 import com.lorvera.libs.utils.WindowModal;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -27,37 +25,21 @@ import java.net.http.HttpResponse;
 import java.util.Set;
 import java.util.TreeSet;
 
-import static com.lorvera.libs.framework.windows.example.WindowsExampleTest.All;
-import static com.lorvera.libs.framework.windows.example.WindowsExampleTest.Button;
-import static com.lorvera.libs.framework.windows.example.WindowsExampleTest.Text;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The online games of the example, its player against others who send their requests straight to
  * the stand-in server.
  */
-class WindowsGamesTest {
-    static int players = 0;
-    // The example's program, and the clicks, keys and toasts of its tests.
-    final WindowsExampleTest ui = new WindowsExampleTest();
+class WindowsGamesTest extends ExampleTestBase {
     String me;
 
-    @BeforeAll
-    static void server() throws Exception {
-        WindowsExampleTest.server();
-    }
-
-    @AfterAll
-    static void stop() throws InterruptedException {
-        WindowsExampleTest.stop();
-    }
-
+    // After the example's launch, I am a new player.
     @BeforeEach
-    void launch() throws Exception {
-        ui.launch();
+    void login() throws Exception {
         String record = Player("");
         OnlineController.GetInstance().FinishedUserLogin(record);
-        OnlineController.GetInstance().GetUser().ToPreferences(ui.game.appGlobal.GetPreferences());
+        OnlineController.GetInstance().GetUser().ToPreferences(game.appGlobal.GetPreferences());
         me = TextUtils.str2varStr(record, ";N=");
     }
 
@@ -85,7 +67,7 @@ class WindowsGamesTest {
     }
 
     Stage Stage() {
-        return ui.Screen().stage;
+        return Screen().stage;
     }
 
     // Plays on, a second at a time, until the toast says what is expected.
@@ -93,12 +75,12 @@ class WindowsGamesTest {
         GdxTestApp.RunPostedUntil(() -> {
             try {
                 Stage().act(1f);
-                return String.valueOf(ui.Toast()).contains(text);
+                return String.valueOf(Toast()).contains(text);
             } catch (Exception e) {
                 return false;
             }
         });
-        assertTrue(String.valueOf(ui.Toast()).contains(text), ui.Toast());
+        assertTrue(String.valueOf(Toast()).contains(text), Toast());
     }
 
     // The lobby's rows, by name, once the list has come.
@@ -111,7 +93,7 @@ class WindowsGamesTest {
 
     // Drags the list down past its top and lets go, as a player asks for a new list.
     void Pull(ScrollPane pane) throws InterruptedException {
-        GdxTestApp.Frame(ui.game, 1);
+        GdxTestApp.Frame(game, 1);
         Vector2 p = Stage().stageToScreenCoordinates(pane.localToStageCoordinates(new Vector2(pane.getWidth() / 2, pane.getHeight() / 2)));
         Stage().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
         for (int y = 10; y <= 200; y += 10) Stage().touchDragged((int) p.x, (int) p.y + y, 0);
@@ -122,7 +104,7 @@ class WindowsGamesTest {
     }
 
     WindowGames Lobby() {
-        return (WindowGames) ui.Open("Online games");
+        return (WindowGames) Open("Online games");
     }
 
     @Test
@@ -152,30 +134,30 @@ class WindowsGamesTest {
         String invited = TextUtils.str2varStr(Player(""), ";N="), table = ";N=" + me + ";A=1;C=es;P=1;T=60;R=200;";
         WindowGames lobby = Lobby();
         Rows(lobby);
-        ui.Click(Button(lobby, "Create game"));
-        WindowModal create = ui.Top();
-        ui.Click(create.findActor("option3"));
-        ui.Click(Button(create, "Create game"));
+        Click(Button(lobby, "Create game"));
+        WindowModal create = Top();
+        Click(create.findActor("option3"));
+        Click(Button(create, "Create game"));
         WaitToast("Choose the player you invite (16)");
-        ui.Type(create.findActor("opponentButton"), invited);
-        ui.Click(create.findActor("butTime"));
-        ui.Click(ui.Top().findActor("option4"));
-        ui.Click(create.findActor("rules"));
-        ui.Click(ui.Top().findActor("option2"));
-        ui.Click(Button(create, "Create game"));
+        Type(create.findActor("opponentButton"), invited);
+        Click(create.findActor("butTime"));
+        Click(Top().findActor("option4"));
+        Click(create.findActor("rules"));
+        Click(Top().findActor("option2"));
+        Click(Button(create, "Create game"));
         GdxTestApp.RunPostedUntil(() -> Button(lobby, "Cancel my game") != null);
         String invitedSid = Sid(Post("UserLogin", ";SID=0;N=" + invited + ";P=1f0c"));
         assertTrue(Post("TableList", invitedSid).contains(table));
 
-        ui.Click(Button(lobby, "Close"));
+        Click(Button(lobby, "Close"));
         GdxTestApp.RunPostedUntil(() -> All(Stage().getRoot(), WindowModalTask.class).isEmpty());
         assertFalse(Post("TableList", invitedSid).contains(table));
-        ui.game = GdxTestApp.Launch(new WindowsExample());
+        game = GdxTestApp.Launch(new WindowsExample());
         WindowGames again = Lobby();
         Rows(again);
-        ui.Click(Button(again, "Create game"));
-        assertEquals(invited, ((TextButton) ui.Top().findActor("opponentButton")).getText().toString());
-        assertEquals("Time per move : 60 s.", ((TextButton) ui.Top().findActor("butTime")).getText().toString());
+        Click(Button(again, "Create game"));
+        assertEquals(invited, ((TextButton) Top().findActor("opponentButton")).getText().toString());
+        assertEquals("Time per move : 60 s.", ((TextButton) Top().findActor("butTime")).getText().toString());
     }
 
     @Test
@@ -183,10 +165,10 @@ class WindowsGamesTest {
         String host = Player(";Y=1"), gone = Player(";Y=1");
         WindowGames lobby = Lobby();
         Rows(lobby);
-        ui.Click(lobby.findActor(Row(host)));
+        Click(lobby.findActor(Row(host)));
         GdxTestApp.RunPostedUntil(() -> Stage().getActors().peek() instanceof WindowModalJoinGame);
         for (int i = 0; i < 10; i++) Stage().act(1f);
-        assertInstanceOf(WindowModalJoinGame.class, ui.Top());
+        assertInstanceOf(WindowModalJoinGame.class, Top());
         assertFalse(Post("TableList", Sid(Player(""))).contains(Row(host).substring(7)));
         String started = Post("GameJoinPoll", Sid(host));
         WaitToast("Game " + TextUtils.str2varStr(started, ";GAMEID=") + " started");
@@ -194,22 +176,22 @@ class WindowsGamesTest {
         lobby = Lobby();
         Rows(lobby);
         Post("TableRemove", Sid(gone));
-        ui.Click(lobby.findActor(Row(gone)));
+        Click(lobby.findActor(Row(gone)));
         WaitToast("That game is no longer available (310)");
     }
 
     @Test
     void customGameNeedsTwoHumansAndIsReadyOnceItsPinIsJoined() throws Exception {
-        WindowModal host = ui.Open("Custom game");
-        ui.Click(host.findActor("butPlayers"));
-        ui.Click(ui.Top().findActor("option0"));
-        ui.Click(Button(host, "Create game"));
+        WindowModal host = Open("Custom game");
+        Click(host.findActor("butPlayers"));
+        Click(Top().findActor("option0"));
+        Click(Button(host, "Create game"));
         WaitToast("At least two human players are needed.");
-        ui.Click(host.findActor("butPlayers"));
-        ui.Click(ui.Top().findActor("option5"));
+        Click(host.findActor("butPlayers"));
+        Click(Top().findActor("option5"));
         assertTrue(((TextButton) host.findActor("butPlayers")).getText().toString().endsWith("2vs2  (2 human + 2 computers)"));
-        assertEquals("T:HAHA", ui.game.appGlobal.GetPreferences().getString("players_MODE_ONLINE_CUS"));
-        ui.Click(Button(host, "Create game"));
+        assertEquals("T:HAHA", game.appGlobal.GetPreferences().getString("players_MODE_ONLINE_CUS"));
+        Click(Button(host, "Create game"));
         GdxTestApp.RunPostedUntil(() -> Stage().getRoot().findActor("pin") != null);
         String pin = ((Label) Stage().getRoot().findActor("pin")).getText().toString().substring(6);
         assertEquals("ok", Post("TableJoin", Sid(Player("")) + ";PIN=" + pin));
