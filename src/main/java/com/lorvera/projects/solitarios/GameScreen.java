@@ -1,6 +1,5 @@
 package com.lorvera.projects.solitarios;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -54,9 +53,7 @@ public class GameScreen extends AbstractScreen {
     public void RebuildStage() {
         AppGlobal ag = GetAppGlobal();
         MyAssets assets = ag.GetAssets();
-        NewStage();
-        Gdx.input.setInputProcessor(stage);
-        helper_AddStageBackListener(stage);
+        NewStageBack();
         float w = stage.getWidth(), h = stage.getHeight();
 
         Image back = new Image(assets.backgroundRegion);

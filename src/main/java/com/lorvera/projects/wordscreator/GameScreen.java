@@ -1,7 +1,6 @@
 package com.lorvera.projects.wordscreator;
 
 import com.LibJava.Utils.DateTimeUtils;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -47,7 +46,7 @@ public class GameScreen extends AbstractScreen {
 
     @Override
     public void RebuildStage() {
-        NewStage();
+        NewStageBack();
         AppGlobal appGlobal = GetAppGlobal();
         Skin skin = appGlobal.GetSkin();
         float size = Math.min(stage.getWidth() / (level.letters.length() + 1), appGlobal.charsizey * 4);
@@ -111,8 +110,6 @@ public class GameScreen extends AbstractScreen {
                 return true;
             }
         });
-        Gdx.input.setInputProcessor(stage);
-        helper_AddStageBackListener(stage);
         Clear();
         UpdateWords();
     }
