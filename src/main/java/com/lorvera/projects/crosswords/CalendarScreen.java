@@ -13,6 +13,6 @@ public class CalendarScreen extends AbstractScreen {
 
     @Override
     public void RebuildStage() {
-        COTD.CalendarCreate(this, GetAppGlobal().GetGameConfig(), GameScreen.COLOR_BUTTON, GameState.GAMEMODE_COTD_CODE);
+        COTD.CalendarCreate(this, GetAppGlobal().GetGameConfig(), GameScreen.COLOR_BUTTON, GameState.GAMEMODE_COTD_CODE, null);
     }
 }

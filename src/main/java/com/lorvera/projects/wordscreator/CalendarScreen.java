@@ -13,6 +13,6 @@ public class CalendarScreen extends AbstractScreen {
 
     @Override
     public void RebuildStage() {
-        COTD.CalendarCreate(this, GetAppGlobal().GetGameConfig(), GameScreen.COLOR_BUTTON, Level.CODE_COTD);
+        COTD.CalendarCreate(this, GetAppGlobal().GetGameConfig(), GameScreen.COLOR_BUTTON, Level.CODE_COTD, null);
     }
 }

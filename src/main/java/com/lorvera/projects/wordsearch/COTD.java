@@ -8,6 +8,8 @@ import com.lorvera.libs.framework.AppGlobalInterface;
 import com.lorvera.libs.framework.CalendarMonth;
 import com.lorvera.libs.framework.GameConfigBase;
 
+import java.util.function.IntConsumer;
+
 public class COTD {
 
     public final static int FIRST_DATE_AVAILABLE = 20180501;
@@ -89,10 +91,14 @@ public class COTD {
      * The calendar of a game whose challenge of a day is the game code + date, e.g.
      * "game_modeCotd_20180501" (CalendarMonth, from FIRST_DATE_AVAILABLE): picking a day makes its
      * challenge the game to play, marks it started if it was not played yet, and opens the game.
+     * A game whose challenge must be saved before it opens gives saveNew, run for a day with
+     * nothing saved yet (null where the game screen builds it from the date).
      */
-    static public void CalendarCreate(final AbstractScreenBase<?, ?> screen, GameConfigBase config, Color colorButton, final String code) {
+    static public void CalendarCreate(final AbstractScreenBase<?, ?> screen, GameConfigBase config, Color colorButton, final String code,
+                                      final IntConsumer saveNew) {
         final Preferences prefs = screen.GetAppGlobal().GetPreferences();
         CalendarMonth.Create(screen, config, FIRST_DATE_AVAILABLE, colorButton, date -> GetStateFinished(prefs, date), date -> {
+            if (saveNew != null && prefs.getString(code + date).isEmpty()) saveNew.accept(date);
             prefs.putString("lastcode", code + date).flush();
             if (GetStateFinished(prefs, date) == 0) PutStarted(prefs, date);
             screen.ChangeScreenGameWithAd();
