@@ -3,11 +3,10 @@ package com.lorvera.projects.crosswords;
 import com.badlogic.gdx.Preferences;
 
 /**
- * The adventure: one world after another, each a bigger crossword. The current world is kept in
- * Preferences and starts at 1; each CROSSWORDS_PER_WORLD solved crosswords move it on.
+ * The adventure: one world after another, each a bigger crossword. The crosswords solved are kept
+ * in Preferences; the world starts at 1 and each CROSSWORDS_PER_WORLD of them move it on.
  */
 public class Adventure {
-    private static final String PREF_WORLD = "adventure_world";
     private static final String PREF_SOLVED = "adventure_solved";
     static final int CROSSWORDS_PER_WORLD = 3;
 
@@ -17,8 +16,9 @@ public class Adventure {
         this.prefs = prefs;
     }
 
+    // 2 crosswords solved is world 1, the 3rd makes it world 2.
     public int GetCurrentWorld() {
-        return prefs.getInteger(PREF_WORLD, 1);
+        return 1 + prefs.getInteger(PREF_SOLVED, 0) / CROSSWORDS_PER_WORLD;
     }
 
     /**
@@ -34,11 +34,7 @@ public class Adventure {
         return cp;
     }
 
-    // Counts a solved crossword: the 3rd, 6th, ... moves the world on.
     public void AddSolved() {
-        int solved = prefs.getInteger(PREF_SOLVED, 0) + 1;
-        prefs.putInteger(PREF_SOLVED, solved);
-        if (solved % CROSSWORDS_PER_WORLD == 0) prefs.putInteger(PREF_WORLD, GetCurrentWorld() + 1);
-        prefs.flush();
+        prefs.putInteger(PREF_SOLVED, prefs.getInteger(PREF_SOLVED, 0) + 1).flush();
     }
 }
