@@ -6,6 +6,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -13,10 +14,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
 import com.lorvera.libs.utils.Toast;
+import com.lorvera.libs.utils.UIActorCreator;
 import com.lorvera.libs.utils.UIStyles;
 import com.lorvera.libs.utils.WindowAlert;
 import com.lorvera.libs.utils.WindowQuestion;
@@ -125,6 +128,25 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
             }
         });
         return button;
+    }
+
+    /**
+     * A solved game's end over its grid: a panel in colorBack with "game_solved" and the time, and
+     * a button back to where the game was opened from.
+     */
+    protected void ResultShow(Rectangle rGrid, Color colorBack, String time, Color colorButton) {
+        A ag = GetAppGlobal();
+        Rectangle r = new Rectangle(rGrid.x + rGrid.width * 0.1f, rGrid.y + rGrid.height * 0.3f, rGrid.width * 0.8f, rGrid.height * 0.4f);
+        stage.addActor(UIActorCreator.Rectangle(colorBack, r.x, r.y, r.width, r.height));
+        Label label = new Label(ag.LANG_GET("game_solved") + "\n" + time, ag.GetSkin(), "label_big");
+        label.setName("result");
+        label.setAlignment(Align.center);
+        label.setPosition(r.x + r.width / 2, r.y + r.height * 0.65f, Align.center);
+        stage.addActor(label);
+        TextButton button = ButtonCreate(ag.LANG_GET("game_continue"), colorButton, true, this::ScreenPrevious);
+        button.setName("continue");
+        button.setBounds(r.x + r.width * 0.2f, r.y + r.height * 0.1f, r.width * 0.6f, r.height * 0.25f);
+        stage.addActor(button);
     }
 
     /**

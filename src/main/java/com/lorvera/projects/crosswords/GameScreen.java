@@ -111,7 +111,7 @@ public class GameScreen extends AbstractScreen {
             }
         });
         Paint();
-        if (IsFinished()) ResultShow(rGrid);
+        if (IsFinished()) ResultShow(rGrid, ag.GetGameConfig().GetColorThemeBack(), TimeStr(), COLOR_BUTTON);
     }
 
     // "World II", "Custom" or "Challenge of the day 1/5".
@@ -346,24 +346,6 @@ public class GameScreen extends AbstractScreen {
             COTD.PutFinished(prefs, gameState.cotd_date);
         if (gameState.gameMode == GameState.GAMEMODE_ADVENTURE)
             ag.GetAdventure().AddSolved();
-    }
-
-    // The time taken, over the grid, and a button back to where the game was opened from.
-    private void ResultShow(Rectangle rGrid) {
-        AppGlobal ag = GetAppGlobal();
-        Image panel = new Image(ag.GetSkin().getDrawable("white"));
-        panel.setBounds(rGrid.x + rGrid.width * 0.1f, rGrid.y + rGrid.height * 0.3f, rGrid.width * 0.8f, rGrid.height * 0.4f);
-        panel.setColor(ag.GetGameConfig().GetColorThemeBack());
-        stage.addActor(panel);
-        Label label = new Label(ag.LANG_GET("game_solved") + "\n" + TimeStr(), ag.GetSkin(), "label_big");
-        label.setName("result");
-        label.setAlignment(Align.center);
-        label.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() + panel.getHeight() * 0.65f, Align.center);
-        stage.addActor(label);
-        TextButton button = ButtonCreate(ag.LANG_GET("game_continue"), COLOR_BUTTON, true, this::ScreenPrevious);
-        button.setName("continue");
-        button.setBounds(panel.getX() + panel.getWidth() * 0.2f, panel.getY() + panel.getHeight() * 0.1f, panel.getWidth() * 0.6f, panel.getHeight() * 0.25f);
-        stage.addActor(button);
     }
 
     private String TimeStr() {

@@ -123,7 +123,7 @@ public class GameScreen extends AbstractScreen {
         buttonRotate.setBounds(rButtons.x + rButtons.width * 0.52f, rButtons.y, rButtons.width * 0.48f, rButtons.height);
         stage.addActor(buttonRotate);
 
-        if (gameState.IsStateFinished()) ResultShow(rGrid);
+        if (gameState.IsStateFinished()) ResultShow(rGrid, ag.GetGameConfig().GetTheme().ui.colorBack, gameState.GetTimeStr(), COLOR_BUTTON);
     }
 
     // "Level 3", "Challenge of the day 1/5" or "Play".
@@ -272,22 +272,6 @@ public class GameScreen extends AbstractScreen {
         int level = gameState.wordsearchData.params.level;
         if (gameState.gameMode == GameState.GAMEMODE_ADVENTURE && level >= prefs.getInteger(WorldMapScreen.PREF_LEVEL, 1))
             prefs.putInteger(WorldMapScreen.PREF_LEVEL, level + 1).flush();
-    }
-
-    // The time taken, over the grid, and a button back to where the game was opened from.
-    private void ResultShow(Rectangle rGrid) {
-        AppGlobal ag = GetAppGlobal();
-        Rectangle r = new Rectangle(rGrid.x + rGrid.width * 0.1f, rGrid.y + rGrid.height * 0.3f, rGrid.width * 0.8f, rGrid.height * 0.4f);
-        stage.addActor(ag.GetAssets().GetPanels().PanelCreate(r, ag.GetGameConfig().GetTheme().ui.colorBack));
-        Label label = new Label(ag.LANG_GET("game_solved") + "\n" + gameState.GetTimeStr(), ag.GetSkin(), "label_big");
-        label.setName("result");
-        label.setAlignment(Align.center);
-        label.setPosition(r.x + r.width / 2, r.y + r.height * 0.65f, Align.center);
-        stage.addActor(label);
-        TextButton button = ButtonCreate(ag.LANG_GET("game_continue"), COLOR_BUTTON, true, this::ScreenPrevious);
-        button.setName("continue");
-        button.setBounds(r.x + r.width * 0.2f, r.y + r.height * 0.1f, r.width * 0.6f, r.height * 0.25f);
-        stage.addActor(button);
     }
 
     @Override
