@@ -114,7 +114,9 @@ public class GameConfigBase {
     }
 
     public int GetLang() { return language; }
-    public String GetLangCode() { return language == LANG_ES ? "es" : "en"; }
+    public String GetLangCode() { return LangCode(language); }
+    // LANG_ES is "es"; any other language is English, "en".
+    public static String LangCode(int language) { return language == LANG_ES ? "es" : "en"; }
     public String GetLangSufix() { return "_" + GetLangCode(); }
 
     public void CalendarSetToday() {

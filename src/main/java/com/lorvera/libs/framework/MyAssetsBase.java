@@ -5,6 +5,9 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.lorvera.libs.utils.MyFonts;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The atlases and fonts the word games share: controls, menu and in-house ads. load() runs
  * before any getter.
@@ -27,6 +30,19 @@ public class MyAssetsBase implements MyAssetsInterface {
         quarzoappsAtlas = new TextureAtlas(Gdx.files.internal("images/quarzoapps.atlas"));
         myFonts = new MyFonts();
         myFonts.Load(appGlobal);
+    }
+
+    /**
+     * The lines of a plain data file (UTF-8), trimmed, without the blank ones and the comments,
+     * which start with '#'.
+     */
+    public static List<String> ReadDataLines(String path) {
+        List<String> lines = new ArrayList<>();
+        for (String line : Gdx.files.internal(path).readString("UTF-8").split("\n")) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) lines.add(line);
+        }
+        return lines;
     }
 
     public TextureRegion GetUIControlsTextureRegion(String name) {

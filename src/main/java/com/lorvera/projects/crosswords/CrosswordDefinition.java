@@ -1,6 +1,5 @@
 package com.lorvera.projects.crosswords;
 
-import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,12 +118,10 @@ public class CrosswordDefinition {
 
     // Lines "WORD;Definition"; blank lines and lines starting with '#' are skipped.
     static ArrayList<String[]> LoadWords(int language) {
-        String code = (language == GameConfig.LANG_ES) ? "es" : "en";
-        String text = Gdx.files.internal("data/crosswords/words_" + code + ".txt").readString("UTF-8");
         ArrayList<String[]> list = new ArrayList<String[]>();
-        for (String line : text.split("\n")) {
-            String[] f = line.trim().split(";", 2);
-            if (f.length == 2 && !f[0].startsWith("#")) list.add(new String[]{f[0].trim(), Clean(f[1].trim())});
+        for (String line : MyAssets.ReadDataLines("data/crosswords/words_" + GameConfig.LangCode(language) + ".txt")) {
+            String[] f = line.split(";", 2);
+            if (f.length == 2) list.add(new String[]{f[0].trim(), Clean(f[1].trim())});
         }
         return list;
     }

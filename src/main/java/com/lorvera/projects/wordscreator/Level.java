@@ -1,6 +1,5 @@
 package com.lorvera.projects.wordscreator;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 import java.util.ArrayList;
@@ -80,12 +79,7 @@ public class Level {
      * starting with '#' are left out.
      */
     public static List<String> ReadWords(String langCode) {
-        List<String> list = new ArrayList<>();
-        for (String line : Gdx.files.internal("data/wordscreator/words_" + langCode + ".txt").readString("UTF-8").split("\n")) {
-            line = line.trim();
-            if (!line.isEmpty() && !line.startsWith("#")) list.add(line);
-        }
-        return list;
+        return MyAssets.ReadDataLines("data/wordscreator/words_" + langCode + ".txt");
     }
 
     // Each letter serves once: ENOST spells TEN but not TENT.

@@ -1,6 +1,5 @@
 package com.lorvera.projects.wordsearch;
 
-import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +105,7 @@ public class WordSearchData {
         ws.params = p;
         ws.letters = NewGrid(p.sizex, p.sizey);
 
-        String[] category = LoadCategory(LanguageCode(p.language), p.category);
+        String[] category = LoadCategory(GameConfig.LangCode(p.language), p.category);
         if (category != null) {
             if (p.title == null || p.title.isEmpty()) p.title = category[1];
 
@@ -195,21 +194,13 @@ public class WordSearchData {
         return new char[sizey][sizex];
     }
 
-    // 1 is Spanish; anything else uses English.
-    private static String LanguageCode(int language) {
-        return (language == 1) ? "es" : "en";
-    }
-
     /**
      * Returns {number, title, words} of the wanted category line, the first category when the
      * number is not in the file, or null if the file has no categories.
      */
     private static String[] LoadCategory(String code, int category) {
-        String text = Gdx.files.internal("data/wordsearch/words_" + code + ".txt").readString("UTF-8");
         String[] first = null;
-        for (String line : text.split("\n")) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+        for (String line : MyAssets.ReadDataLines("data/wordsearch/words_" + code + ".txt")) {
             String[] fields = line.split(";", -1);
             if (fields.length != 3) continue;
             if (first == null) first = fields;
