@@ -117,6 +117,8 @@ public class GameConfigBase {
     public String GetLangCode() { return LangCode(language); }
     // LANG_ES is "es"; any other language is English, "en".
     public static String LangCode(int language) { return language == LANG_ES ? "es" : "en"; }
+    // The letters of a language's words: Spanish adds the Ñ.
+    public static String Letters(int language) { return language == LANG_ES ? "ABCDEFGHIJKLMNÑOPQRSTUVWXYZ" : "ABCDEFGHIJKLMNOPQRSTUVWXYZ"; }
     public String GetLangSufix() { return "_" + GetLangCode(); }
 
     public void CalendarSetToday() {

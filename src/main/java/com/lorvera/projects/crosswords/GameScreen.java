@@ -33,7 +33,6 @@ public class GameScreen extends AbstractScreen {
     static final Color COLOR_BUTTON = new Color(0xA45A13FF), COLOR_KEY = new Color(0x3F7FC8FF);
     static final Color COLOR_CELL = new Color(0xF4F4F4FF), COLOR_WORD = new Color(0xFFF2A8FF), COLOR_CURSOR = new Color(0xFFC83DFF);
     static final Color COLOR_RIGHT = new Color(0x9BD59FFF), COLOR_WRONG = new Color(0xF08C8CFF), COLOR_LETTER = new Color(0x222222FF);
-    static final String LETTERS_EN = "ABCDEFGHIJKLMNOPQRSTUVWXYZ", LETTERS_ES = "ABCDEFGHIJKLMNÑOPQRSTUVWXYZ";
     // The tile that erases, after the letters.
     static final char KEY_ERASE = '<';
 
@@ -227,7 +226,7 @@ public class GameScreen extends AbstractScreen {
     // The letter tiles of the crossword's language, ten a row, and the erase tile.
     private Group KeysCreate(Rectangle r) {
         AppGlobal ag = GetAppGlobal();
-        String keys = (gameState.crosswordData.definition.params.language == GameConfig.LANG_ES ? LETTERS_ES : LETTERS_EN) + KEY_ERASE;
+        String keys = GameConfig.Letters(gameState.crosswordData.definition.params.language) + KEY_ERASE;
         int rows = (keys.length() + 9) / 10;
         float size = Math.min(r.width / 10, r.height / rows);
         Group group = new Group();

@@ -22,9 +22,6 @@ public class WordSearchData {
     // The 8 straight directions as (dx, dy): right, left, down, up and the four diagonals.
     private static final int[][] DIRECTIONS = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, 1}, {-1, -1}, {1, -1}, {-1, 1}};
 
-    private static final String LETTERS_EN = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-    private static final String LETTERS_ES = "ABCDEFGHIJKLMNÑOPQRSTUVWXYZ";
-
     public WordSearchParameters params;
     public ArrayList<WordPos> words;
     public char[][] letters; // letters[y][x]; 0x0 when there is no grid
@@ -124,7 +121,7 @@ public class WordSearchData {
             }
         }
 
-        String alphabet = (p.language == 1) ? LETTERS_ES : LETTERS_EN;
+        String alphabet = GameConfig.Letters(p.language);
         for (char[] row : ws.letters) {
             for (int x = 0; x < row.length; x++) {
                 if (row[x] == 0) row[x] = alphabet.charAt(rand.nextInt(alphabet.length()));
