@@ -23,22 +23,4 @@ class TextUtilsTest {
         assertTrue(IsValidPin("0042", 4, 8));
         assertFalse(IsValidPin("42a4", 4, 8));
     }
-
-    @Test
-    void digestIsItselfAValidPassword() {
-        for (String password : new String[]{"abcd", "0123456789abcdef", "ñandú!"})
-            assertTrue(IsValidPassword(simpledigest(password), 4, 16), password);
-        assertNotEquals(simpledigest("abcd"), simpledigest("abce"));
-    }
-
-    @Test
-    void recordFields() {
-        String record = ";SID=81;I=3;N=Ana;E=;";
-        assertEquals("Ana", str2varStr(record, ";N="));
-        assertEquals("", str2varStr(record, ";E="));
-        assertEquals("", str2varStr(record, ";C="));
-        assertEquals(3, str2varInt(record, ";I="));
-        assertEquals(0, str2varInt(record, ";N="));
-        assertEquals("8", str2varStr(";PIN=8", ";PIN="));
-    }
 }

@@ -17,8 +17,6 @@ public class AppGlobal extends AppGlobalBase {
     public int CURRENT_GAME;
     // The card back of the setting in GameConfig.
     public TextureRegion cardReverseRegion;
-    // Steps of the asset loading done so far.
-    public int loadingSteps;
 
     public AppGlobal(PlatformParameters platformParameters) {
         super("solitarios", platformParameters);
@@ -34,8 +32,8 @@ public class AppGlobal extends AppGlobalBase {
         LoadSkin();
     }
 
+    // Marks a step of the asset loading; the desktop loads at once and shows no progress.
     public void LoadingProgress_STEP() {
-        loadingSteps++;
     }
 
     public void RefreshReverse() {

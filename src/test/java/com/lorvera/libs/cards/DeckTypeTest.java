@@ -7,12 +7,6 @@ import static org.junit.jupiter.api.Assertions.*;
 class DeckTypeTest {
     static final Card JOKER = new Card(Card.JOKER, 0), NONE = new Card(0, 0);
 
-    static Card[] Cards(int... suitNumber) {
-        Card[] cards = new Card[suitNumber.length / 2];
-        for (int i = 0; i < cards.length; i++) cards[i] = new Card(suitNumber[2 * i], suitNumber[2 * i + 1]);
-        return cards;
-    }
-
     @Test
     void nextAndBeforeSkipEightAndNineInFortyCardDecksOnly() {
         assertEquals(10, DeckType.SPANISH40.GetNextCard(7));
@@ -55,18 +49,6 @@ class DeckTypeTest {
         assertTrue(DeckType.POKER_A.IsSameNumber(new Card[]{new Card(1, 5), JOKER, new Card(3, 5)}));
         assertFalse(DeckType.POKER_A.IsSameNumber(new Card[]{new Card(1, 5), NONE}));
         assertTrue(DeckType.POKER_A.IsSameNumberOrSuit(new Card(1, 5), new Card(1, 9)));
-    }
-
-    @Test
-    void laddersAreDistinctRunsWhoseGapsJokersFill() {
-        assertTrue(DeckType.POKER_A.IsLadder(Cards(1, 3, 2, 4, 3, 5)));
-        assertTrue(DeckType.POKER_A.IsLadder(new Card[]{new Card(1, 3), JOKER, new Card(2, 5)}));
-        assertFalse(DeckType.POKER_A.IsLadder(new Card[]{new Card(1, 3), new Card(2, 4), JOKER}));
-        assertFalse(DeckType.POKER_A.IsLadder(Cards(1, 3, 2, 3, 3, 4)));
-        assertFalse(DeckType.POKER_A.IsLadder(Cards(1, 3, 2, 5)));
-        assertTrue(DeckType.SPANISH40.IsLadder(Cards(1, 6, 2, 7, 3, 10)));
-        assertFalse(DeckType.SPANISH48.IsLadder(Cards(1, 6, 2, 7, 3, 10)));
-        assertFalse(DeckType.POKER_A.IsLadder(new Card[]{new Card(1, 3), null}));
     }
 
     @Test

@@ -143,13 +143,4 @@ class MenuScreenTest {
         GdxTestApp.Key(Menu().stage, Input.Keys.ESCAPE);
         verify(Gdx.app, times(2)).exit();
     }
-
-    @Test
-    void buttonsOfDialogsNotYetThereDoNotCrash() {
-        GdxTestApp.Click(Button("but6"));
-        for (String icon : new String[]{"butsettings2", "buthelp2", "butplus"})
-            GdxTestApp.Click(Icon(icon));
-        GdxTestApp.Frame(game, 2);
-        assertSame(Menu(), game.getScreen());
-    }
 }

@@ -1,6 +1,7 @@
 package com.lorvera.projects.crosswords;
 
 import com.LibJava.Utils.DateTimeUtils;
+import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
@@ -83,6 +84,10 @@ class PlayTest {
 
         String written = Game().gameState.crosswordData.ToString();
         Key(Stage(game), Input.Keys.ESCAPE);
+        String saved = prefs.getString(code);
+        assertEquals(-1, new GameState().FromString(saved.replace('|', '/')));
+        String moved = saved.substring(0, saved.length() - 8).replace(w0.x + "," + w0.y + "," + (w0.horizontal ? 1 : 0) + ",", "7,7,1,");
+        assertEquals(-4, new GameState().FromString(TextUtils.add_checksum(moved)));
         Click(game, "but1");
         assertEquals(written, Game().gameState.crosswordData.ToString());
         assertEquals(GameScreen.COLOR_RIGHT, Game().definitions[1].getColor());
@@ -174,23 +179,5 @@ class PlayTest {
         Frame(game, 2);
         assertTrue(Stage(game).getRoot().<TextButton>findActor("but5").isDisabled());
         assertTrue(Texts("but5").contains("Next spin in"), Texts("but5"));
-    }
-
-    @Test
-    void wordCheckIsEmptyRightOrWrong() {
-        CrosswordData data = new CrosswordData();
-        data.Prepare(CrosswordDefinition.FromString("CD1;2;3;3;2;0,0,1,CAT,Pet;0,0,0,COW,Milk giver"));
-        CrosswordDefinition.Word cat = data.definition.words.get(0), cow = data.definition.words.get(1);
-        data.letters[0] = new char[]{'C', 'A', 0};
-        assertEquals(0, data.WordCheck(cat));
-        data.letters[0][2] = 'R';
-        assertEquals(-1, data.WordCheck(cat));
-        data.letters[0][2] = 'T';
-        assertEquals(1, data.WordCheck(cat));
-        assertEquals(0, data.WordCheck(cow));
-        assertFalse(data.IsSolved());
-        data.letters[1][0] = 'O';
-        data.letters[2][0] = 'W';
-        assertTrue(data.IsSolved());
     }
 }

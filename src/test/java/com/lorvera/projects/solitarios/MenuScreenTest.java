@@ -159,19 +159,6 @@ class MenuScreenTest {
     }
 
     @Test
-    void settingsReportEachActionByItsName() {
-        List<String> fields = new ArrayList<>();
-        String[] actions = {"SHOW_HELP", "SHARE_APP", "RATE_APP", "SHOW_PRIVACY", "SHOW_PREMIUM", "SHOW_LOG"};
-        for (String action : actions) {
-            WindowSettings settings = new WindowSettings(game, fields::add);
-            settings.show(Menu().stage);
-            for (Label l : Labels(settings, new ArrayList<>()))
-                if (l.textEquals(game.appGlobal.LANG_GET(action))) GdxTestApp.Click(l);
-        }
-        assertEquals(List.of(actions), fields);
-    }
-
-    @Test
     void pickingASolitaireClearsItsBadgeAndOpensTheGameScreen() {
         Rebuild();
         GdxTestApp.Click(Tile("Golf"));

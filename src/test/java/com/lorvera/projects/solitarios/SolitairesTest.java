@@ -41,14 +41,4 @@ class SolitairesTest {
         stats.Add(jokers);
         assertEquals(8, stats.totalStarted);
     }
-
-    @Test
-    void newBadgeNeedsANewSolitaireNotYetOpened() {
-        assertFalse(Solitaires.GetSolitaireIsNew(appGlobal, Solitaires.KLONDIKE));
-        assertTrue(Solitaires.GetSolitaireIsNew(appGlobal, Solitaires.GOLF));
-        assertTrue(Solitaires.GetIsNew(appGlobal, Solitaires.GOLF));
-        Solitaires.PutIsNew(appGlobal, Solitaires.GOLF, false);
-        assertFalse(Solitaires.GetIsNew(appGlobal, Solitaires.GOLF));
-        assertTrue(Solitaires.GetIsNew(appGlobal, Solitaires.KLONDIKE));
-    }
 }

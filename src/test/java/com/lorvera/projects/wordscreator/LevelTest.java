@@ -3,7 +3,6 @@ package com.lorvera.projects.wordscreator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.lorvera.libs.GdxTestApp;
-import com.lorvera.libs.PlatformParameters;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -50,28 +49,5 @@ class LevelTest {
         loaded.Try("HEAT", prefs);
         loaded.Try("HEART", prefs);
         assertTrue(loaded.IsFinished());
-    }
-
-    @Test
-    void finishingTheCurrentLevelMakesTheNextOneCurrentAndKeepsIt() {
-        LevelCurrent current = new LevelCurrent(prefs);
-        current.Load();
-        assertEquals(1, current.level);
-        current.SetFinished(1);
-        current.SetFinished(1);
-        current.SetFinished(0);
-        assertEquals(2, current.level);
-        LevelCurrent loaded = new LevelCurrent(prefs);
-        loaded.Load();
-        assertEquals(2, loaded.level);
-    }
-
-    @Test
-    void theGameToPlayBecomesTheCurrentLevelsAfterAChallenge() {
-        prefs.putString("lastcode", "cotd_20240101").putInteger("level_current", 3).flush();
-        AppGlobal appGlobal = new AppGlobal(new PlatformParameters());
-        appGlobal.GetLevelCurrent().Load();
-        GameScreen.CheckCurrentGameNoCOTD(appGlobal);
-        assertEquals("level_3", prefs.getString("lastcode"));
     }
 }

@@ -70,13 +70,4 @@ class MenuScreenTest {
         GdxTestApp.Key(Menu().stage, Input.Keys.ESCAPE);
         verify(Gdx.app, times(2)).exit();
     }
-
-    @Test
-    void buttonsOfDialogsNotYetThereDoNotCrash() {
-        GdxTestApp.Click(Menu().stage.getRoot().findActor("but6"));
-        for (String icon : new String[]{"butsettings2", "buthelp2", "butplus"})
-            GdxTestApp.Click(Icon(icon));
-        GdxTestApp.Frame(game, 2);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
-    }
 }

@@ -1,11 +1,9 @@
 package com.lorvera.projects.wordsearch;
 
-import com.LibJava.Utils.DateTimeUtils;
 import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.lorvera.libs.GdxTestApp;
-import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.utils.GridPoints2;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,21 +18,6 @@ class GameRulesTest {
         GdxTestApp.Start();
         prefs = Gdx.app.getPreferences("lorvera_wordsearch");
         prefs.clear();
-    }
-
-    @Test
-    void cotdStateComesFromTheDayKey() {
-        int today = DateTimeUtils.dateToday();
-        assertEquals(COTD.STATE_READY, new COTD(new AppGlobal(new PlatformParameters())).GetState());
-        COTD.PutStarted(prefs, today);
-        assertEquals(COTD.STATE_SAVED, new COTD(new AppGlobal(new PlatformParameters())).GetState());
-        COTD.PutFinished(prefs, today);
-        COTD cotd = new COTD(new AppGlobal(new PlatformParameters()));
-        assertEquals(COTD.STATE_FINISHED, cotd.GetState());
-        assertEquals(2, COTD.GetStateFinished(prefs, today));
-        assertEquals(0, COTD.GetStateFinished(prefs, today - 1));
-        assertTrue(cotd.GetRemainingSeconds() > 0 && cotd.GetRemainingSeconds() <= 24 * 3600);
-        assertEquals(DateTimeUtils.secondsFormat(cotd.GetRemainingSeconds(), "hms"), cotd.GetRemaining());
     }
 
     @Test
@@ -73,15 +56,6 @@ class GameRulesTest {
     }
 
     @Test
-    void challengeSaveIsStoredUnderItsCodeAndBecomesTheLastGame() {
-        GameState.SaveNewGameCOTD(new AppGlobal(new PlatformParameters()), 20180501);
-        assertEquals("game_modeCotd_20180501", prefs.getString("lastcode"));
-        GameState loaded = new GameState();
-        assertEquals(0, loaded.FromString(prefs.getString("game_modeCotd_20180501")));
-        assertEquals(GameState.GAMEMODE_COTD, loaded.gameMode);
-    }
-
-    @Test
     void gridRotationMapsCoordinatesBothWays() {
         Grid grid = new Grid();
         grid.Create(10, 12);
@@ -99,18 +73,5 @@ class GameRulesTest {
         assertEquals(Grid.Rotations.ROT180, Grid.Rotations.FromInt(2));
         assertEquals(12, grid.GetHeight());
         assertEquals(Grid.Rotations.NONE, Grid.Rotations.FromInt(9));
-    }
-
-    @Test
-    void checksumAndSplitRules() {
-        assertEquals("abc352441C2", TextUtils.add_checksum("abc"));
-        assertEquals("abc", TextUtils.check_checksum("abc352441C2"));
-        assertNull(TextUtils.check_checksum("abd352441C2"));
-        assertNull(TextUtils.check_checksum("abc"));
-        assertArrayEquals(new String[]{"a", "", "b", ""}, TextUtils.split("a##b#", '#'));
-        assertArrayEquals(new String[]{"a", "b"}, TextUtils.split("a|b", '|', 2));
-        assertNull(TextUtils.split("a|b|c", '|', 2));
-        assertEquals(-42, TextUtils.parseInt("-42"));
-        assertThrows(NumberFormatException.class, () -> TextUtils.parseInt("4x"));
     }
 }

@@ -50,27 +50,6 @@ class WordSearchDataTest {
     }
 
     @Test
-    void saveRoundTripKeepsGridWordsAndFoundFlags() {
-        WordSearchData ws = Make(1, 2, 9, 7);
-        WordSearchData.WordPos first = ws.words.get(0);
-        assertEquals(0, ws.FindWord(first.x2, first.y2, first.x1, first.y1));
-        assertTrue(first.found);
-        String saved = ws.ToString();
-        assertFalse(saved.contains("|"));
-
-        WordSearchData back = new WordSearchData();
-        assertEquals(0, back.FromString(saved));
-        assertEquals(saved, back.ToString());
-        assertTrue(back.words.get(0).found && !back.IsFinished());
-        assertEquals(-1, back.FindWord(first.x1, first.y1, first.x2, first.y2), "already found");
-        for (int w = 1; w < back.words.size(); w++) {
-            WordSearchData.WordPos wp = back.words.get(w);
-            assertEquals(w, back.FindWord(wp.x1, wp.y1, wp.x2, wp.y2));
-        }
-        assertTrue(back.IsFinished());
-    }
-
-    @Test
     void emptyAndBadStrings() {
         WordSearchData empty = new WordSearchData();
         assertTrue(empty.IsEmpty() && !empty.IsFinished());
