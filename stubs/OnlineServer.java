@@ -153,9 +153,15 @@ public class OnlineServer {
             u.verified = true;
             return "ok";
         });
+        // A deleted player leaves the others' friends and blocks, and its tables go with it.
         operations.put("UserDelete", (a, me) -> {
             users.remove(CheckPassword(Logged(me), a.get("P")));
             sessions.values().removeIf(u -> u == me);
+            for (User u : users) {
+                u.friends.remove(me);
+                u.blocks.removeIf(b -> b.user == me);
+            }
+            tables.removeIf(t -> t.creator == me);
             return "ok";
         });
         // The lists are records joined by '|', e.g. ";I=7;N=Ana;A=3;O=1;|;I=9;N=Luis;A=0;O=0;".

@@ -439,8 +439,8 @@ public class WindowUserEdit extends WindowModal {
 
                 if (!TextUtils.isEmpty(text)) {
                     boolean isvalidfield = IsValidField(field,text);
-                    // An invalid value is still stored. The toast warns now, and Checks then shows
-                    // the inline error and blocks Save.
+                    // An invalid value is still stored, a password as no digest. The toast warns
+                    // now, and Checks then shows the inline error and blocks Save.
                     if (!isvalidfield) screenInterface.ShowToast(GetMessage(field, 4));
 
                     switch (field) {
@@ -455,7 +455,7 @@ public class WindowUserEdit extends WindowModal {
                         case FIELD_PASSWORD: {
                             // Only the digest is kept. The typed text is used afterwards just for
                             // the masked length.
-                            user.passwordDigested = TextUtils.simpledigest(text);
+                            user.passwordDigested = isvalidfield ? TextUtils.simpledigest(text) : "";
                             break;
                         }
                     }

@@ -53,8 +53,10 @@ import com.lorvera.projects.cards.games.PlayersData;
 public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
     // The background images a game would offer; here each is the blank placeholder.
     public static final String[] BACKS = {"back1", "back2", "back3", "back4"};
-    // The other player of the chat options, one of those the stand-in server starts with.
+    // The other player of the chat options, one of those the stand-in server starts with, and
+    // the id it gives her there.
     public static final String CHAT_PLAYER = "Giulia";
+    public static final int CHAT_PLAYER_ID = 6;
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -145,8 +147,8 @@ public class WindowsExample extends MainGameBase<WindowsExample.ExampleGlobal> {
             AddButton(table, "Font size", () -> new WindowSelectFontSize(appGlobal, size -> ShowToast("Font size: " + size)).show(stage));
             AddButton(table, "Cookies and ads consent", () -> new WindowCookiesAndAdsConsent(appGlobal, true, result -> ShowToast("Consent: " + result)).show(stage));
             AddButton(table, "Chat options", () -> WindowChatOptions.Show(appGlobal, stage, new WindowChatOptions.Listener() {
-                @Override public void AddFriend() { WindowUserAddFriend.Show(appGlobal, stage, ExampleScreen.this, 0, CHAT_PLAYER); }
-                @Override public void Report() { WindowUserReport.Show(appGlobal, stage, ExampleScreen.this, 0, CHAT_PLAYER, WindowUserReport.FromWhereReported.GAME, null); }
+                @Override public void AddFriend() { WindowUserAddFriend.Show(appGlobal, stage, ExampleScreen.this, CHAT_PLAYER_ID, CHAT_PLAYER); }
+                @Override public void Report() { WindowUserReport.Show(appGlobal, stage, ExampleScreen.this, CHAT_PLAYER_ID, CHAT_PLAYER, WindowUserReport.FromWhereReported.GAME, null); }
                 @Override public boolean GetOnlineChatNotifications() { return chatNotifications; }
                 @Override public void SetOnlineChatNotifications(boolean val) { ShowToast("Chat notifications: " + (chatNotifications = val)); }
             }));

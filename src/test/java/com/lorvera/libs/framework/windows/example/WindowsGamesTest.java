@@ -24,6 +24,7 @@ import java.net.http.HttpResponse;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.lorvera.libs.framework.online.StubServer.Call;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -163,7 +164,7 @@ class WindowsGamesTest extends ExampleTestBase {
         GdxTestApp.RunPostedUntil(() -> Stage().getActors().peek() instanceof WindowModalJoinGame);
         for (int i = 0; i < 10; i++) Stage().act(1f);
         assertInstanceOf(WindowModalJoinGame.class, Top());
-        assertFalse(Post("TableList", Sid(Player(""))).contains(Row(host).substring(7)));
+        assertFalse(Post("TableList", Sid(Player(""))).contains(";I=" + TextUtils.str2varStr(host, ";I=") + ";"));
         String started = Post("GameJoinPoll", Sid(host));
         WaitToast("Game " + TextUtils.str2varStr(started, ";GAMEID=") + " started");
 
@@ -190,5 +191,21 @@ class WindowsGamesTest extends ExampleTestBase {
         String pin = ((Label) Stage().getRoot().findActor("pin")).getText().toString().substring(6);
         assertEquals("ok", Post("TableJoin", Sid(Player("")) + ";PIN=" + pin));
         WaitToast("started");
+        Click(Open("Chat options").findActor("but_user_opt1"));
+        Click(Top().findActor("option2"));
+        Send(Button(Top(), "Block"));
+        assertTrue(Call(r -> online.BlocksList(r)).contains(";N=" + WindowsExample.CHAT_PLAYER + ";"));
+    }
+
+    @Test
+    void aDeletedPlayerLeavesMyFriendsMyBlocksAndTheLobby() throws Exception {
+        String gone = Player(";Y=1"), nick = TextUtils.str2varStr(gone, ";N=");
+        Call(r -> online.FriendsNew(nick, 0, r));
+        Call(r -> online.BlocksNew(nick, 1, "", r));
+        assertEquals("ok", Post("UserDelete", Sid(gone) + ";P=1f0c"));
+        assertEquals("ok:", Call(r -> online.BlocksList(r)));
+        assertFalse(Rows(Lobby()).contains(Row(gone)));
+        game = GdxTestApp.Launch(new WindowsExample());
+        assertNull(Account(2).findActor(Row(gone)));
     }
 }
