@@ -105,6 +105,7 @@ public class GameScreen extends AbstractScreen {
         float size = ag.charsizex * 4f;
         Button(MyAssets.UI_BUTEXIT, gap, gap, size, this::ScreenPrevious);
         Button(MyAssets.UI_BUTUNDO, w - gap - size, gap, size, () -> {
+            if (won) return;
             board.Undo();
             Redraw();
             assets.PlaySound(MyAssets.SOUND_TICK);

@@ -122,6 +122,16 @@ class GameScreenTest {
     }
 
     @Test
+    void undoDoesNothingOnceWon() {
+        Open("Golf");
+        Board(Board.WASTE, 1, 5, 2, 2, 6);
+        Game().Redraw();
+        GdxTestApp.Click(Card(2, 0));
+        GdxTestApp.Click(GdxTestApp.FindImage(Game().stage.getRoot(), game.appGlobal.GetAssets().uiControlsAtlas.findRegion(MyAssets.UI_BUTUNDO)));
+        assertTrue(Game().board.IsWon());
+    }
+
+    @Test
     void leavingAndOpeningAgainStartsANewGame() {
         Open("Klondike");
         Board first = Game().board;
