@@ -348,7 +348,7 @@ public class GameScreen extends AbstractScreen {
     }
 
     private String TimeStr() {
-        return DateTimeUtils.secondsFormat((int) gameState.secs_played, "ms");
+        return DateTimeUtils.secondsFormat(Math.round(gameState.secs_played), "ms");
     }
 
     // The clock runs while the game is played and the screen is shown.

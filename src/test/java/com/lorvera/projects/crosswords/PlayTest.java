@@ -97,6 +97,16 @@ class PlayTest {
     }
 
     @Test
+    void solvedPanelShowsTheTimeKeptAsBest() {
+        Click(game, "but1");
+        Wait(2);
+        Game().gameState.secs_played = 49.6f;
+        SolveAll();
+        assertEquals(50, prefs.getInteger(Stats.Key("best", GameState.GAMEMODE_ADVENTURE)));
+        assertTrue(Stage(game).getRoot().<Label>findActor("result").getText().toString().endsWith("0m 50s"));
+    }
+
+    @Test
     void customCrosswordOfAnotherSizeIsCreatedAndPlayed() {
         Click(game, "but2");
         Click(game, "size11");
