@@ -42,12 +42,14 @@ public class GameScreen extends AbstractScreen {
     Label[][] cellLetters;
     Label[] definitions;
     Label labelTime, labelDefinition;
+    private final int world; // the adventure's world of this crossword, taken as it opens
 
     public GameScreen(MainGame mainGame, int returnScreen) {
         super(mainGame, MainGame.SCREEN_GAME, returnScreen);
         AppGlobal ag = GetAppGlobal();
         String code = ag.GetPreferences().getString("lastcode");
         gameState = new GameState();
+        world = ag.GetAdventure().GetCurrentWorld();
         int read = gameState.FromString(ag.GetPreferences().getString(code));
         if (code.startsWith(GameState.GAMEMODE_COTD_CODE)) {
             // The date is in the code, e.g. "game_modeCotd_20180501"; a day not saved yet gets its crossword.
@@ -117,7 +119,7 @@ public class GameScreen extends AbstractScreen {
     private String Caption() {
         AppGlobal ag = GetAppGlobal();
         if (gameState.gameMode == GameState.GAMEMODE_ADVENTURE)
-            return ag.LANG_GET("menu_label_world") + " " + RomanNumber.toRoman(ag.GetAdventure().GetCurrentWorld());
+            return ag.LANG_GET("menu_label_world") + " " + RomanNumber.toRoman(world);
         if (gameState.gameMode == GameState.GAMEMODE_COTD)
             return ag.LANG_GET("menu_challenge_cotd") + " " + DateTimeUtils.dateFormatDM(gameState.cotd_date);
         return ag.LANG_GET("menu_but2");

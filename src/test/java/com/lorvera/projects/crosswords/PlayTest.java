@@ -107,6 +107,15 @@ class PlayTest {
     }
 
     @Test
+    void solvedPanelOfAWorldsLastCrosswordNamesThatWorld() {
+        prefs.putInteger("adventure_solved", Adventure.CROSSWORDS_PER_WORLD - 1).flush();
+        Click(game, "but1");
+        Wait(2);
+        SolveAll();
+        assertNotNull(FindText(Stage(game).getRoot(), "World I"));
+    }
+
+    @Test
     void customCrosswordOfAnotherSizeIsCreatedAndPlayed() {
         Click(game, "but2");
         Click(game, "size11");
