@@ -173,14 +173,9 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
         RebuildStage();
     }
 
-    // The colour the screen clears to; a game gives its theme's.
-    protected Color GetColorBack() {
-        return Color.BLACK;
-    }
-
     @Override
     public void render(float delta) {
-        Color back = GetColorBack();
+        Color back = GetAppGlobal().GetColorBack();
         ScreenUtils.clear(back.r, back.g, back.b, 1f);
         stage.act(delta);
         stage.draw();

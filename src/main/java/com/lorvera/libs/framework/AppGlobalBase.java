@@ -2,6 +2,7 @@ package com.lorvera.libs.framework;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.lorvera.libs.PlatformParameters;
@@ -59,6 +60,8 @@ public abstract class AppGlobalBase implements AppGlobalInterface {
     @Override public PlatformParameters GetPlatformParameters() { return platformParameters; }
     public Random GetRandom() { return random; }
     public Wheel GetWheel() { return wheel; }
+    // The colour the screens clear to (a menu draws its own); a game with colour themes gives its theme's.
+    public Color GetColorBack() { return Color.BLACK; }
 
     // The player's coins, kept in Preferences: the wheel adds them, the coins window shows them.
     public int GetCoins() {

@@ -1,6 +1,5 @@
 package com.lorvera.projects.crosswords;
 
-import com.badlogic.gdx.graphics.Color;
 import com.lorvera.libs.framework.AbstractScreenBase;
 import com.lorvera.libs.framework.Messages;
 import com.lorvera.libs.framework.Stats;
@@ -34,11 +33,5 @@ public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlo
         config.theme = (config.theme + 1) % GameConfig.THEMES.length;
         config.Save();
         RebuildStage();
-    }
-
-    // The screens clear to the theme's back colour (the menu draws its own).
-    @Override
-    protected Color GetColorBack() {
-        return GetAppGlobal().GetGameConfig().GetColorThemeBack();
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvera.projects.crosswords;
 
+import com.badlogic.gdx.graphics.Color;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.AppGlobalBase;
 import com.lorvera.libs.framework.MyAssetsInterface;
@@ -28,4 +29,5 @@ public class AppGlobal extends AppGlobalBase {
     public Adventure GetAdventure() { return adventure; }
     @Override public MyAssetsInterface GetMyAssets() { return assets; }
     @Override public String GetGameConfigLangCode() { return gameConfig.GetLangCode(); }
+    @Override public Color GetColorBack() { return gameConfig.GetColorThemeBack(); }
 }

@@ -1,6 +1,5 @@
 package com.lorvera.projects.wordsearch;
 
-import com.badlogic.gdx.graphics.Color;
 import com.lorvera.libs.framework.AbstractScreenBase;
 import com.lorvera.libs.framework.Messages;
 import com.lorvera.libs.framework.Stats;
@@ -34,11 +33,5 @@ public abstract class AbstractScreen extends AbstractScreenBase<MainGame, AppGlo
         AppGlobal appGlobal = GetAppGlobal();
         ShowText(Messages.GET(appGlobal, Messages.Stats_title), Stats.Text(appGlobal, appGlobal.LANG_GET("menu_but2"),
                 appGlobal.LANG_GET("menu_but1"), appGlobal.LANG_GET("menu_challenge_cotd")));
-    }
-
-    // The screens clear to the theme's back colour (the menu draws its own).
-    @Override
-    protected Color GetColorBack() {
-        return GetAppGlobal().GetGameConfig().GetTheme().ui.colorBack;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvera.projects.wordsearch;
 
+import com.badlogic.gdx.graphics.Color;
 import com.lorvera.libs.PlatformParameters;
 import com.lorvera.libs.framework.AppGlobalBase;
 import com.lorvera.libs.framework.MyAssetsInterface;
@@ -25,4 +26,5 @@ public class AppGlobal extends AppGlobalBase {
     public MyAssets GetAssets() { return assets; }
     @Override public MyAssetsInterface GetMyAssets() { return assets; }
     @Override public String GetGameConfigLangCode() { return gameConfig.GetLangCode(); }
+    @Override public Color GetColorBack() { return gameConfig.GetTheme().ui.colorBack; }
 }

@@ -1,6 +1,8 @@
 package com.lorvera.projects.wordscreator;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -10,6 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.*;
 
 class GameScreenTest {
     MainGame game;
@@ -73,5 +76,16 @@ class GameScreenTest {
         game.resize(540, 960);
         Play();
         assertEquals("AEHRT", Game().level.letters);
+    }
+
+    @Test
+    void theGameAndWheelScreensClearToTheChosenTheme() {
+        game.appGlobal.GetGameConfig().SetChoice("theme", 1);
+        Color back = game.appGlobal.GetGameConfig().GetColorThemeBack();
+        clearInvocations(Gdx.gl);
+        GdxTestApp.Frame(game, 1);
+        game.ChangeScreen(MainGame.SCREEN_WHEEL, MainGame.SCREEN_MENU);
+        GdxTestApp.Frame(game, 1);
+        verify(Gdx.gl, times(2)).glClearColor(back.r, back.g, back.b, 1f);
     }
 }
