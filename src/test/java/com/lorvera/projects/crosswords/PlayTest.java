@@ -102,6 +102,25 @@ class PlayTest {
     }
 
     @Test
+    void solvedPanelShowsTheTimeKeptAsBest() {
+        Click(game, "but1");
+        Wait(2);
+        Game().gameState.secs_played = 49.6f;
+        SolveAll();
+        assertEquals(50, prefs.getInteger(Stats.Key("best", GameState.GAMEMODE_ADVENTURE)));
+        assertTrue(Stage(game).getRoot().<Label>findActor("result").getText().toString().endsWith("0m 50s"));
+    }
+
+    @Test
+    void solvedPanelOfAWorldsLastCrosswordNamesThatWorld() {
+        prefs.putInteger("adventure_solved", Adventure.CROSSWORDS_PER_WORLD - 1).flush();
+        Click(game, "but1");
+        Wait(2);
+        SolveAll();
+        assertNotNull(FindText(Stage(game).getRoot(), "World I"));
+    }
+
+    @Test
     void customCrosswordOfAnotherSizeIsCreatedAndPlayed() {
         Click(game, "but2");
         Click(game, "size11");
