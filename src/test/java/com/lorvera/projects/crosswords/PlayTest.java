@@ -92,32 +92,18 @@ class PlayTest {
         assertEquals(written, Game().gameState.crosswordData.ToString());
         assertEquals(GameScreen.COLOR_RIGHT, Game().definitions[1].getColor());
 
+        Game().gameState.secs_played = 49.6f;
         SolveAll();
+        // The panel names the world just solved, and rounds the time as the best time kept.
+        assertNotNull(FindText(Stage(game).getRoot(), "World I"));
+        assertEquals(50, prefs.getInteger(Stats.Key("best", GameState.GAMEMODE_ADVENTURE)));
+        assertTrue(Stage(game).getRoot().<Label>findActor("result").getText().toString().endsWith("0m 50s"));
         assertEquals(1, prefs.getInteger(Stats.Key("won", GameState.GAMEMODE_ADVENTURE)));
         assertEquals(1, prefs.getInteger(Stats.Key("played", GameState.GAMEMODE_ADVENTURE)));
         Click(game, "continue");
         Frame(game, 2);
         assertTrue(Texts("but1").contains("World II"), Texts("but1"));
         assertEquals("", prefs.getString(code));
-    }
-
-    @Test
-    void solvedPanelShowsTheTimeKeptAsBest() {
-        Click(game, "but1");
-        Wait(2);
-        Game().gameState.secs_played = 49.6f;
-        SolveAll();
-        assertEquals(50, prefs.getInteger(Stats.Key("best", GameState.GAMEMODE_ADVENTURE)));
-        assertTrue(Stage(game).getRoot().<Label>findActor("result").getText().toString().endsWith("0m 50s"));
-    }
-
-    @Test
-    void solvedPanelOfAWorldsLastCrosswordNamesThatWorld() {
-        prefs.putInteger("adventure_solved", Adventure.CROSSWORDS_PER_WORLD - 1).flush();
-        Click(game, "but1");
-        Wait(2);
-        SolveAll();
-        assertNotNull(FindText(Stage(game).getRoot(), "World I"));
     }
 
     @Test
