@@ -42,7 +42,8 @@ public class GameScreen extends AbstractScreen {
     Label[][] cellLetters;
     Label[] definitions;
     Label labelTime, labelDefinition;
-    private final int world; // the adventure's world of this crossword, taken as it opens
+    // The adventure's world of this crossword, taken as it opens: solving it may move the world on.
+    private final int world;
 
     public GameScreen(MainGame mainGame, int returnScreen) {
         super(mainGame, MainGame.SCREEN_GAME, returnScreen);
