@@ -131,13 +131,13 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     }
 
     /**
-     * A solved game's end over its grid: a panel in colorBack with "game_solved" and the time, and
-     * a button back to where the game was opened from.
+     * A solved game's end over its grid: a panel in the screen's back colour with "game_solved"
+     * and the time, and a button back to where the game was opened from.
      */
-    protected void ResultShow(Rectangle rGrid, Color colorBack, String time, Color colorButton) {
+    protected void ResultShow(Rectangle rGrid, String time, Color colorButton) {
         A ag = GetAppGlobal();
         Rectangle r = new Rectangle(rGrid.x + rGrid.width * 0.1f, rGrid.y + rGrid.height * 0.3f, rGrid.width * 0.8f, rGrid.height * 0.4f);
-        stage.addActor(UIActorCreator.Rectangle(colorBack, r.x, r.y, r.width, r.height));
+        stage.addActor(UIActorCreator.Rectangle(ag.GetColorBack(), r.x, r.y, r.width, r.height));
         Label label = new Label(ag.LANG_GET("game_solved") + "\n" + time, ag.GetSkin(), "label_big");
         label.setName("result");
         label.setAlignment(Align.center);

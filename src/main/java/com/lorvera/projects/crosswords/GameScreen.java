@@ -113,7 +113,7 @@ public class GameScreen extends AbstractScreen {
             }
         });
         Paint();
-        if (IsFinished()) ResultShow(rGrid, ag.GetGameConfig().GetColorThemeBack(), TimeStr(), COLOR_BUTTON);
+        if (IsFinished()) ResultShow(rGrid, TimeStr(), COLOR_BUTTON);
     }
 
     // "World II", "Custom" or "Challenge of the day 1/5".

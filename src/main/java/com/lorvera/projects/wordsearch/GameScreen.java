@@ -123,7 +123,7 @@ public class GameScreen extends AbstractScreen {
         buttonRotate.setBounds(rButtons.x + rButtons.width * 0.52f, rButtons.y, rButtons.width * 0.48f, rButtons.height);
         stage.addActor(buttonRotate);
 
-        if (gameState.IsStateFinished()) ResultShow(rGrid, ag.GetGameConfig().GetTheme().ui.colorBack, gameState.GetTimeStr(), COLOR_BUTTON);
+        if (gameState.IsStateFinished()) ResultShow(rGrid, gameState.GetTimeStr(), COLOR_BUTTON);
     }
 
     // "Level 3", "Challenge of the day 1/5" or "Play".
