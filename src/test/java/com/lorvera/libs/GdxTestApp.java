@@ -28,10 +28,12 @@ import java.util.function.BooleanSupplier;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.when;
 
@@ -58,6 +60,7 @@ public class GdxTestApp {
             GL20 gl = mock(GL20.class);
             when(gl.glCreateShader(anyInt())).thenReturn(1);
             when(gl.glCreateProgram()).thenReturn(1);
+            when(gl.glGenTexture()).thenReturn(1);
             doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_COMPILE_STATUS) ? 1 : 0))
                     .when(gl).glGetShaderiv(anyInt(), anyInt(), any());
             doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_LINK_STATUS) ? 1 : 0))
@@ -97,6 +100,16 @@ public class GdxTestApp {
         height = newHeight;
         game.resize(width, height);
         Frame(game, 2);
+    }
+
+    /**
+     * The textures that the work makes and leaves undisposed: GL's texture names made less those deleted.
+     */
+    public static long TexturesKept(Runnable work) {
+        clearInvocations(Gdx.gl);
+        work.run();
+        return mockingDetails(Gdx.gl).getInvocations().stream().mapToLong(i -> i.getMethod().getName().equals("glGenTexture") ? 1
+                : i.getMethod().getName().equals("glDeleteTexture") ? -1 : 0).sum();
     }
 
     public static void Frame(Game game, int frames) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.ObjectMap;
 
 public class UIStyles {
     public enum Styles {
@@ -50,10 +51,15 @@ public class UIStyles {
         button.setStyle(buttonStyle);
     }
 
+    // The boxes made so far, by their colours: a rebuilt stage takes the same ones again.
+    private static final ObjectMap<String, NinePatchDrawable> boxes = new ObjectMap<>();
+
     /**
      * A stretchable box: a 6x6 texture with a 2-pixel border around its fill.
      */
     private static NinePatchDrawable BoxDrawable(Color fill, Color border) {
+        String key = fill + "/" + border;
+        if (boxes.containsKey(key)) return boxes.get(key);
         Pixmap pixmap = new Pixmap(6, 6, Pixmap.Format.RGBA8888);
         // The fill replaces the border's pixels, so a see-through fill stays see-through.
         pixmap.setBlending(Pixmap.Blending.None);
@@ -63,6 +69,7 @@ public class UIStyles {
         pixmap.fillRectangle(2, 2, 2, 2);
         Texture texture = new Texture(pixmap);
         pixmap.dispose();
-        return new NinePatchDrawable(new NinePatch(texture, 2, 2, 2, 2));
+        boxes.put(key, new NinePatchDrawable(new NinePatch(texture, 2, 2, 2, 2)));
+        return boxes.get(key);
     }
 }
