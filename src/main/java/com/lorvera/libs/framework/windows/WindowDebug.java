@@ -177,7 +177,7 @@ public class WindowDebug extends WindowModal {
                 public void clicked(InputEvent event, float x, float y) {
                     // This and the inspector button below both send option 1 to the platform
                     // layer. They differ only in the string argument.
-                    appGlobalI.GetPlatformParameters().ExecuteOption(1, "");
+                    if (appGlobalI.GetPlatformParameters() != null) appGlobalI.GetPlatformParameters().ExecuteOption(1, "");
 
                 }
             });
@@ -190,7 +190,7 @@ public class WindowDebug extends WindowModal {
             button_default.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    appGlobalI.GetPlatformParameters().ExecuteOption(1, "ADS_INSPECTOR");
+                    if (appGlobalI.GetPlatformParameters() != null) appGlobalI.GetPlatformParameters().ExecuteOption(1, "ADS_INSPECTOR");
                 }
             });
 

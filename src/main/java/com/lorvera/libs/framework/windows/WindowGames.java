@@ -173,7 +173,7 @@ public class WindowGames extends WindowModal {
 
             ButtonButtonWidget buttonRefreshClose = new ButtonButtonWidget(skin);
             buttonRefreshClose.Create(butRefresh, butClose, textWidth * 0.95f,smallPad);
-            buttonsTable.add(buttonRefreshClose).size(textWidth * 1.25f, butRefresh.getHeight()*1.10f).padTop(puntuationSize).expand();
+            buttonsTable.add(buttonRefreshClose).size(textWidth * 0.95f, butRefresh.getHeight()*1.10f).padTop(puntuationSize).expand();
             buttonsTable.row();
         }
         GetData(true);

@@ -560,7 +560,7 @@ public class WindowLeaderboard extends WindowModal
 			// is 3 or less.
 			SpriteDrawable sd = spriteDrawableCache.GetSpriteDrawable(idx%2==0 ? COLOR_LINE1 : COLOR_LINE2);
 			if (isme) sd= spriteDrawableCache.GetSpriteDrawable(COLOR_LINE_ME);
-			if (ret.isRankClosed && rank.rank<=3) {
+			if (ret.isRankClosed && rank.rank>=1 && rank.rank<=3) {
 				sd = spriteDrawableCache.GetSpriteDrawable(COLORS_PODIUM[rank.rank-1]);
 			}
 

@@ -32,6 +32,8 @@ public class WindowSelectCountry extends WindowModal {
     Countries countries;
     ChangedListener changedListener;
     AppGlobalInterface appGlobalI;
+    // The separator lines' texture, released when the window leaves the stage.
+    Texture lineTexture;
 
     public interface ChangedListener {
         void Changed(String country);
@@ -70,6 +72,8 @@ public class WindowSelectCountry extends WindowModal {
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.GRAY);
         pixmap.fill();
+        lineTexture = new Texture(pixmap);
+        pixmap.dispose();
 
         TextureAtlas atlas = appGlobalI.GetMyAssets().GetFlagsTextureAtlas();
 
@@ -133,7 +137,7 @@ public class WindowSelectCountry extends WindowModal {
             table_levels.row();
             // The separator is at least 1 pixel high, because h/100 only passes 1 when h > 100. It
             // is half a pad narrower than the row.
-            table_levels.add(new Image(new Texture(pixmap))).size(w-padmid, Math.max(1f, h/100)).pad(padsmall);
+            table_levels.add(new Image(lineTexture)).size(w-padmid, Math.max(1f, h/100)).pad(padsmall);
 
             table_levels.row();
             table_levels.add(b).height(h).padLeft(padsmall).padRight(padsmall);
@@ -154,6 +158,13 @@ public class WindowSelectCountry extends WindowModal {
         // The close button is 1.5x its preferred width and 1.3x its preferred height.
         table_buttons.add(closeButton).size(closeButton.getWidth() * 1.5f, closeButton.getHeight() * 1.3f).padTop(pad);
 
+    }
+
+    @Override
+    public boolean remove() {
+        if (lineTexture != null) lineTexture.dispose();
+        lineTexture = null;
+        return super.remove();
     }
 
     /**

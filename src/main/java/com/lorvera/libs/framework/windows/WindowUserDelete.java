@@ -410,10 +410,11 @@ public class WindowUserDelete extends WindowModal {
                 onlineController.UserDelete(hashedPass, new OnlineController.Response() {
                     @Override
                     public void Ok(String value) {
+                        windowModalTask.hide();
                         //Borrar login local
                         onlineController.GetUser().ClearUserAndPreferences(appGlobalI.GetPreferences());
                         screenInterface.RefreshStage();
-                        appGlobalI.GetPlatformParameters().ExecuteOption(16, "");
+                        if (appGlobalI.GetPlatformParameters() != null) appGlobalI.GetPlatformParameters().ExecuteOption(16, "");
                     }
                     @Override
                     public void Error(int error, String errorText){

@@ -635,6 +635,7 @@ public class WindowUserEdit extends WindowModal {
                 onlineController.UserEdit(user, new OnlineController.Response() {
                     @Override
                     public void Ok(String Json) {
+                        windowModalTask.hide();
                         // Store the returned user as the logged-in one before writing it to
                         // preferences, so the saved copy is the updated data.
                         onlineController.FinishedUserLogin(Json);

@@ -436,8 +436,9 @@ public class WindowUserLogin extends WindowModal {
                 onlineController.UserLogin(onlineName, passwordHash, new OnlineController.Response() {
                     @Override
                     public void Ok(String msg) {
-                        // On success the controller stores the login result, the user is written
-                        // to preferences and the screen is refreshed.
+                        // On success the progress window closes, the controller stores the login
+                        // result, the user is written to preferences and the screen is refreshed.
+                        windowModalTask.hide();
                         onlineController.FinishedUserLogin( msg );
                         onlineController.GetUser().ToPreferences(appGlobalI.GetPreferences());
                         screenInterface.RefreshStage();

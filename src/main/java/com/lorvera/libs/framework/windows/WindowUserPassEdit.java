@@ -504,6 +504,7 @@ public class WindowUserPassEdit extends WindowModal {
 				onlineServer.UserPassEdit(passO, passN1, new OnlineController.Response() {
 					@Override
 					public void Ok(String jsonResult) {
+						window.hide();
 						// On success, the stored user gets the new digest and is written to
 						// preferences, so later sessions use it.
 						onlineServer.GetUser().UpdatePassword(passN2);

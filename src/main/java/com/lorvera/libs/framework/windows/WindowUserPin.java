@@ -355,6 +355,7 @@ public class WindowUserPin extends WindowModal {
                 onlineController.UserPin(onlinePin, 0,new OnlineController.Response() {
                     @Override
                     public void Ok(String response) {
+                        windowModalTask.hide();
                         screenInterface.ShowToast("[#CCFFCC]" + Messages.GET(appGlobalI, Messages.UserPin_Ok));
                         screenInterface.RefreshStage();
                     }

@@ -45,6 +45,8 @@ public class WindowUserReport extends WindowModal {
     boolean option2 = false;
     boolean option3 = false;
     private OnlineController onlineController;
+    // The spacers' and the options' back textures, released when the window leaves the stage.
+    private Texture textureSpacer, textureAlpha;
 
     public enum FromWhereReported {
         GAME,
@@ -73,6 +75,14 @@ public class WindowUserReport extends WindowModal {
     @Override
     public void hide() {
         super.hide();
+    }
+
+    @Override
+    public boolean remove() {
+        if (textureSpacer != null) textureSpacer.dispose();
+        if (textureAlpha != null) textureAlpha.dispose();
+        textureSpacer = textureAlpha = null;
+        return super.remove();
     }
 
     @Override
@@ -114,7 +124,11 @@ public class WindowUserReport extends WindowModal {
         Pixmap pixmap8 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap8.setColor(new Color(0x20202040));
         pixmap8.fill();
-        SpriteDrawable drawablePixmapAlpha = new SpriteDrawable(new Sprite(new Texture(pixmap8)));
+        textureSpacer = new Texture(pixmap);
+        textureAlpha = new Texture(pixmap8);
+        pixmap.dispose();
+        pixmap8.dispose();
+        SpriteDrawable drawablePixmapAlpha = new SpriteDrawable(new Sprite(textureAlpha));
 
 
         Table table = new Table(skin);
@@ -184,7 +198,7 @@ public class WindowUserReport extends WindowModal {
             option.addListener(listener);
 
             table.row();
-            Image image = new Image(new Texture(pixmap));
+            Image image = new Image(textureSpacer);
             // Spacer height is height/100, with a minimum of 1. For example, a height of 90 gives
             // 0.9, which becomes 1.
             table.add(image).size(width, Math.max(1f, height/100)).pad(paddingVerySmall);

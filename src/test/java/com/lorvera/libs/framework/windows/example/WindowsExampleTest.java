@@ -57,6 +57,12 @@ class WindowsExampleTest extends ExampleTestBase {
         assertEquals(14, rows.size());
         GdxTestApp.Click(rows.get(0));
         assertEquals("Country: de", Toast());
+        Settled();
+        assertEquals(0, GdxTestApp.TexturesKept(() -> {
+            Open("Country");
+            GdxTestApp.Key(Screen().stage, Input.Keys.ESCAPE);
+            Settled();
+        }));
     }
 
     @Test

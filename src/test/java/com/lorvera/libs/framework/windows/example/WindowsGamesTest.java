@@ -112,6 +112,7 @@ class WindowsGamesTest extends ExampleTestBase {
         String open = Player(";Y=1");
         WindowGames lobby = Lobby();
         assertTrue(Rows(lobby).contains(Row(open)));
+        assertTrue(lobby.getPrefWidth() <= Stage().getWidth(), "" + lobby.getPrefWidth());
 
         String late = Player(";Y=1");
         Pull(All(lobby, ScrollPane.class).get(0));
