@@ -282,7 +282,7 @@ public class Particles {
         ));
 
         table.addActor(img);
-        table.addActor(label);
         table.addActor(labelshadow);
+        table.addActor(label);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvera.projects.solitarios;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -96,6 +97,8 @@ class GameScreenTest {
         GdxTestApp.Click(Card(last, 0));
         assertTrue(Game().board.IsWon());
         assertNotNull(GdxTestApp.FindImage(Game().effects, game.appGlobal.GetAssets().uiControlsAtlas.findRegion("winpanel")));
+        // The banner's first text is its black shadow, drawn behind the white one.
+        assertEquals(Color.BLACK, GdxTestApp.FindText(Game().effects, game.appGlobal.LANG_GET("label_win")).getColor());
         assertTrue(Game().effects.getChildren().size > 200);
         GdxTestApp.Frame(game, 2);
         GdxTestApp.Click(GdxTestApp.FindImage(Game().stage.getRoot(), game.appGlobal.GetAssets().uiControlsAtlas.findRegion(MyAssets.UI_BUTEXIT)));
