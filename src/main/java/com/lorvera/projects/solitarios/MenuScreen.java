@@ -465,9 +465,7 @@ public class MenuScreen extends AbstractScreen {
             strDesc = "Ad";
         Label label = new Label(strDesc, appGlobal.GetSkin(), "label_tiny");
         float pad = Math.max(2f, label.getHeight()/3);
-        if (bSpanish) {
-            label.setFontScale(bSpanish ? 0.65f : 0.85f);
-        }
+        label.setFontScale(bSpanish ? 0.65f : 0.85f);
         label.pack();
 
         label.setColor(Color.YELLOW);
