@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.lorvera.libs.Log;
@@ -49,6 +50,8 @@ import java.util.Comparator;
 public class MenuScreen extends AbstractScreen {
 
     public Color colorBack;
+    // The textures the stage's tiles and ad are made of, disposed when the stage is built again.
+    private final Array<Texture> textures = new Array<>();
 
     public MenuScreen(final MainGame mainGame) {
         super(mainGame, MainGame.SCREEN_MENU, 0);
@@ -104,6 +107,9 @@ public class MenuScreen extends AbstractScreen {
     @Override
     public void RebuildStage() {
 
+        for (Texture texture : textures) texture.dispose();
+        textures.clear();
+
         // Order matters. The background goes into the Stack first, so the UI layer is drawn and
         // hit-tested above it.
         NewStage();
@@ -131,6 +137,12 @@ public class MenuScreen extends AbstractScreen {
         }
 
     } // rebuildStage()
+
+    @Override
+    public void dispose() {
+        for (Texture texture : textures) texture.dispose();
+        super.dispose();
+    }
 
 
     private Table buildBackgroundLayer () {
@@ -375,7 +387,9 @@ public class MenuScreen extends AbstractScreen {
                 pixmapBass.setColor(new Color(0x20202060));
                 pixmapBass.fill();
 
-                SpriteDrawable sd = new SpriteDrawable(new Sprite(new Texture(pixmapBass)));
+                textures.add(new Texture(pixmapBass));
+                pixmapBass.dispose();
+                SpriteDrawable sd = new SpriteDrawable(new Sprite(textures.peek()));
 
                 float altomax = appGlobal.charsizey * 2f;
 
@@ -403,7 +417,9 @@ public class MenuScreen extends AbstractScreen {
 
                 tableGames.row();
                 // The separator is at least 1 unit tall even when altomax/100 is smaller.
-                tableGames.add(new Image(new Texture(pixmap))).size(width, Math.max(1f, altomax / 100f)).pad(appGlobal.pad / 2f);
+                textures.add(new Texture(pixmap));
+                pixmap.dispose();
+                tableGames.add(new Image(textures.peek())).size(width, Math.max(1f, altomax / 100f)).pad(appGlobal.pad / 2f);
                 tableGames.row();
                 tableGames.add(buttonImageTextText).width(width).pad(appGlobal.pad / 2);
 
@@ -704,7 +720,9 @@ public class MenuScreen extends AbstractScreen {
             pixmapTitle.setColor(color);
             pixmapTitle.fill();
 
-            SpriteDrawable sdTitle = new SpriteDrawable(new Sprite(new Texture(pixmapTitle)));
+            textures.add(new Texture(pixmapTitle));
+            pixmapTitle.dispose();
+            SpriteDrawable sdTitle = new SpriteDrawable(new Sprite(textures.peek()));
             Image imageTitle = new Image(sdTitle);
             imageTitle.setSize(width + padding, heightTitle);
             imageTitle.setPosition(0, height - imageTitle.getHeight() + (padding * 4f));
@@ -717,7 +735,9 @@ public class MenuScreen extends AbstractScreen {
             pixmapBass.fill();
 
             SpriteDrawable sdBass;
-            sdBass = new SpriteDrawable(new Sprite(new Texture(pixmapBass)));
+            textures.add(new Texture(pixmapBass));
+            pixmapBass.dispose();
+            sdBass = new SpriteDrawable(new Sprite(textures.peek()));
 
             tableOval.setBackground(sdBass);
 
