@@ -188,6 +188,7 @@ public class MyAssets implements MyAssetsInterface {
 
         cardsNameCurrent = checkName;
 
+        if (cardsAtlas != null) cardsAtlas.dispose();
         cardsAtlas = new TextureAtlas(Gdx.files.internal("images/"+cardsNameCurrent+".atlas"));
     }
 
