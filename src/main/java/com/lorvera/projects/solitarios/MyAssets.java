@@ -195,6 +195,7 @@ public class MyAssets implements MyAssetsInterface {
     public void loadBackground(String backgroundSelected) {
         // "back99" takes its region from the backgrounds atlas. Any other name loads
         // images/<name>.jpg as a whole texture with linear filtering.
+        if (background != null) background.dispose();
         if (backgroundSelected.equals("back99")) {
             background = loadTexture("images/" + "colorpicker.png");
             backgroundRegion = backgroundsAtlas.findRegion("back99");
