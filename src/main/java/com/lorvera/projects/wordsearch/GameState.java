@@ -79,7 +79,7 @@ public class GameState {
         int mins = secs/60;
         secs = secs % 60;
         int hours = 0;
-        if (mins > 60) {
+        if (mins >= 60) {
             hours = mins/60;
             mins -= hours * 60;
         }
