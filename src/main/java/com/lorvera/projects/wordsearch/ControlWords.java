@@ -317,6 +317,7 @@ public class ControlWords {
                 row += 1;
             }
         }
+        pixmap.dispose();
     }
 
 
