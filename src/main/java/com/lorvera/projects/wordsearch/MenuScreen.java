@@ -50,6 +50,8 @@ public class MenuScreen extends AbstractScreen{
     Color colb = new Color(0x202020E5);
 
     COTD cotd;
+    // The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
+    TextureAtlas particlesAtlas;
 
     public MenuScreen(MainGame mainGame){
         super(mainGame, MainGame.SCREEN_MENU, 0);
@@ -77,6 +79,7 @@ public class MenuScreen extends AbstractScreen{
             //----------- Property update end -------------------
         }
         cotd = new COTD(mainGame.appGlobal);
+        particlesAtlas = new TextureAtlas(Gdx.files.internal("effects/particles.atlas"));
     }
     public Skin GetSkin(){
         return mainGame.appGlobal.GetSkin();
@@ -129,6 +132,11 @@ public class MenuScreen extends AbstractScreen{
             if (LegalUtils.isDialogNeeded(mainGame.appGlobal))
                 ShowPrivacy(false);
         }
+    }
+    @Override
+    public void dispose() {
+        super.dispose();
+        particlesAtlas.dispose();
     }
     //endregion
 
@@ -420,10 +428,11 @@ public class MenuScreen extends AbstractScreen{
         float fireoffsetx = 0.62f;
 
         ParticleEffect particles = new ParticleEffect();
-        // A new effect and atlas are loaded on every rebuild, which includes every resize.
+        // A new effect is loaded on every rebuild, which includes every resize, from the screen's
+        // one atlas.
         particles.load(
                 Gdx.files.internal("effects/smoke5.pe"),
-                new TextureAtlas(Gdx.files.internal("effects/particles.atlas")));
+                particlesAtlas);
         ParticleEffectActorQz particlesActor = new ParticleEffectActorQz(particles);
         // Placed relative to the logo, so this must follow UIUtils.ActorPosition on the logo.
         particlesActor.setPosition(imgLogo.getX() + imgLogo.getWidth()*fireoffsetx, imgLogo.getY() + imgLogo.getHeight()*0.55f);
