@@ -52,6 +52,8 @@ public class MenuScreen extends AbstractScreen{
     COTD cotd;
     // The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
     TextureAtlas particlesAtlas;
+    // The in-house ad's background, made once per screen: its colour never changes.
+    Texture adBackTexture;
 
     public MenuScreen(MainGame mainGame){
         super(mainGame, MainGame.SCREEN_MENU, 0);
@@ -137,6 +139,7 @@ public class MenuScreen extends AbstractScreen{
     public void dispose() {
         super.dispose();
         particlesAtlas.dispose();
+        if (adBackTexture != null) adBackTexture.dispose();
     }
     //endregion
 
@@ -377,11 +380,14 @@ public class MenuScreen extends AbstractScreen{
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             pixmap.setColor(Color.WHITE);
             pixmap.fill();
+            pixmap.dispose();
             Pixmap pixmap2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             // A 1x1 translucent dark texture stretched as the widget background.
             pixmap2.setColor(new Color(0x20202090));
             pixmap2.fill();
-            SpriteDrawable sprDrawBack = new SpriteDrawable(new Sprite(new Texture(pixmap2)));
+            if (adBackTexture == null) adBackTexture = new Texture(pixmap2);
+            pixmap2.dispose();
+            SpriteDrawable sprDrawBack = new SpriteDrawable(new Sprite(adBackTexture));
 
             // Full width minus 4% of the shorter side on each side. For 1080x1920: 1080 - 86.4 =
             // 993.6.
