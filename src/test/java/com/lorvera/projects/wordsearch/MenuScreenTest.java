@@ -88,6 +88,8 @@ class MenuScreenTest {
         assertNotSame(portrait, landscape);
         assertEquals(960 * 0.46f, landscape.getX(), 1f);
         assertTrue(landscape.getChildren().size > 1);
+        // A rebuild keeps no texture of the one before.
+        assertEquals(0, GdxTestApp.TexturesKept(() -> GdxTestApp.Resize(game, 540, 960)));
     }
 
     @Test
