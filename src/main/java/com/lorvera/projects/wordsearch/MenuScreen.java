@@ -50,6 +50,10 @@ public class MenuScreen extends AbstractScreen{
     Color colb = new Color(0x202020E5);
 
     COTD cotd;
+    // The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
+    TextureAtlas particlesAtlas;
+    // The in-house ad's background, made once per screen: its colour never changes.
+    Texture adBackTexture;
 
     public MenuScreen(MainGame mainGame){
         super(mainGame, MainGame.SCREEN_MENU, 0);
@@ -77,6 +81,7 @@ public class MenuScreen extends AbstractScreen{
             //----------- Property update end -------------------
         }
         cotd = new COTD(mainGame.appGlobal);
+        particlesAtlas = new TextureAtlas(Gdx.files.internal("effects/particles.atlas"));
     }
     public Skin GetSkin(){
         return mainGame.appGlobal.GetSkin();
@@ -129,6 +134,12 @@ public class MenuScreen extends AbstractScreen{
             if (LegalUtils.isDialogNeeded(mainGame.appGlobal))
                 ShowPrivacy(false);
         }
+    }
+    @Override
+    public void dispose() {
+        super.dispose();
+        particlesAtlas.dispose();
+        if (adBackTexture != null) adBackTexture.dispose();
     }
     //endregion
 
@@ -369,11 +380,14 @@ public class MenuScreen extends AbstractScreen{
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             pixmap.setColor(Color.WHITE);
             pixmap.fill();
+            pixmap.dispose();
             Pixmap pixmap2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             // A 1x1 translucent dark texture stretched as the widget background.
             pixmap2.setColor(new Color(0x20202090));
             pixmap2.fill();
-            SpriteDrawable sprDrawBack = new SpriteDrawable(new Sprite(new Texture(pixmap2)));
+            if (adBackTexture == null) adBackTexture = new Texture(pixmap2);
+            pixmap2.dispose();
+            SpriteDrawable sprDrawBack = new SpriteDrawable(new Sprite(adBackTexture));
 
             // Full width minus 4% of the shorter side on each side. For 1080x1920: 1080 - 86.4 =
             // 993.6.
@@ -420,10 +434,11 @@ public class MenuScreen extends AbstractScreen{
         float fireoffsetx = 0.62f;
 
         ParticleEffect particles = new ParticleEffect();
-        // A new effect and atlas are loaded on every rebuild, which includes every resize.
+        // A new effect is loaded on every rebuild, which includes every resize, from the screen's
+        // one atlas.
         particles.load(
                 Gdx.files.internal("effects/smoke5.pe"),
-                new TextureAtlas(Gdx.files.internal("effects/particles.atlas")));
+                particlesAtlas);
         ParticleEffectActorQz particlesActor = new ParticleEffectActorQz(particles);
         // Placed relative to the logo, so this must follow UIUtils.ActorPosition on the logo.
         particlesActor.setPosition(imgLogo.getX() + imgLogo.getWidth()*fireoffsetx, imgLogo.getY() + imgLogo.getHeight()*0.55f);
