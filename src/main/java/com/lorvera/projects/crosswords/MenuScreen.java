@@ -65,6 +65,9 @@ public class MenuScreen extends AbstractScreen {
 	private Image but4Image;
 	private Label but4SubText;
 	COTD cotd;
+	// Made once per screen and taken again by each stage rebuild; disposed with the screen.
+	private TextureAtlas particlesAtlas;
+	private Texture adBackTexture;
 	
 	public MenuScreen(MainGame game) {
 		super(game, MainGame.SCREEN_MENU, 0);
@@ -111,6 +114,15 @@ public class MenuScreen extends AbstractScreen {
 	@Override
 	public void resize(int width, int height) {
 		RebuildStage();
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (particlesAtlas != null)
+			particlesAtlas.dispose();
+		if (adBackTexture != null)
+			adBackTexture.dispose();
 	}
 
 	@Override
@@ -456,11 +468,15 @@ public class MenuScreen extends AbstractScreen {
 				pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 				pix.setColor( Color.WHITE);
 				pix.fill();
+				pix.dispose();
 				
 				pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 				pix.setColor(new Color(538976400));
 				pix.fill();
-				Drawable dr = new SpriteDrawable(new Sprite(new Texture(pix)));
+				if (adBackTexture == null)
+					adBackTexture = new Texture(pix);
+				pix.dispose();
+				Drawable dr = new SpriteDrawable(new Sprite(adBackTexture));
 
 				// Leaves 4% of the smaller screen side as margin on each side. For example,
 				// 1080x1920 gives 1080 - 86.4 = 993.6.
@@ -524,7 +540,9 @@ public class MenuScreen extends AbstractScreen {
 			float sizeE = imgTitle.getWidth() * 0.33f;
 
 			ParticleEffect pe = new ParticleEffect();
-			pe.load(Gdx.files.internal("effects/smoke5.pe"), new TextureAtlas(Gdx.files.internal("effects/particles.atlas")));
+			if (particlesAtlas == null)
+				particlesAtlas = new TextureAtlas(Gdx.files.internal("effects/particles.atlas"));
+			pe.load(Gdx.files.internal("effects/smoke5.pe"), particlesAtlas);
 			ParticleEffectActorQz peActor = new ParticleEffectActorQz(pe);
 			peActor.setPosition(xp, yp);
 			peActor.setSize(sizeE, sizeE);

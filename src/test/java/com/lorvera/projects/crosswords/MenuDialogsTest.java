@@ -43,6 +43,7 @@ class MenuDialogsTest {
         verify(platform).ExecuteOption(eq(6), startsWith("crosswords_InHouseAd|"));
         verify(platform, never()).ExecuteOption(eq(10), any());
         assertTrue(Coins().getTitleLabel().getText().toString().startsWith("Coins: "));
+        assertEquals(0, GdxTestApp.TexturesKept(() -> GdxTestApp.Resize(game, 960, 540)));
     }
 
     @Test
