@@ -49,6 +49,8 @@ public class MenuScreen extends AbstractScreen {
     private Label but3DayText;
     private Image but5Image;
     private boolean currentWheelAvailable = false;
+    // Made once per screen and taken again by each stage rebuild; disposed with the screen.
+    private Texture adBackTexture;
 
     /**
      * Each colour is built from a packed RGBA8888 int.
@@ -102,6 +104,13 @@ public class MenuScreen extends AbstractScreen {
 
         // Any resize rebuilds the whole stage, which also queues PostInitializeControls again.
         RebuildStage();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (adBackTexture != null)
+            adBackTexture.dispose();
     }
 
     @Override
@@ -427,6 +436,7 @@ public class MenuScreen extends AbstractScreen {
                 Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
                 pixmap.setColor(Color.WHITE);
                 pixmap.fill();
+                pixmap.dispose();
 
                 // A 1x1 pixmap becomes a texture that the SpriteDrawable stretches over the whole
                 // ad background.
@@ -436,7 +446,10 @@ public class MenuScreen extends AbstractScreen {
 
 
                 Drawable caBack = null;
-                caBack = new SpriteDrawable(new Sprite(new Texture(pixmapBack)));
+                if (adBackTexture == null)
+                    adBackTexture = new Texture(pixmapBack);
+                pixmapBack.dispose();
+                caBack = new SpriteDrawable(new Sprite(adBackTexture));
 
 
                 // Leaves 4% of the shorter side as a margin on each side. With 1080 x 1920 that is
