@@ -557,7 +557,7 @@ public class WindowLeaderboard extends WindowModal
 			TextureRegion flag = textureRegionCacheFlags.GetRegion(rank.country);
 			// Background priority runs from alternating stripes, to the current user's colour, to
 			// the podium colour. The podium colour applies only when the rank is closed and rank
-			// is 3 or less.
+			// is 1 to 3.
 			SpriteDrawable sd = spriteDrawableCache.GetSpriteDrawable(idx%2==0 ? COLOR_LINE1 : COLOR_LINE2);
 			if (isme) sd= spriteDrawableCache.GetSpriteDrawable(COLOR_LINE_ME);
 			if (ret.isRankClosed && rank.rank>=1 && rank.rank<=3) {
