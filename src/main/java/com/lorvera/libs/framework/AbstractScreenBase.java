@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lorvera.libs.framework.windows.WindowCookiesAndAdsConsent;
@@ -45,6 +47,8 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     private static final int[] COINS_OFFERS = {100, 500, 1000};
     // One white box style for the screen's buttons; each button is tinted with its own colour.
     private TextButton.TextButtonStyle buttonStyle;
+    // The textures the stage is built with, disposed with it.
+    private final Array<Texture> stageTextures = new Array<>();
 
     public AbstractScreenBase(M mainGame, int whatScreen, int returnScreen) {
         this.mainGame = mainGame;
@@ -78,12 +82,22 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     }
 
     /**
-     * The old stage is disposed, with the actions running on it.
+     * The old stage is disposed, with the actions running on it and the textures it was built with.
      */
     public void NewStage() {
         Stage old = stage;
         stage = new Stage(new ScreenViewport(), batch);
         if (old != null) old.dispose();
+        for (Texture texture : stageTextures) texture.dispose();
+        stageTextures.clear();
+    }
+
+    /**
+     * A texture the stage keeps until NewStage replaces it or the screen is disposed.
+     */
+    public Texture StageTexture(Texture texture) {
+        stageTextures.add(texture);
+        return texture;
     }
 
     /**
@@ -191,6 +205,7 @@ public abstract class AbstractScreenBase<M extends MainGameBase<A>, A extends Ap
     public void dispose() {
         stage.dispose();
         batch.dispose();
+        for (Texture texture : stageTextures) texture.dispose();
     }
 
     // The menus' dialogs. Each game's screen offers its own settings and statistics.

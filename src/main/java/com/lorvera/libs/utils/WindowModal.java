@@ -1,6 +1,7 @@
 package com.lorvera.libs.utils;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Base of the app's modal windows. show() puts the window on the stage, then InitializeControls
@@ -30,6 +32,8 @@ public abstract class WindowModal extends Dialog {
     }
 
     private boolean cancellable = true;
+    // The textures the window is built with, disposed when it leaves the stage.
+    private final Array<Texture> textures = new Array<>();
 
     public WindowModal(String title, Skin skin, String windowStyleName) {
         super(title, skin, windowStyleName);
@@ -73,6 +77,21 @@ public abstract class WindowModal extends Dialog {
             }
         });
         return button;
+    }
+
+    /**
+     * A texture the window keeps until it leaves the stage, e.g. new Image(WindowTexture(new Texture(pixmap))).
+     */
+    protected Texture WindowTexture(Texture texture) {
+        textures.add(texture);
+        return texture;
+    }
+
+    @Override
+    public boolean remove() {
+        for (Texture texture : textures) texture.dispose();
+        textures.clear();
+        return super.remove();
     }
 
     public WindowModal setNoCancellable() {

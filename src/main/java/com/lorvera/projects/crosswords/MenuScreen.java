@@ -65,9 +65,8 @@ public class MenuScreen extends AbstractScreen {
 	private Image but4Image;
 	private Label but4SubText;
 	COTD cotd;
-	// Made once per screen and taken again by each stage rebuild; disposed with the screen.
+	// The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
 	private TextureAtlas particlesAtlas;
-	private Texture adBackTexture;
 	
 	public MenuScreen(MainGame game) {
 		super(game, MainGame.SCREEN_MENU, 0);
@@ -86,6 +85,7 @@ public class MenuScreen extends AbstractScreen {
 		}		
 
 		cotd = new COTD(game.appGlobal);
+		particlesAtlas = new TextureAtlas(Gdx.files.internal("effects/particles.atlas"));
 	}
 	
 	public Skin GetSkin() {
@@ -119,10 +119,7 @@ public class MenuScreen extends AbstractScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
-		if (particlesAtlas != null)
-			particlesAtlas.dispose();
-		if (adBackTexture != null)
-			adBackTexture.dispose();
+		particlesAtlas.dispose();
 	}
 
 	@Override
@@ -473,10 +470,8 @@ public class MenuScreen extends AbstractScreen {
 				pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 				pix.setColor(new Color(538976400));
 				pix.fill();
-				if (adBackTexture == null)
-					adBackTexture = new Texture(pix);
+				Drawable dr = new SpriteDrawable(new Sprite(StageTexture(new Texture(pix))));
 				pix.dispose();
-				Drawable dr = new SpriteDrawable(new Sprite(adBackTexture));
 
 				// Leaves 4% of the smaller screen side as margin on each side. For example,
 				// 1080x1920 gives 1080 - 86.4 = 993.6.
@@ -540,8 +535,6 @@ public class MenuScreen extends AbstractScreen {
 			float sizeE = imgTitle.getWidth() * 0.33f;
 
 			ParticleEffect pe = new ParticleEffect();
-			if (particlesAtlas == null)
-				particlesAtlas = new TextureAtlas(Gdx.files.internal("effects/particles.atlas"));
 			pe.load(Gdx.files.internal("effects/smoke5.pe"), particlesAtlas);
 			ParticleEffectActorQz peActor = new ParticleEffectActorQz(pe);
 			peActor.setPosition(xp, yp);

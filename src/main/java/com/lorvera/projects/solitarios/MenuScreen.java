@@ -31,7 +31,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.lorvera.libs.Log;
@@ -50,8 +49,6 @@ import java.util.Comparator;
 public class MenuScreen extends AbstractScreen {
 
     public Color colorBack;
-    // The textures the stage's tiles and ad are made of, disposed when the stage is built again.
-    private final Array<Texture> textures = new Array<>();
 
     public MenuScreen(final MainGame mainGame) {
         super(mainGame, MainGame.SCREEN_MENU, 0);
@@ -107,9 +104,6 @@ public class MenuScreen extends AbstractScreen {
     @Override
     public void RebuildStage() {
 
-        for (Texture texture : textures) texture.dispose();
-        textures.clear();
-
         // Order matters. The background goes into the Stack first, so the UI layer is drawn and
         // hit-tested above it.
         NewStage();
@@ -137,12 +131,6 @@ public class MenuScreen extends AbstractScreen {
         }
 
     } // rebuildStage()
-
-    @Override
-    public void dispose() {
-        for (Texture texture : textures) texture.dispose();
-        super.dispose();
-    }
 
 
     private Table buildBackgroundLayer () {
@@ -387,9 +375,8 @@ public class MenuScreen extends AbstractScreen {
                 pixmapBass.setColor(new Color(0x20202060));
                 pixmapBass.fill();
 
-                textures.add(new Texture(pixmapBass));
+                SpriteDrawable sd = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBass))));
                 pixmapBass.dispose();
-                SpriteDrawable sd = new SpriteDrawable(new Sprite(textures.peek()));
 
                 float altomax = appGlobal.charsizey * 2f;
 
@@ -417,9 +404,8 @@ public class MenuScreen extends AbstractScreen {
 
                 tableGames.row();
                 // The separator is at least 1 unit tall even when altomax/100 is smaller.
-                textures.add(new Texture(pixmap));
+                tableGames.add(new Image(StageTexture(new Texture(pixmap)))).size(width, Math.max(1f, altomax / 100f)).pad(appGlobal.pad / 2f);
                 pixmap.dispose();
-                tableGames.add(new Image(textures.peek())).size(width, Math.max(1f, altomax / 100f)).pad(appGlobal.pad / 2f);
                 tableGames.row();
                 tableGames.add(buttonImageTextText).width(width).pad(appGlobal.pad / 2);
 
@@ -720,9 +706,8 @@ public class MenuScreen extends AbstractScreen {
             pixmapTitle.setColor(color);
             pixmapTitle.fill();
 
-            textures.add(new Texture(pixmapTitle));
+            SpriteDrawable sdTitle = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapTitle))));
             pixmapTitle.dispose();
-            SpriteDrawable sdTitle = new SpriteDrawable(new Sprite(textures.peek()));
             Image imageTitle = new Image(sdTitle);
             imageTitle.setSize(width + padding, heightTitle);
             imageTitle.setPosition(0, height - imageTitle.getHeight() + (padding * 4f));
@@ -735,9 +720,8 @@ public class MenuScreen extends AbstractScreen {
             pixmapBass.fill();
 
             SpriteDrawable sdBass;
-            textures.add(new Texture(pixmapBass));
+            sdBass = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBass))));
             pixmapBass.dispose();
-            sdBass = new SpriteDrawable(new Sprite(textures.peek()));
 
             tableOval.setBackground(sdBass);
 

@@ -49,8 +49,6 @@ public class MenuScreen extends AbstractScreen {
     private Label but3DayText;
     private Image but5Image;
     private boolean currentWheelAvailable = false;
-    // Made once per screen and taken again by each stage rebuild; disposed with the screen.
-    private Texture adBackTexture;
 
     /**
      * Each colour is built from a packed RGBA8888 int.
@@ -104,13 +102,6 @@ public class MenuScreen extends AbstractScreen {
 
         // Any resize rebuilds the whole stage, which also queues PostInitializeControls again.
         RebuildStage();
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        if (adBackTexture != null)
-            adBackTexture.dispose();
     }
 
     @Override
@@ -446,10 +437,8 @@ public class MenuScreen extends AbstractScreen {
 
 
                 Drawable caBack = null;
-                if (adBackTexture == null)
-                    adBackTexture = new Texture(pixmapBack);
+                caBack = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBack))));
                 pixmapBack.dispose();
-                caBack = new SpriteDrawable(new Sprite(adBackTexture));
 
 
                 // Leaves 4% of the shorter side as a margin on each side. With 1080 x 1920 that is

@@ -52,8 +52,6 @@ public class MenuScreen extends AbstractScreen{
     COTD cotd;
     // The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
     TextureAtlas particlesAtlas;
-    // The in-house ad's background, made once per screen: its colour never changes.
-    Texture adBackTexture;
 
     public MenuScreen(MainGame mainGame){
         super(mainGame, MainGame.SCREEN_MENU, 0);
@@ -139,7 +137,6 @@ public class MenuScreen extends AbstractScreen{
     public void dispose() {
         super.dispose();
         particlesAtlas.dispose();
-        if (adBackTexture != null) adBackTexture.dispose();
     }
     //endregion
 
@@ -385,9 +382,8 @@ public class MenuScreen extends AbstractScreen{
             // A 1x1 translucent dark texture stretched as the widget background.
             pixmap2.setColor(new Color(0x20202090));
             pixmap2.fill();
-            if (adBackTexture == null) adBackTexture = new Texture(pixmap2);
+            SpriteDrawable sprDrawBack = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmap2))));
             pixmap2.dispose();
-            SpriteDrawable sprDrawBack = new SpriteDrawable(new Sprite(adBackTexture));
 
             // Full width minus 4% of the shorter side on each side. For 1080x1920: 1080 - 86.4 =
             // 993.6.

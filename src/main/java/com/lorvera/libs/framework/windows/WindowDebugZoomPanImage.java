@@ -24,7 +24,6 @@ public class WindowDebugZoomPanImage extends WindowModal {
     private static final float WHEEL_ZOOM = 1.25f;
 
     private final AppGlobalInterface appGlobalI;
-    private Texture texture;
     private Image image;
     private float viewSize;
 
@@ -44,9 +43,8 @@ public class WindowDebugZoomPanImage extends WindowModal {
         for (int i = 0; i < SQUARES; i++)
             for (int j = 0; j < SQUARES; j++)
                 pixmap.drawPixel(i, j, Color.rgba8888(new Color(Color.WHITE).fromHsv(360f * i / SQUARES, (i + j) % 2 == 0 ? 1f : 0.4f, 1f - 0.08f * j)));
-        texture = new Texture(pixmap);
+        image = new Image(WindowTexture(new Texture(pixmap)));
         pixmap.dispose();
-        image = new Image(texture);
         image.setName("image");
         image.setSize(viewSize, viewSize);
 
@@ -91,13 +89,6 @@ public class WindowDebugZoomPanImage extends WindowModal {
         float centre = viewSize / 2;
         image.setScale(image.getScaleX() * factor);
         image.setPosition(centre - (centre - image.getX()) * factor, centre - (centre - image.getY()) * factor);
-    }
-
-    @Override
-    public boolean remove() {
-        if (texture != null) texture.dispose();
-        texture = null;
-        return super.remove();
     }
 
     public static void Show(AppGlobalInterface appGlobalI, Stage stage, ScreenInterface screenInterface) {

@@ -32,8 +32,6 @@ public class WindowSelectCountry extends WindowModal {
     Countries countries;
     ChangedListener changedListener;
     AppGlobalInterface appGlobalI;
-    // The separator lines' texture, released when the window leaves the stage.
-    Texture lineTexture;
 
     public interface ChangedListener {
         void Changed(String country);
@@ -72,7 +70,7 @@ public class WindowSelectCountry extends WindowModal {
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.GRAY);
         pixmap.fill();
-        lineTexture = new Texture(pixmap);
+        Texture lineTexture = WindowTexture(new Texture(pixmap));
         pixmap.dispose();
 
         TextureAtlas atlas = appGlobalI.GetMyAssets().GetFlagsTextureAtlas();
@@ -158,13 +156,6 @@ public class WindowSelectCountry extends WindowModal {
         // The close button is 1.5x its preferred width and 1.3x its preferred height.
         table_buttons.add(closeButton).size(closeButton.getWidth() * 1.5f, closeButton.getHeight() * 1.3f).padTop(pad);
 
-    }
-
-    @Override
-    public boolean remove() {
-        if (lineTexture != null) lineTexture.dispose();
-        lineTexture = null;
-        return super.remove();
     }
 
     /**

@@ -36,8 +36,6 @@ public class WindowUserAddFriend extends WindowModal {
     private final int userId2;
     private final String userNick2;
     private OnlineController onlineController;
-    // The items' back texture, released when the window leaves the stage.
-    private Texture textureItem;
 
     public WindowUserAddFriend(AppGlobalInterface appGlobalI, String title, ScreenInterface screenInterface, int userId2, String userNick2) {
         super(title, appGlobalI.GetSkin(), "dialog");
@@ -51,13 +49,6 @@ public class WindowUserAddFriend extends WindowModal {
     @Override
     public void hide() {
         super.hide();
-    }
-
-    @Override
-    public boolean remove() {
-        if (textureItem != null) textureItem.dispose();
-        textureItem = null;
-        return super.remove();
     }
 
     @Override
@@ -97,10 +88,9 @@ public class WindowUserAddFriend extends WindowModal {
         pixmap_c.setColor(new Color(0x20202040));
         pixmap_c.fill();
 
-        textureItem = new Texture(pixmap_c);
+        SpriteDrawable d_item = new SpriteDrawable(new Sprite(WindowTexture(new Texture(pixmap_c))));
         pixmap_t.dispose();
         pixmap_c.dispose();
-        SpriteDrawable d_item = new SpriteDrawable(new Sprite(textureItem));
 
         Table table_scroll = new Table(skin);
 

@@ -45,8 +45,6 @@ public class WindowUserReport extends WindowModal {
     boolean option2 = false;
     boolean option3 = false;
     private OnlineController onlineController;
-    // The spacers' and the options' back textures, released when the window leaves the stage.
-    private Texture textureSpacer, textureAlpha;
 
     public enum FromWhereReported {
         GAME,
@@ -75,14 +73,6 @@ public class WindowUserReport extends WindowModal {
     @Override
     public void hide() {
         super.hide();
-    }
-
-    @Override
-    public boolean remove() {
-        if (textureSpacer != null) textureSpacer.dispose();
-        if (textureAlpha != null) textureAlpha.dispose();
-        textureSpacer = textureAlpha = null;
-        return super.remove();
     }
 
     @Override
@@ -124,11 +114,10 @@ public class WindowUserReport extends WindowModal {
         Pixmap pixmap8 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap8.setColor(new Color(0x20202040));
         pixmap8.fill();
-        textureSpacer = new Texture(pixmap);
-        textureAlpha = new Texture(pixmap8);
+        Texture textureSpacer = WindowTexture(new Texture(pixmap));
+        SpriteDrawable drawablePixmapAlpha = new SpriteDrawable(new Sprite(WindowTexture(new Texture(pixmap8))));
         pixmap.dispose();
         pixmap8.dispose();
-        SpriteDrawable drawablePixmapAlpha = new SpriteDrawable(new Sprite(textureAlpha));
 
 
         Table table = new Table(skin);
