@@ -73,7 +73,7 @@ public class TextUtils {
 
     private static String checksum(String s) {
         CRC32 crc = new CRC32();
-        crc.update(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        crc.update(s.getBytes(StandardCharsets.UTF_8));
         return StringFormat("%08X", crc.getValue());
     }
 
