@@ -689,9 +689,9 @@ public class WindowLeaderboard extends WindowModal
             actorTimeTouchDown = 0;
             actorUserIdTouchDown = 0;
             if (event != null && event.getListenerActor() != null) {
-                LeaderboardData.Player soi = (LeaderboardData.Player) event.getListenerActor().getUserObject();
-                if (soi != null) {
-                    actorUserIdTouchDown = soi.userId;
+                LeaderboardData.Player player = (LeaderboardData.Player) event.getListenerActor().getUserObject();
+                if (player != null) {
+                    actorUserIdTouchDown = player.userId;
                     actorTimeTouchDown = System.currentTimeMillis();
                 }
             }
@@ -702,11 +702,11 @@ public class WindowLeaderboard extends WindowModal
         @Override
         public void clicked(InputEvent event, float x, float y) {
             if (event != null && event.getListenerActor() != null) {
-                LeaderboardData.Player soi = (LeaderboardData.Player) event.getListenerActor().getUserObject();
-                if (soi != null) {
-                    if ((soi.userId== actorUserIdTouchDown)
+                LeaderboardData.Player player = (LeaderboardData.Player) event.getListenerActor().getUserObject();
+                if (player != null) {
+                    if ((player.userId== actorUserIdTouchDown)
                             && (System.currentTimeMillis() - actorTimeTouchDown >= MILLIS_TO_LONG_PRESS_PLAYER)) {
-                        BlockUser(soi.name);
+                        BlockUser(player.name);
                     }
                 }
             }
