@@ -358,11 +358,11 @@ public class WindowOnlineCustomHost extends WindowModal {
                     @Override
                     public void Ok(String data) {
                         // The table PIN is the value that follows ";PIN=" in the server reply.
-                        String pinn = TextUtils.str2varStr(data, ";PIN=");
+                        String pin = TextUtils.str2varStr(data, ";PIN=");
                         // The sending modal closes before the join modal opens, so only one is on
                         // stage at a time.
                         windowModalTask.hide();
-                        GameJoinPoll(pinn);
+                        GameJoinPoll(pin);
                     }
 
                     @Override
