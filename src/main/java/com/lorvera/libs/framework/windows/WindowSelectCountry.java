@@ -178,14 +178,14 @@ public class WindowSelectCountry extends WindowModal {
 
             float pad_small = pad / 4;
 
-            float image_w = w * 0.82f;
+            float text_w = w * 0.82f;
             float height_row = UIUtils.GetTextHeight(skin, "default") * 1.33f;
 
             Table table_icono = new Table();
             Table table_text = new Table();
 
             this.add(table_icono).width(w * 0.14f);
-            this.add(table_text).width(image_w);
+            this.add(table_text).width(text_w);
 
             if (texIcon != null) {
                 Image icon = new Image(new TextureRegionDrawable(texIcon));
@@ -195,12 +195,12 @@ public class WindowSelectCountry extends WindowModal {
             }
 
             Label textLabel = new Label(text, skin, "default");
-            textLabel.setWidth(image_w);
+            textLabel.setWidth(text_w);
             textLabel.setWrap(true);
             // The label scales to fit 90% of the text column inside a cell of 95%. Example: w 760
             // gives a 623.2 column, fit to 560.9, in a 592.0 cell.
-            UIUtils.LabelScaleToFitW(textLabel, image_w * 0.90f);
-            table_text.add(textLabel).width(image_w * 0.95f).pad(pad);
+            UIUtils.LabelScaleToFitW(textLabel, text_w * 0.90f);
+            table_text.add(textLabel).width(text_w * 0.95f).pad(pad);
 
             // A Table only passes touches to its children by default. Enabling it lets a click
             // anywhere on the row, blank space included, reach the listener.
