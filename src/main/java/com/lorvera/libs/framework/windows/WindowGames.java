@@ -111,7 +111,7 @@ public class WindowGames extends WindowModal {
         //esto lo ponemos para que sea entero, redondeado
         textWidth = Math.round(textWidth);
         float smallPad = pad / 2;
-        float puntuationSize = pad / 4;
+        float quarterPad = pad / 4;
 
         this.pad(pad);
         this.padTop(pad * 3);
@@ -162,18 +162,18 @@ public class WindowGames extends WindowModal {
         });
 
         if (isOrientationHorizontal) {
-            buttonsTable.add(butCreateGame).size(textWidth * 0.4f, butCreateGame.getHeight()*1.10f).padTop(puntuationSize).padLeft(pad).padRight(smallPad).expand();
-            buttonsTable.add(butRefresh).size(textWidth * 0.26f, butRefresh.getHeight()*1.10f).padTop(puntuationSize).padRight(smallPad).expand();
-            buttonsTable.add(butClose).size(textWidth * 0.26f, butClose.getHeight()*1.10f).padTop(puntuationSize).padRight(pad).expand();
+            buttonsTable.add(butCreateGame).size(textWidth * 0.4f, butCreateGame.getHeight()*1.10f).padTop(quarterPad).padLeft(pad).padRight(smallPad).expand();
+            buttonsTable.add(butRefresh).size(textWidth * 0.26f, butRefresh.getHeight()*1.10f).padTop(quarterPad).padRight(smallPad).expand();
+            buttonsTable.add(butClose).size(textWidth * 0.26f, butClose.getHeight()*1.10f).padTop(quarterPad).padRight(pad).expand();
             buttonsTable.row();
         }
         else {
-            buttonsTable.add(butCreateGame).size(textWidth * 0.95f, butCreateGame.getHeight()*1.10f).padTop(puntuationSize).padLeft(pad).padRight(pad).expand();
+            buttonsTable.add(butCreateGame).size(textWidth * 0.95f, butCreateGame.getHeight()*1.10f).padTop(quarterPad).padLeft(pad).padRight(pad).expand();
             buttonsTable.row();
 
             ButtonButtonWidget buttonRefreshClose = new ButtonButtonWidget(skin);
             buttonRefreshClose.Create(butRefresh, butClose, textWidth * 0.95f,smallPad);
-            buttonsTable.add(buttonRefreshClose).size(textWidth * 0.95f, butRefresh.getHeight()*1.10f).padTop(puntuationSize).expand();
+            buttonsTable.add(buttonRefreshClose).size(textWidth * 0.95f, butRefresh.getHeight()*1.10f).padTop(quarterPad).expand();
             buttonsTable.row();
         }
         GetData(true);
@@ -271,7 +271,7 @@ public class WindowGames extends WindowModal {
             final Skin skin = this.getSkin();
             float pad = this.appGlobalI.GetMyAssets().GetMyFonts().pad;
             float smallPad = pad / 2f;
-            float puntuationSize = pad / 4f;
+            float quarterPad = pad / 4f;
             SpriteDrawable back = spriteDrawableCache.GetSpriteDrawable(COLOR_BACK);
 
             Table tableList = new Table(skin);
@@ -284,7 +284,7 @@ public class WindowGames extends WindowModal {
             Label labelDesc = new Label(Messages.GET(appGlobalI, Messages.Games_Text1), skin, "label_small");
             labelDesc.setName("labelDesc");
             labelDesc.setWrap(true);
-            contentTable.add(labelDesc).width(w-pad*2).padLeft(puntuationSize).padTop(puntuationSize).padBottom(puntuationSize);
+            contentTable.add(labelDesc).width(w-pad*2).padLeft(quarterPad).padTop(quarterPad).padBottom(quarterPad);
             contentTable.row();
 
             // A null list means no answer has arrived yet ("loading"). A loaded but empty list
@@ -591,7 +591,7 @@ public class WindowGames extends WindowModal {
             float wFlag = totalWidth * 0.28f;
 
             float smallPad = pad / 2;
-            float puntuationSize = pad / 4;
+            float quarterPad = pad / 4;
 
             Table tableIdx = new Table();
             Table tableAvatar = new Table();
@@ -636,7 +636,7 @@ public class WindowGames extends WindowModal {
             if (texFlag != null) {
                 w = pad * 1.5f;
                 Image flagImage = new Image(texFlag);
-                tableFlag.add(flagImage).size(w, w).padBottom(puntuationSize/2);
+                tableFlag.add(flagImage).size(w, w).padBottom(quarterPad/2);
                 tableFlag.row();
             }
             Label labelPublicPrivate = new Label(line1, skin, "label_tiny");
@@ -644,7 +644,7 @@ public class WindowGames extends WindowModal {
             labelPublicPrivate.setWidth(w);
             labelPublicPrivate.setWrap(true);
             labelPublicPrivate.setAlignment(Align.center);
-            tableFlag.add(labelPublicPrivate).width(w* 0.95f).pad(puntuationSize/2);
+            tableFlag.add(labelPublicPrivate).width(w* 0.95f).pad(quarterPad/2);
 
             Label labelLine2 = new Label(line2, skin, "label_tiny");
             w = wFlag;
@@ -653,7 +653,7 @@ public class WindowGames extends WindowModal {
             labelLine2.setAlignment(Align.center);
             labelLine2.setColor(COLOR_TEXT2);
             tableFlag.row();
-            tableFlag.add(labelLine2).width(w* 0.95f).pad(puntuationSize/2);
+            tableFlag.add(labelLine2).width(w* 0.95f).pad(quarterPad/2);
 
             this.setTouchable(Touchable.enabled);
 
@@ -670,7 +670,7 @@ public class WindowGames extends WindowModal {
                 tableText.add(labelRules).width(w* 0.95f);
             }
 
-            pad(puntuationSize);
+            pad(quarterPad);
         }
     }
     static class ScrollPane2 extends ScrollPane {
