@@ -677,7 +677,7 @@ public class WindowGames extends WindowModal {
         float heightUpdate;
         UpdateListener listener;
         Label labelUpdate;
-        private final float PERCENTAJE = 0.9f;
+        private final float PERCENTAGE = 0.9f;
         private final long MIN_TIME_TO_UPDATE =250;
         public interface UpdateListener {
             void Update();
@@ -713,7 +713,7 @@ public class WindowGames extends WindowModal {
             super.act(delta);
 
             //Para actualizar. Si se ve el label "..." es que puede actualizar
-            if (getScrollY() < -heightUpdate*PERCENTAJE) {
+            if (getScrollY() < -heightUpdate*PERCENTAGE) {
                 if (!labelUpdate.isVisible())
                 {
                     labelUpdate.setVisible(true);
