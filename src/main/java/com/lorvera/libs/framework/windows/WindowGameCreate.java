@@ -168,19 +168,19 @@ public class WindowGameCreate extends WindowModal {
                     break;
 
             }
-            ButtonImageTextTextWidget button1X = new ButtonImageTextTextWidget(skin);
-            button1X.Create( menuWidth, height, unselRadio, title, text, backDefault, imgSize );
+            ButtonImageTextTextWidget optionButton = new ButtonImageTextTextWidget(skin);
+            optionButton.Create( menuWidth, height, unselRadio, title, text, backDefault, imgSize );
 
             // The names "option1" to "option3" are matched by the shared click listener and looked
             // up by RefreshType, so renaming them breaks both.
-            button1X.setName("option" + idx);
-            button1X.addListener(clickListener);
+            optionButton.setName("option" + idx);
+            optionButton.addListener(clickListener);
             optionsTable.row();
             // The separator is 1/100 of the row height, but at least 1. A row height of 80 gives
             // 0.8, so 1 is used.
             optionsTable.add(rectangle).size(menuWidth, Math.max(1, height / 100)).pad(pad4);
             optionsTable.row();
-            optionsTable.add(button1X).width(menuWidth).padLeft(pad4).padRight(pad4);
+            optionsTable.add(optionButton).width(menuWidth).padLeft(pad4).padRight(pad4);
         }
 
         optionsTable.row();
