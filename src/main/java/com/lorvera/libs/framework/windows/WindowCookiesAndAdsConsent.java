@@ -182,7 +182,7 @@ public class WindowCookiesAndAdsConsent extends WindowModal {
         }
         // The button is 4 character heights tall, but never under 72. E.g. charsizey 15 gives
         // max(60, 72) = 72.
-        float heightButton =  (float)Math.max(appGlobalI.GetMyAssets().GetMyFonts().charsizey*4, 72);
+        float heightButton =  Math.max(appGlobalI.GetMyAssets().GetMyFonts().charsizey*4, 72);
 
         {
             String name = null;

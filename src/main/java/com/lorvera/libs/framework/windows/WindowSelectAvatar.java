@@ -77,7 +77,7 @@ public class WindowSelectAvatar extends WindowModal {
                     hide();
                 }
             });
-            optionsTable.add(butPack).size((int)imgSizeX, (int)imgSizeY);
+            optionsTable.add(butPack).size(imgSizeX, imgSizeY);
             // The image stretches to fill the fixed-size cell, minus the button padding.
             butPack.getImageCell().expand().fill();
 
