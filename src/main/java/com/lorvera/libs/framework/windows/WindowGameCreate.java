@@ -98,7 +98,6 @@ public class WindowGameCreate extends WindowModal {
         String style;
 
         TextureAtlas.AtlasRegion unselRadio = appGlobalI.GetMyAssets().GetUITextureAtlas().findRegion("grey_circle");
-        appGlobalI.GetMyAssets().GetUITextureAtlas().findRegion("blue_boxTick");
 
         TextureAtlas gameAtlas = appGlobalI.GetMyAssets().GetUITextureAtlas();
 

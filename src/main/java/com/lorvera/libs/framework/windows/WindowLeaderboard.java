@@ -481,7 +481,6 @@ public class WindowLeaderboard extends WindowModal
             float w1 = w0*0.15f;
             float w2 = w0*0.7f;
 
-            Math.min(w1*0.95f, h0*0.95f);
             float size = UIUtils.GetTextHeight(skin,"default")*2f;
 
             Table tIma1 = new Table();

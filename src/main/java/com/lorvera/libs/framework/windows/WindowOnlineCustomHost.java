@@ -2,7 +2,6 @@ package com.lorvera.libs.framework.windows;
 
 import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -104,8 +103,6 @@ public class WindowOnlineCustomHost extends WindowModal {
 
         Table buttonsTable = new Table(skin);
         add(buttonsTable);
-
-        UIActorCreator.Rectangle(Color.CLEAR, 0, 0, 1, 1);
 
         backDefault = UIActorCreator.Background(0x20202040);
         backSelected = UIActorCreator.Background(0x5694FF50);
