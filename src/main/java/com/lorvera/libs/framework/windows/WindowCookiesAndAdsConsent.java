@@ -43,12 +43,12 @@ public class WindowCookiesAndAdsConsent extends WindowModal {
     CheckBox checkBox;
     boolean checkedRelevant;
 
-    public WindowCookiesAndAdsConsent(AppGlobalInterface appGlobalImp, boolean isFirstRun, WindowButtonListener winLoginListener) {
+    public WindowCookiesAndAdsConsent(AppGlobalInterface appGlobalImp, boolean isFirstRun, WindowButtonListener windowButtonListener) {
         super(Messages.GET(appGlobalImp, Messages.Consent_dialog_title), appGlobalImp.GetSkin(), "dialog");
         this.appGlobalI = appGlobalImp;
         this.isFirstRun = isFirstRun;
         this.textureAtlas = appGlobalI.GetMyAssets().GetUITextureAtlas();
-        this.windowButtonListener = winLoginListener;
+        this.windowButtonListener = windowButtonListener;
         // Ads consent starts checked, so accepting without touching the box reports 1.
         this.checkedRelevant = true;
     }
@@ -194,9 +194,9 @@ public class WindowCookiesAndAdsConsent extends WindowModal {
                 name = Messages.GET(appGlobalI, Messages.Consent_back);
             }
 
-            TextButton but_reload = new TextButton(name, skin, "button_normal");
+            TextButton but_accept = new TextButton(name, skin, "button_normal");
 
-            but_reload.addListener(new ClickListener() {
+            but_accept.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // The state is stored before notifying, so the listener and any later reads
@@ -207,14 +207,14 @@ public class WindowCookiesAndAdsConsent extends WindowModal {
                     WindowCookiesAndAdsConsent.this.hide();
                 }
             });
-            buttonTable.add(but_reload).size(maxWidthOpt, heightButton*1.0F).padTop(pad/4).expand().padLeft(pad/2).padRight(pad/2);
+            buttonTable.add(but_accept).size(maxWidthOpt, heightButton*1.0F).padTop(pad/4).expand().padLeft(pad/2).padRight(pad/2);
             buttonTable.row();
 
             Color colorBorder = new Color(0x00BA42DF);
             Color colorFont = new Color(0x00FF59DF);
             Color color2 = new Color(0x00FF59DF);
-            UIStyles.ApplyStyle(but_reload, "fontoutline");
-            UIStyles.ApplyStyle(but_reload, UIStyles.Styles.STYLE_CUSTOM, textureAtlas, colorBorder, colorFont, color2);
+            UIStyles.ApplyStyle(but_accept, "fontoutline");
+            UIStyles.ApplyStyle(but_accept, UIStyles.Styles.STYLE_CUSTOM, textureAtlas, colorBorder, colorFont, color2);
         }
 
         {
