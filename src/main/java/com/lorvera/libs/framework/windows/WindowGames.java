@@ -277,9 +277,9 @@ public class WindowGames extends WindowModal {
             Table tableList = new Table(skin);
 
             contentTable.setBackground(back);
-            float w, h, y;
+            float w, h, charHeight;
             w = textWidth;
-            y = appGlobalI.GetMyAssets().GetMyFonts().charsizey;
+            charHeight = appGlobalI.GetMyAssets().GetMyFonts().charsizey;
 
             Label labelDesc = new Label(Messages.GET(appGlobalI, Messages.Games_Text1), skin, "label_small");
             labelDesc.setName("labelDesc");
@@ -296,7 +296,7 @@ public class WindowGames extends WindowModal {
                 labelNoData.setAlignment(Align.center);
                 tableList.row();
                 tableList.add(labelNoData).width(w);
-                h = 8 * y;
+                h = 8 * charHeight;
                 tableList.getCell(labelNoData).height(h);
                 tableList.row();
                 heightTableContent += h;
@@ -305,7 +305,7 @@ public class WindowGames extends WindowModal {
                 for (int i = 0; i < gamesListData.data.size(); i++) {
                     final GamesListData.Game game = gamesListData.data.get(i);
                     ButtonImageTextTextWidget buttonGame = new ButtonImageTextTextWidget(skin);
-                    buttonGame.Create(w, y*5, gamesListData, i);
+                    buttonGame.Create(w, charHeight*5, gamesListData, i);
                     buttonGame.setName("player." + game.userId);
 
                     tableList.row();
@@ -334,7 +334,7 @@ public class WindowGames extends WindowModal {
             // room for the header and buttons. For example, a 720 stage, 300 of rows and a
             // character height of 20 give 720 - 300 - 240 = 180 of filler. No filler is added when
             // the result is 0 or less.
-            h = stage.getHeight() - heightTableContent - y * (isOrientationHorizontal?12f:15.5f);//para dejar hueco al update
+            h = stage.getHeight() - heightTableContent - charHeight * (isOrientationHorizontal?12f:15.5f);//para dejar hueco al update
             if (h > 0) {
                 tableList.row();
                 Table tableEmpty = new Table();
