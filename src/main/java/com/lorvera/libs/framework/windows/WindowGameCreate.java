@@ -441,11 +441,11 @@ public class WindowGameCreate extends WindowModal {
     }
 
 
-    public WindowGameCreate(AppGlobalInterface appGlobalI, String title, ScreenInterface interfase, WindowGameCreateListener listener) {
+    public WindowGameCreate(AppGlobalInterface appGlobalI, String title, ScreenInterface screenInterface, WindowGameCreateListener listener) {
         super(title, appGlobalI.GetSkin(), "dialog");
 
         this.appGlobalI = appGlobalI;
-        this.screenInterface = interfase;
+        this.screenInterface = screenInterface;
         this.listener = listener;
         this.preferences = appGlobalI.GetPreferences();
         this.onlineController = OnlineController.GetInstance();
@@ -454,8 +454,8 @@ public class WindowGameCreate extends WindowModal {
         this.currentParameters = new GameCreationParameters(this.preferences);
     }
 
-    public static void Show(AppGlobalInterface appGlobalI, Stage stage, ScreenInterface interfase, WindowGameCreateListener listener) {
-        WindowGameCreate w = new WindowGameCreate(appGlobalI, Messages.GET(appGlobalI, Messages.GameCreate_title), interfase, listener);
+    public static void Show(AppGlobalInterface appGlobalI, Stage stage, ScreenInterface screenInterface, WindowGameCreateListener listener) {
+        WindowGameCreate w = new WindowGameCreate(appGlobalI, Messages.GET(appGlobalI, Messages.GameCreate_title), screenInterface, listener);
         w.show(stage);
     }
 
