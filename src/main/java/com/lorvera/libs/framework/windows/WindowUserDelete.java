@@ -190,13 +190,13 @@ public class WindowUserDelete extends WindowModal {
 
     @Override
     public void PosInitializeControls(Stage stage) {
-        // This runs after the controls are on the stage, because Buttonlabel finds the buttons by
+        // This runs after the controls are on the stage, because ButtonLabel finds the buttons by
         // name from the stage root. Both entries must be non-null before any input arrives.
-        labelsErrors[FIELD_PASS] = Buttonlabel("pass", Messages.GET(appGlobalI, Messages.UserDelete_Input1));
-        labelsErrors[FIELD_CONFIRM] = Buttonlabel("confirm", Messages.GET(appGlobalI, Messages.UserDelete_Input2));
+        labelsErrors[FIELD_PASS] = ButtonLabel("pass", Messages.GET(appGlobalI, Messages.UserDelete_Input1));
+        labelsErrors[FIELD_CONFIRM] = ButtonLabel("confirm", Messages.GET(appGlobalI, Messages.UserDelete_Input2));
     }
 
-    private Label Buttonlabel(String name, String title) {
+    private Label ButtonLabel(String name, String title) {
         final Skin skin = getSkin();
         final float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
         Label labelError = null;

@@ -342,12 +342,12 @@ public class WindowUserEdit extends WindowModal {
 
         // A missing button leaves its slot null. For a registered user that is the password slot,
         // which Checks skips and InputText never reaches.
-        labelsErrors[0] = Buttonlabel("avatar", Messages.GET(appGlobalI, Messages.Player_Avatar));
-        labelsErrors[1] = Buttonlabel("name",Messages.GET(appGlobalI, Messages.Player_Name));
-        labelsErrors[2] = Buttonlabel("password",Messages.GET(appGlobalI, Messages.Player_Password));
-        labelsErrors[3] = Buttonlabel("email",Messages.GET(appGlobalI, Messages.Player_E_Mail));
+        labelsErrors[0] = ButtonLabel("avatar", Messages.GET(appGlobalI, Messages.Player_Avatar));
+        labelsErrors[1] = ButtonLabel("name",Messages.GET(appGlobalI, Messages.Player_Name));
+        labelsErrors[2] = ButtonLabel("password",Messages.GET(appGlobalI, Messages.Player_Password));
+        labelsErrors[3] = ButtonLabel("email",Messages.GET(appGlobalI, Messages.Player_E_Mail));
         // The country gets a title only. The returned error label is not kept.
-        Buttonlabel("country",Messages.GET(appGlobalI, Messages.Player_Country));
+        ButtonLabel("country",Messages.GET(appGlobalI, Messages.Player_Country));
 
         RefreshFlag();
 
@@ -400,7 +400,7 @@ public class WindowUserEdit extends WindowModal {
      * Adds a title overlay near the top of the button and an empty, error-coloured label near the
      * bottom. It returns the error label, or null when no button has that name.
      */
-    private Label Buttonlabel(String buttonName, String title) {
+    private Label ButtonLabel(String buttonName, String title) {
         Skin skin = getSkin();
 
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;

@@ -70,7 +70,7 @@ public class WindowUserForgotMyPassword extends WindowModal {
 
     @Override
     public void InitializeControls(Stage stage) {
-        // The stage is kept for the actor lookup in Buttonlabel and for showing the send task.
+        // The stage is kept for the actor lookup in ButtonLabel and for showing the send task.
         this.stage = stage;
         TextureAtlas skin = appGlobalI.GetMyAssets().GetUITextureAtlas();
         float screenWidth = stage.getWidth();
@@ -184,10 +184,10 @@ public class WindowUserForgotMyPassword extends WindowModal {
     public void PosInitializeControls(Stage stage) {
         // This must run after InitializeControls, since it looks up the button by the name set
         // there ("nameoremail"). It gets null if no actor has that name.
-        labelError =  Buttonlabel("nameoremail", Messages.GET(appGlobalI, Messages.UserRecover_Name_or_Email) );
+        labelError =  ButtonLabel("nameoremail", Messages.GET(appGlobalI, Messages.UserRecover_Name_or_Email) );
     }
 
-    private Label Buttonlabel(String actorName, String nameTxt){
+    private Label ButtonLabel(String actorName, String nameTxt){
         Skin stdSkin = this.getSkin();
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
 

@@ -147,7 +147,7 @@ public class WindowUserLogin extends WindowModal {
 
 
         TextButton buttonApply = new TextButton(onlineName, skin, "button_normal");
-        // This name must match both the click listener's switch and the Buttonlabel lookup.
+        // This name must match both the click listener's switch and the ButtonLabel lookup.
         buttonApply.setName("name");
         buttonApply.addListener(listenerClick);
         buttonApply.getLabel().setWrap(true);
@@ -226,11 +226,11 @@ public class WindowUserLogin extends WindowModal {
     public void PosInitializeControls(Stage stage) {
         // Runs after InitializeControls, so the named buttons are already on the stage for
         // findActor.
-        labelsErrors[FIELD_NAME] = Buttonlabel("name", Messages.GET(appGlobalI, Messages.UserLogin_login_label));
-        labelsErrors[FIELD_PASSWORD] = Buttonlabel("password", Messages.GET(appGlobalI, Messages.Player_Password));
+        labelsErrors[FIELD_NAME] = ButtonLabel("name", Messages.GET(appGlobalI, Messages.UserLogin_login_label));
+        labelsErrors[FIELD_PASSWORD] = ButtonLabel("password", Messages.GET(appGlobalI, Messages.Player_Password));
     }
 
-    private Label Buttonlabel(String name, String message) {
+    private Label ButtonLabel(String name, String message) {
         Skin skin = getSkin();
         final float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
 

@@ -129,7 +129,7 @@ public class WindowUserPassEdit extends WindowModal {
 
 		//Old password
 		TextButton buttonOldPass = new TextButton(PasswordHide(onlinePassOld), skin, "button_normal");
-		// This name must match the listener dispatch and the Buttonlabel lookup in
+		// This name must match the listener dispatch and the ButtonLabel lookup in
 		// PosInitializeControls.
 		buttonOldPass.setName("passold");
 		buttonOldPass.addListener(listenerFields);
@@ -227,9 +227,9 @@ public class WindowUserPassEdit extends WindowModal {
 	public void PosInitializeControls(Stage stage) {
 		// Must run after InitializeControls: the buttons are looked up by name in the stage saved
 		// there.
-		labelsErrors[0] = Buttonlabel("passold", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_old) );
-		labelsErrors[1] = Buttonlabel("passnew1", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new1) );
-		labelsErrors[2] = Buttonlabel("passnew2", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new2) );
+		labelsErrors[0] = ButtonLabel("passold", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_old) );
+		labelsErrors[1] = ButtonLabel("passnew1", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new1) );
+		labelsErrors[2] = ButtonLabel("passnew2", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new2) );
 
 	}
 
@@ -239,7 +239,7 @@ public class WindowUserPassEdit extends WindowModal {
 	 * Adds two overlays to the named button: the caption and an empty error label that Checks
 	 * fills. Returns null when no actor has that name.
 	 */
-	private Label Buttonlabel(String buttonActor, String text) {
+	private Label ButtonLabel(String buttonActor, String text) {
 
 		Skin skin = this.getSkin();
 		float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;

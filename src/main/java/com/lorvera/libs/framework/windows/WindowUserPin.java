@@ -125,7 +125,7 @@ public class WindowUserPin extends WindowModal {
         table.add(label1).width(width).padLeft(paddingVerySmall).padTop(paddingSmall).padBottom(paddingSmall); table.row();
 
 
-        // The name "pin" lets both the shared listener and Buttonlabel's findActor locate this
+        // The name "pin" lets both the shared listener and ButtonLabel's findActor locate this
         // button. The button text shows the typed PIN as entered.
         TextButton pinButton = new TextButton(this.onlinePin,skin,"button_normal");
         pinButton.setName("pin"); pinButton.addListener(listener);
@@ -192,12 +192,12 @@ public class WindowUserPin extends WindowModal {
 
 
     /**
-     * Runs after the controls are on the stage, because Buttonlabel looks the button up through
+     * Runs after the controls are on the stage, because ButtonLabel looks the button up through
      * the stage root. A type 1 request is sent every time the dialog opens.
      */
     @Override
     public void PosInitializeControls(Stage stage) {
-        this.labelsErrors[FIELD_PIN] = Buttonlabel("pin", Messages.GET(appGlobalI, Messages.UserPin_pin));
+        this.labelsErrors[FIELD_PIN] = ButtonLabel("pin", Messages.GET(appGlobalI, Messages.UserPin_pin));
 
         this.SendRequest(1);
 
@@ -208,7 +208,7 @@ public class WindowUserPin extends WindowModal {
      * name, so the button must already be on the stage or later setText calls on labelsErrors
      * fail.
      */
-    private Label Buttonlabel(String buttonName, String labelText ){
+    private Label ButtonLabel(String buttonName, String labelText ){
         Skin skin = getSkin();
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
         TextButton button = stage.getRoot().findActor(buttonName);
