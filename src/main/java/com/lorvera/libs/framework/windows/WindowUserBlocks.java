@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lorvera.libs.Avatars;
 import com.lorvera.libs.PlatformParameters;
@@ -205,8 +206,7 @@ public class WindowUserBlocks extends WindowModal {
         {
             String msg = Messages.GET(m_appGlobalI, (data==null) ? Messages.Online_loading : Messages.Online_No_data);
             Label lblLoading = new Label(msg, skin, "label_tiny");
-            // 1 is the libGDX center alignment.
-            lblLoading.setAlignment(1);
+            lblLoading.setAlignment(Align.center);
             contentTable.row();
             Cell<Label> labelCell = contentTable.add(lblLoading).width(textWidth);
             labelCell.height(buttonH * 2f);

@@ -342,10 +342,10 @@ public class WindowUserEdit extends WindowModal {
 
         // A missing button leaves its slot null. For a registered user that is the password slot,
         // which Checks skips and InputText never reaches.
-        labelsErrors[0] = ButtonLabel("avatar", Messages.GET(appGlobalI, Messages.Player_Avatar));
-        labelsErrors[1] = ButtonLabel("name",Messages.GET(appGlobalI, Messages.Player_Name));
-        labelsErrors[2] = ButtonLabel("password",Messages.GET(appGlobalI, Messages.Player_Password));
-        labelsErrors[3] = ButtonLabel("email",Messages.GET(appGlobalI, Messages.Player_E_Mail));
+        labelsErrors[FIELD_AVATAR] = ButtonLabel("avatar", Messages.GET(appGlobalI, Messages.Player_Avatar));
+        labelsErrors[FIELD_NAME] = ButtonLabel("name",Messages.GET(appGlobalI, Messages.Player_Name));
+        labelsErrors[FIELD_PASSWORD] = ButtonLabel("password",Messages.GET(appGlobalI, Messages.Player_Password));
+        labelsErrors[FIELD_EMAIL] = ButtonLabel("email",Messages.GET(appGlobalI, Messages.Player_E_Mail));
         // The country gets a title only. The returned error label is not kept.
         ButtonLabel("country",Messages.GET(appGlobalI, Messages.Player_Country));
 

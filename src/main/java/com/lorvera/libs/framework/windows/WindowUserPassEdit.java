@@ -227,9 +227,9 @@ public class WindowUserPassEdit extends WindowModal {
 	public void PosInitializeControls(Stage stage) {
 		// Must run after InitializeControls: the buttons are looked up by name in the stage saved
 		// there.
-		labelsErrors[0] = ButtonLabel("passold", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_old) );
-		labelsErrors[1] = ButtonLabel("passnew1", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new1) );
-		labelsErrors[2] = ButtonLabel("passnew2", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new2) );
+		labelsErrors[FIELD_PASSOLD] = ButtonLabel("passold", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_old) );
+		labelsErrors[FIELD_PASSNEW1] = ButtonLabel("passnew1", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new1) );
+		labelsErrors[FIELD_PASSNEW2] = ButtonLabel("passnew2", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new2) );
 
 	}
 
