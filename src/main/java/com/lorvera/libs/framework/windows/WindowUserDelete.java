@@ -160,7 +160,7 @@ public class WindowUserDelete extends WindowModal {
             // is what keeps DeleteConfirmation1 from running until Checks allows it.
             button.setDisabled(true);
             button.setTouchable(Touchable.disabled);
-            buttonDelete = (Button) button;
+            buttonDelete = button;
 
             button = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
             buttonListener = new ClickListener(){
