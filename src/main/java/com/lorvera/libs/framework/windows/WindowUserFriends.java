@@ -333,8 +333,7 @@ public class WindowUserFriends extends WindowModal {
 					text=null;
 				}
 				if (text==null) {
-					int stringId = Messages.Player_Name_error2;
-					screenInterface.ShowToast(Messages.GET(appGlobalI, stringId));
+					screenInterface.ShowToast(Messages.GET(appGlobalI, Messages.Player_Name_error2));
 				} else {
 						AddFriend(text);
 				}

@@ -128,8 +128,6 @@ public class WindowUserLogin extends WindowModal {
         // besides the value.
         float elementHeight1 = elementHeightBase * 5;
 
-        final float finalElementWidth = elementWidth;
-
         ClickListener listenerClick = new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
                 Actor actorPress = event.getListenerActor();
@@ -153,7 +151,7 @@ public class WindowUserLogin extends WindowModal {
         buttonApply.getLabel().setWrap(true);
         UIStyles.ApplyStyle(buttonApply, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
         Cell movCell1 = myTable2.add(buttonApply);
-        movCell1.size(finalElementWidth, elementHeight1).padTop(pad);
+        movCell1.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
         TextButton buttonApply2 = new TextButton(PasswordHide(onlinePassword), skin, "button_normal");
@@ -161,7 +159,7 @@ public class WindowUserLogin extends WindowModal {
         buttonApply2.addListener(listenerClick);
         UIStyles.ApplyStyle(buttonApply2, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
         movCell1 = myTable2.add(buttonApply2);
-        movCell1.size(finalElementWidth, elementHeight1).padTop(pad);
+        movCell1.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
         Label labelInfoLogin = new Label(Messages.GET(appGlobalI, Messages.UserLogin_Infotext), skin, "label_tiny");
