@@ -255,7 +255,6 @@ public class WindowUserDelete extends WindowModal {
             }
         };
 
-        String initReport = button.getText().toString().trim();
         UIGetTextInput(listener, GetMessage(field, 1), "", GetMessage(field,2));
     }
 

@@ -324,8 +324,6 @@ public class WindowUserPassEdit extends WindowModal {
 			}
 		};
 
-		txButton.getText().toString().trim();
-
 		UIGetTextInput(textListener, GetMessage(field, 1), "", GetMessage(field, 2));
 	}
 

@@ -263,9 +263,6 @@ public class WindowUserPin extends WindowModal {
             }
         };
 
-        TextButton button = (TextButton)textButton;
-        button.getText().toString().trim();
-
         UIGetTextInput(listener, GetMessage(field, 1), "", GetMessage(field, 2));
 
     }
