@@ -170,16 +170,16 @@ public class WindowUserPassEdit extends WindowModal {
 
 		// Row for Buttons
 
-		ClickListener listenerButtonLogout = new ClickListener() {
+		ClickListener listenerButton = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Login();
+				SavePassword();
 			}
 		};
 
 		TextButton button;
 		button = new TextButton(Messages.GET(appGlobalI, Messages.UserPassEdit_button), skin, "button_big");
-		button.addListener(listenerButtonLogout);
+		button.addListener(listenerButton);
 
 		float buttonWidth = scrollWidth;
 		float buttonHeight = 1.1f* button.getHeight();
@@ -195,14 +195,14 @@ public class WindowUserPassEdit extends WindowModal {
 
 
 		button = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
-		listenerButtonLogout = new ClickListener() {
+		listenerButton = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				WindowUserPassEdit.this.hide();
 			}
 		};
 
-		button.addListener(listenerButtonLogout);
+		button.addListener(listenerButton);
 
 		cell = tableButtons.add(button).size( buttonWidth, 1.1f* button.getHeight()).padTop(padSmall).expand().padLeft(stagePad).padRight(stagePad);
 		tableButtons.row();
@@ -483,7 +483,7 @@ public class WindowUserPassEdit extends WindowModal {
 	 * Compares digests of the two new passwords and stops with a toast before any network call
 	 * when they differ.
 	 */
-	private void Login() {
+	private void SavePassword() {
 
 		String passO = TextUtils.simpledigest(onlinePassOld);
 		String passN1 = TextUtils.simpledigest(onlinePassNew1);
