@@ -346,12 +346,12 @@ public class WindowUserPassEdit extends WindowModal {
 	}
 
 	private void Checks() {
-		int i, numRight;
+		int i, numErrors;
 		String txField;
 		boolean isOk;
 
-		numRight = 0;
-		// numRight counts the fields that fail validation, so Save becomes usable only when it
+		numErrors = 0;
+		// numErrors counts the fields that fail validation, so Save becomes usable only when it
 		// stays 0 and the user has entered something.
 		for (i = 0; i <= 2; i++) {
 			txField = "";
@@ -370,12 +370,12 @@ public class WindowUserPassEdit extends WindowModal {
 			isOk = IsValidField(i, txField);
 			labelsErrors[i].setText((isOk ? "" : GetMessage(i, 3)));
 			if (!isOk) {
-				numRight++;
+				numErrors++;
 			}
 		}
 
 		if (changes) {
-			if (numRight == 0) {
+			if (numErrors == 0) {
 				buttonSave.setDisabled(false);
 				buttonSave.setTouchable(Touchable.enabled);
 				buttonSave.setColor(Color.WHITE);
