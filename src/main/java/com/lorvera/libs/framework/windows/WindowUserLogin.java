@@ -144,21 +144,21 @@ public class WindowUserLogin extends WindowModal {
         };
 
 
-        TextButton buttonApply = new TextButton(onlineName, skin, "button_normal");
+        TextButton buttonName = new TextButton(onlineName, skin, "button_normal");
         // This name must match both the click listener's switch and the ButtonLabel lookup.
-        buttonApply.setName("name");
-        buttonApply.addListener(listenerClick);
-        buttonApply.getLabel().setWrap(true);
-        UIStyles.ApplyStyle(buttonApply, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
-        Cell movCell1 = myTable2.add(buttonApply);
+        buttonName.setName("name");
+        buttonName.addListener(listenerClick);
+        buttonName.getLabel().setWrap(true);
+        UIStyles.ApplyStyle(buttonName, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
+        Cell movCell1 = myTable2.add(buttonName);
         movCell1.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
-        TextButton buttonApply2 = new TextButton(PasswordHide(onlinePassword), skin, "button_normal");
-        buttonApply2.setName("password");
-        buttonApply2.addListener(listenerClick);
-        UIStyles.ApplyStyle(buttonApply2, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
-        movCell1 = myTable2.add(buttonApply2);
+        TextButton buttonPassword = new TextButton(PasswordHide(onlinePassword), skin, "button_normal");
+        buttonPassword.setName("password");
+        buttonPassword.addListener(listenerClick);
+        UIStyles.ApplyStyle(buttonPassword, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
+        movCell1 = myTable2.add(buttonPassword);
         movCell1.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
