@@ -150,22 +150,22 @@ public class WindowUserLogin extends WindowModal {
         buttonName.addListener(listenerClick);
         buttonName.getLabel().setWrap(true);
         UIStyles.ApplyStyle(buttonName, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
-        Cell movCell1 = myTable2.add(buttonName);
-        movCell1.size(elementWidth, elementHeight1).padTop(pad);
+        Cell rowCell = myTable2.add(buttonName);
+        rowCell.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
         TextButton buttonPassword = new TextButton(PasswordHide(onlinePassword), skin, "button_normal");
         buttonPassword.setName("password");
         buttonPassword.addListener(listenerClick);
         UIStyles.ApplyStyle(buttonPassword, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
-        movCell1 = myTable2.add(buttonPassword);
-        movCell1.size(elementWidth, elementHeight1).padTop(pad);
+        rowCell = myTable2.add(buttonPassword);
+        rowCell.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
         Label labelInfoLogin = new Label(Messages.GET(appGlobalI, Messages.UserLogin_Infotext), skin, "label_tiny");
         labelInfoLogin.setWrap(true);
         labelInfoLogin.setColor(Color.LIGHT_GRAY);
-        movCell1 = myTable2.add(labelInfoLogin).width(elementWidth).padLeft(lineWidth2).padTop(lineWidth).padBottom(lineWidth);
+        rowCell = myTable2.add(labelInfoLogin).width(elementWidth).padLeft(lineWidth2).padTop(lineWidth).padBottom(lineWidth);
         myTable2.row();
 
 
