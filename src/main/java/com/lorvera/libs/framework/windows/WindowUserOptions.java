@@ -107,18 +107,18 @@ public class WindowUserOptions extends WindowModal {
                 case 3: option = Messages.GET(appGlobalI, Messages.UserBlocks_title); break;
             }
 
-            TextButton buttonMobilityOption = new TextButton(option  + "...", skin, "button_big");
-            buttonMobilityOption.getLabel().setFontScale(0.85f);
+            TextButton buttonUserOption = new TextButton(option  + "...", skin, "button_big");
+            buttonUserOption.getLabel().setFontScale(0.85f);
             // The "but_user_opt" + i name lets PosInitializeControls find the first button.
-            buttonMobilityOption.setName("but_user_opt" + i);
-            buttonMobilityOption.setUserObject(i);
-            buttonMobilityOption.addListener(listenerButton);
+            buttonUserOption.setName("but_user_opt" + i);
+            buttonUserOption.setUserObject(i);
+            buttonUserOption.addListener(listenerButton);
 
             // The first button is taller (1.45x against 1.25x) and is the one that can receive the
             // overlay in PosInitializeControls.
             float factor = ( i == 0 ? 1.45f : 1.25f);
 
-            myTable2.add(buttonMobilityOption).size(windowsWidth, Math.round(buttonMobilityOption.getHeight() * factor)).padTop(lineWidth).expand().padLeft(lineWidth2).padRight(lineWidth2);
+            myTable2.add(buttonUserOption).size(windowsWidth, Math.round(buttonUserOption.getHeight() * factor)).padTop(lineWidth).expand().padLeft(lineWidth2).padRight(lineWidth2);
             myTable2.row();
         }
 
@@ -129,10 +129,10 @@ public class WindowUserOptions extends WindowModal {
         ((ScrollPane) cell1.getActor()).setScrollingDisabled(true, false);
 
 
-        TextButton buttonOption = new TextButton(Messages.GET(appGlobalI, Messages.Close) , skin, "button_big");
-        buttonOption.setName("close");
-        buttonOption.addListener(listenerButton);
-        myTableButtons.add(buttonOption).size(windowsWidth, buttonOption.getHeight() * 1.1f).padTop(pad).expand().padLeft(lineWidth).padRight(lineWidth);
+        TextButton buttonClose = new TextButton(Messages.GET(appGlobalI, Messages.Close) , skin, "button_big");
+        buttonClose.setName("close");
+        buttonClose.addListener(listenerButton);
+        myTableButtons.add(buttonClose).size(windowsWidth, buttonClose.getHeight() * 1.1f).padTop(pad).expand().padLeft(lineWidth).padRight(lineWidth);
         myTableButtons.row();
 
    }
@@ -144,9 +144,9 @@ public class WindowUserOptions extends WindowModal {
         // The overlay appears only for a logged-in, non-guest, unverified user; a null user skips
         // it.
         if ( user != null && !user.IsGuest()  && !user.verified) {
-            TextButton buttonOption2 = (TextButton) stage.getRoot().findActor("but_user_opt0");
-            if (buttonOption2 != null) {
-                UIOverlays.OverlayText(buttonOption2, Messages.GET(appGlobalI, Messages.UserPin_but_edit), getSkin(), "label_tiny", 0.5f, 0.15f, Align.center).setColor(Color.YELLOW);
+            TextButton buttonEdit = (TextButton) stage.getRoot().findActor("but_user_opt0");
+            if (buttonEdit != null) {
+                UIOverlays.OverlayText(buttonEdit, Messages.GET(appGlobalI, Messages.UserPin_but_edit), getSkin(), "label_tiny", 0.5f, 0.15f, Align.center).setColor(Color.YELLOW);
             }
         }
     }
