@@ -116,26 +116,26 @@ public class WindowUserFriends extends WindowModal {
 		// the server answers.
 		UpdateContent(null);
 
-		TextButton gameButton = new TextButton(Messages.GET(appGlobalI, Messages.Friends_AddNewButton), skin, "button_big");
+		TextButton buttonAddNew = new TextButton(Messages.GET(appGlobalI, Messages.Friends_AddNewButton), skin, "button_big");
 
-		gameButton.addListener(new ClickListener() {
+		buttonAddNew.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				AddNew();
 			}
 		});
-		bottomTable.add(gameButton).size(textWidth * 0.95f, gameButton.getHeight() * 1.1f).padTop(fPad2).expand()
+		bottomTable.add(buttonAddNew).size(textWidth * 0.95f, buttonAddNew.getHeight() * 1.1f).padTop(fPad2).expand()
 				.padLeft(fPad).padRight(fPad);
 		bottomTable.row();
 
 
-		TextButton zeroButton = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
+		TextButton buttonClose = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
 
-		zeroButton.addListener(new ClickListener() {
+		buttonClose.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
-		bottomTable.add(zeroButton).size(textWidth * 0.95f, zeroButton.getHeight() * 1.1f).padTop(fPad2).expand()
+		bottomTable.add(buttonClose).size(textWidth * 0.95f, buttonClose.getHeight() * 1.1f).padTop(fPad2).expand()
 				.padLeft(fPad).padRight(fPad);
 		bottomTable.row();
 
