@@ -378,7 +378,7 @@ public class WindowUserFriends extends WindowModal {
 					public void DoWork(WindowModalTask w) {
 
 						onlineController.FriendsList(
-								new ResponseLogin(w));
+								new ResponseFriendsList(w));
 
 					}
 				});
@@ -388,9 +388,9 @@ public class WindowUserFriends extends WindowModal {
 
 	}
 
-	class ResponseLogin implements OnlineController.Response {
+	class ResponseFriendsList implements OnlineController.Response {
 		WindowModalTask w;
-		public ResponseLogin(WindowModalTask w) {
+		public ResponseFriendsList(WindowModalTask w) {
 			this.w=w;
 		}
 
