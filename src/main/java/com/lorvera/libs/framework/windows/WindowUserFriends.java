@@ -99,7 +99,7 @@ public class WindowUserFriends extends WindowModal {
 			textWidth = screenWidth * 0.92f;
 		}
 		textWidth = Math.round(textWidth);
-		float fPad2 = fPad / 4f;
+		float fPad4 = fPad / 4f;
 
 		this.pad(fPad);
 		this.padTop(fPad * 3);
@@ -123,7 +123,7 @@ public class WindowUserFriends extends WindowModal {
 				AddNew();
 			}
 		});
-		bottomTable.add(buttonAddNew).size(textWidth * 0.95f, buttonAddNew.getHeight() * 1.1f).padTop(fPad2).expand()
+		bottomTable.add(buttonAddNew).size(textWidth * 0.95f, buttonAddNew.getHeight() * 1.1f).padTop(fPad4).expand()
 				.padLeft(fPad).padRight(fPad);
 		bottomTable.row();
 
@@ -135,7 +135,7 @@ public class WindowUserFriends extends WindowModal {
 				hide();
 			}
 		});
-		bottomTable.add(buttonClose).size(textWidth * 0.95f, buttonClose.getHeight() * 1.1f).padTop(fPad2).expand()
+		bottomTable.add(buttonClose).size(textWidth * 0.95f, buttonClose.getHeight() * 1.1f).padTop(fPad4).expand()
 				.padLeft(fPad).padRight(fPad);
 		bottomTable.row();
 
@@ -535,7 +535,7 @@ public class WindowUserFriends extends WindowModal {
 			}
 
 			float fPad = appGlobalI.GetMyAssets().GetMyFonts().pad;
-			float fPad2 = fPad/4f;
+			float fPad4 = fPad/4f;
 			float colName = 0.7f;
 			float colIcon = 0.1f;
 			float colImage = 0.12f;
@@ -585,7 +585,7 @@ public class WindowUserFriends extends WindowModal {
 			cell2.add(labelText).width(textWidth * colName * 0.95f).pad(fPad);
 
 			this.setTouchable(Touchable.enabled);
-			this.pad(fPad2);
+			this.pad(fPad4);
 		}
 
 	}
