@@ -179,7 +179,7 @@ public class WindowUserFriends extends WindowModal {
 
 		contentTable.setBackground(sprV);
 
-		float loginWidth = textWidth;
+		float listWidth = textWidth;
 		float totalHeight = UIUtils.GetTextHeight(skinT, "default") * 5.0f;
 
 		// While loading (data null) the count is 0, so the no-friends info text is shown until
@@ -266,7 +266,7 @@ public class WindowUserFriends extends WindowModal {
 
 
 		scrollPane = new ScrollPane(buttonTable, skinT, "scrollpane_transparent");
-		contentTable.add(scrollPane).width(loginWidth);
+		contentTable.add(scrollPane).width(listWidth);
 
 		// Only vertical scrolling is allowed, because rows are sized to the full width.
 		scrollPane.setScrollingDisabled(true, false);
@@ -296,19 +296,19 @@ public class WindowUserFriends extends WindowModal {
 
 		// Debug sample size: half the time 0, a quarter of the time 0 to 2, and otherwise 0 to 49.
 		// Ids start at 1 so they pass the same id > 0 rule as server data.
-		int nMese=0;
+		int nUsers=0;
 		int rnd=r.nextInt(2);
 		if (rnd==0)
-			nMese=0;
+			nUsers=0;
 		else {
 			rnd=r.nextInt(2);
 			if (rnd==0)
-				nMese=r.nextInt(3);
+				nUsers=r.nextInt(3);
 			else
-				nMese=r.nextInt(50);
+				nUsers=r.nextInt(50);
 		}
 
-		for (int i=0; i<nMese; i++) {
+		for (int i=0; i<nUsers; i++) {
 			OnlineUserData auxPlayer=new OnlineUserData();
 			auxPlayer.userId=i+1;
 			auxPlayer.name= Avatars.GetRandomNameAvatar(r, auxPlayer.userId).name;
