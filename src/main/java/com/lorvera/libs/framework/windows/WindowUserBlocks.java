@@ -178,28 +178,28 @@ public class WindowUserBlocks extends WindowModal {
         if (data != null && data.size() != 0) {
             for (int s = 0; s < data.size(); s++) {
                 final OnlineUserData udata = data.get(s);
-                ButtonImageTextWidget bttWpn = new ButtonImageTextWidget(skin);
-                TextureRegion texWpn = m_textureRegionCache.GetRegion(udata.avatar);
+                ButtonImageTextWidget bttUser = new ButtonImageTextWidget(skin);
+                TextureRegion texAvatar = m_textureRegionCache.GetRegion(udata.avatar);
 
-                String strWpn = udata.name;
+                String strName = udata.name;
                 // Even rows use the first line color and odd rows the second, so rows alternate.
                 SpriteDrawable imgLine = s % 2 == 0 ? imgLine1 : imgLine2;
-                bttWpn.Create(buttonW, buttonH, texWpn, strWpn, imgLine);
+                bttUser.Create(buttonW, buttonH, texAvatar, strName, imgLine);
                 // Naming each row by userId lets it be looked up in the stage by name.
-                bttWpn.setName("player." + udata.userId);
+                bttUser.setName("player." + udata.userId);
                 contentTable.row();
-                contentTable.add(bttWpn).width(buttonW);
+                contentTable.add(bttUser).width(buttonW);
 
-                bttWpn.pack();
+                bttUser.pack();
 
-                bttWpn.addListener(new ClickListener() {
+                bttUser.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
 
                         UnBlockConfirmation(udata.name, udata.userId);
                     }
                 });
-                originalTotalContentHeight += bttWpn.getHeight();
+                originalTotalContentHeight += bttUser.getHeight();
             }
         }
         else
