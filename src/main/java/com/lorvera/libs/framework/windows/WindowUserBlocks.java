@@ -304,7 +304,7 @@ public class WindowUserBlocks extends WindowModal {
             float pad = m_appGlobalI.GetMyAssets().GetMyFonts().pad;
             float innerPad = pad / 4;
 
-            float imageWidth = aWidth * 0.7f;
+            float labelWidth = aWidth * 0.7f;
             float iconSize = UIUtils.GetTextHeight(skin, "default") * 3;
 
             Table tableAvatar = new Table();
@@ -313,7 +313,7 @@ public class WindowUserBlocks extends WindowModal {
 
             add(tableAvatar).width(aWidth * 0.10f);
             add(tableIcon).width(aWidth * 0.12f);
-            add(tableLabel).width(imageWidth);
+            add(tableLabel).width(labelWidth);
 
             // Without an avatar region the icon column stays empty but keeps its width.
             if (aRegionImg != null) {
@@ -324,9 +324,9 @@ public class WindowUserBlocks extends WindowModal {
             }
 
             Label lblText = new Label(aTextLabel, skin, "label_outline");
-            lblText.setWidth(imageWidth);
+            lblText.setWidth(labelWidth);
             lblText.setWrap(true);
-            tableLabel.add(lblText).width(imageWidth * 0.95f).pad(pad);
+            tableLabel.add(lblText).width(labelWidth * 0.95f).pad(pad);
 
             this.setTouchable(Touchable.enabled);
 
