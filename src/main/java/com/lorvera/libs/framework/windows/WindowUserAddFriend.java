@@ -99,8 +99,8 @@ public class WindowUserAddFriend extends WindowModal {
 
         // "[#40FF40]" is libGDX color markup. The nick shows tinted on its own line only if the
         // font has markup enabled.
-        String textu1 = Messages.GET(appGlobalI, Messages.UserAddFriend_Text1) + "\n[#40FF40]" + userNick2;
-        Label item_text = new Label(textu1, skin, "default");
+        String text1 = Messages.GET(appGlobalI, Messages.UserAddFriend_Text1) + "\n[#40FF40]" + userNick2;
+        Label item_text = new Label(text1, skin, "default");
         item_text.setWrap(true);
         table_scroll.add(item_text).width(widget_w).padLeft(padsmall).padTop(padi).padBottom(padi);
         table_scroll.row();
@@ -110,13 +110,13 @@ public class WindowUserAddFriend extends WindowModal {
         table_scroll.add(item_text).width(widget_w).padLeft(padsmall).padTop(padi).padBottom(padi);
         table_scroll.row();
 
-        ScrollPane levelsScrollPane = new ScrollPane(table_scroll, skin, "scrollpane_transparent");
-        table.add(levelsScrollPane).width(widget_w);
+        ScrollPane scrollPane = new ScrollPane(table_scroll, skin, "scrollpane_transparent");
+        table.add(scrollPane).width(widget_w);
         // Only vertical scrolling, so the wrapped labels keep widget_w and grow downward.
-        levelsScrollPane.setScrollingDisabled(true, false);
+        scrollPane.setScrollingDisabled(true, false);
 
-        TextButton aceptButton = new TextButton(Messages.GET(appGlobalI, Messages.UserAddToFriend_AddFriend), skin, "button_big");
-        aceptButton.addListener(new ClickListener() {
+        TextButton acceptButton = new TextButton(Messages.GET(appGlobalI, Messages.UserAddToFriend_AddFriend), skin, "button_big");
+        acceptButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // This window hides at once, without waiting for the request. Its result arrives
@@ -125,7 +125,7 @@ public class WindowUserAddFriend extends WindowModal {
                 hide();
             }
         });
-        table_buttons.add(aceptButton).size(widget_w, aceptButton.getHeight() * 1.1f).padTop(padsmall).expand().padLeft(pad).padRight(pad);
+        table_buttons.add(acceptButton).size(widget_w, acceptButton.getHeight() * 1.1f).padTop(padsmall).expand().padLeft(pad).padRight(pad);
         table_buttons.row();
         TextButton closeButton = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
         closeButton.addListener(new ClickListener() {
