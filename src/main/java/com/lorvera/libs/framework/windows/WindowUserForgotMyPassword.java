@@ -72,7 +72,7 @@ public class WindowUserForgotMyPassword extends WindowModal {
     public void InitializeControls(Stage stage) {
         // The stage is kept for the actor lookup in ButtonLabel and for showing the send task.
         this.stage = stage;
-        TextureAtlas skin = appGlobalI.GetMyAssets().GetUITextureAtlas();
+        TextureAtlas atlas = appGlobalI.GetMyAssets().GetUITextureAtlas();
         float screenWidth = stage.getWidth();
         float heightScreen = stage.getHeight();
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
@@ -112,7 +112,7 @@ public class WindowUserForgotMyPassword extends WindowModal {
                 }
             });
             buttonForEditInput.getLabel().setWrap(true);
-            UIStyles.ApplyStyle(buttonForEditInput, UIStyles.Styles.STYLE_TRANSPARENT, skin);
+            UIStyles.ApplyStyle(buttonForEditInput, UIStyles.Styles.STYLE_TRANSPARENT, atlas);
             tableCentral.add(buttonForEditInput).size(width, 1.0f * height).padTop(pad);
             tableCentral.row();
 
