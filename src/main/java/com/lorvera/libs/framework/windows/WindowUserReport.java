@@ -111,13 +111,13 @@ public class WindowUserReport extends WindowModal {
         pixmap.setColor(Color.CLEAR);
         pixmap.fill();
 
-        Pixmap pixmap8 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap8.setColor(new Color(0x20202040));
-        pixmap8.fill();
+        Pixmap pixmapAlpha = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmapAlpha.setColor(new Color(0x20202040));
+        pixmapAlpha.fill();
         Texture textureSpacer = WindowTexture(new Texture(pixmap));
-        SpriteDrawable drawablePixmapAlpha = new SpriteDrawable(new Sprite(WindowTexture(new Texture(pixmap8))));
+        SpriteDrawable drawablePixmapAlpha = new SpriteDrawable(new Sprite(WindowTexture(new Texture(pixmapAlpha))));
         pixmap.dispose();
-        pixmap8.dispose();
+        pixmapAlpha.dispose();
 
 
         Table table = new Table(skin);
@@ -143,7 +143,7 @@ public class WindowUserReport extends WindowModal {
             @Override
             public void clicked (InputEvent event, float x, float y) {
                 Actor actorClicked = event.getListenerActor();
-                ButtonTextImageWidget actorClicked2 = (ButtonTextImageWidget)actorClicked;
+                ButtonTextImageWidget widgetClicked = (ButtonTextImageWidget)actorClicked;
                 boolean isOn=false;
                 if(actorClicked.getName().equals("option1")){
                     option1 = !option1;
@@ -155,7 +155,7 @@ public class WindowUserReport extends WindowModal {
                     option3 = !option3;
                     isOn=option3;
                 }
-                actorClicked2.SetLabelImage(null, isOn?regionChecked:region);
+                widgetClicked.SetLabelImage(null, isOn?regionChecked:region);
             }
         };
 
