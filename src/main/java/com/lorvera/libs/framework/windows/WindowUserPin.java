@@ -269,16 +269,16 @@ public class WindowUserPin extends WindowModal {
 
     /**
      * A platform dialog is used only off desktop and only when platform parameters exist.
-     * Otherwise the in-stage WindowEdit is used. The hint frase2 is dropped whenever there is an
+     * Otherwise the in-stage WindowEdit is used. The hint is dropped whenever there is an
      * original value to edit.
      */
-    public void UIGetTextInput(Input.TextInputListener listener, String frase1, String originalI, String frase2) {
-        if (!TextUtils.isEmpty(originalI)) frase2 = "";
+    public void UIGetTextInput(Input.TextInputListener listener, String title, String text, String hint) {
+        if (!TextUtils.isEmpty(text)) hint = "";
         PlatformParameters platformParameters = appGlobalI.GetPlatformParameters();
         if (platformParameters != null && Gdx.app.getType() != Application.ApplicationType.Desktop) {
-            platformParameters.getTextInput(listener, frase1, originalI, frase2);
+            platformParameters.getTextInput(listener, title, text, hint);
         } else
-            WindowEdit.GetTextInput(listener, appGlobalI, getStage(), frase1, originalI, frase2);
+            WindowEdit.GetTextInput(listener, appGlobalI, getStage(), title, text, hint);
 
     }
 
