@@ -167,7 +167,7 @@ public class WindowUserEdit extends WindowModal {
 
             }
         };
-        ClickListener l2 = new ClickListener() {
+        ClickListener lVerify = new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 WindowUserPin.Show(appGlobalI, stage, screenInterface);
             }
@@ -240,7 +240,7 @@ public class WindowUserEdit extends WindowModal {
             if (!user.verified) {
                 String buttonText = Messages.GET(appGlobalI, Messages.UserEdit_EmailVerify);
                 TextButton butValidate = new TextButton(buttonText, skin, "button_big");
-                butValidate.addListener(l2);
+                butValidate.addListener(lVerify);
                 butValidate.getLabel().setWrap(true);
                 UIStyles.ApplyStyle(butValidate, UIStyles.Styles.STYLE_GREEN, atlas);
                 table.add(butValidate).size(butW, butEditH * .75f).padTop(pad);
@@ -250,7 +250,7 @@ public class WindowUserEdit extends WindowModal {
                 Label labelNotVerified = new Label(itemName, skin, "label_small");
                 labelNotVerified.setAlignment(Align.left);
                 labelNotVerified.setColor(Color.GOLD);
-                labelNotVerified.addListener(l2);
+                labelNotVerified.addListener(lVerify);
                 table.add(labelNotVerified).left().padLeft(padQuarter).padTop(padHalf);
                 table.row();
 
@@ -259,7 +259,7 @@ public class WindowUserEdit extends WindowModal {
                 labelNotVerified2.setAlignment(Align.left);
                 labelNotVerified2.setColor(Color.WHITE);
                 labelNotVerified2.setWrap(true);
-                labelNotVerified2.addListener(l2);
+                labelNotVerified2.addListener(lVerify);
                 table.add(labelNotVerified2).width(butW).padLeft(padQuarter).padTop(padHalf).padBottom(padHalf);
                 table.row();
             }
