@@ -189,8 +189,8 @@ public class WindowUserEdit extends WindowModal {
         butAvatar.setName("avatar");
         butAvatar.addListener(l);
         UIStyles.ApplyStyle(butAvatar, UIStyles.Styles.STYLE_TRANSPARENT, atlas);
-        Cell cellAvatar = tableName.add(butAvatar);
-        cellAvatar.size(buttonAvatarW, butEditH).padTop(padHalf);
+        Cell cell = tableName.add(butAvatar);
+        cell.size(buttonAvatarW, butEditH).padTop(padHalf);
 
         // Leading space is a visual indent. InputText trims it before using the text as the
         // default, and writes it back for the name field.
@@ -199,8 +199,8 @@ public class WindowUserEdit extends WindowModal {
         butName.setName("name");
         butName.addListener(l);
         UIStyles.ApplyStyle(butName, UIStyles.Styles.STYLE_TRANSPARENT, atlas);
-        cellAvatar = tableName.add(butName);
-        cellAvatar.size(nameW, butEditH).padLeft(padHalf).padTop(padHalf);
+        cell = tableName.add(butName);
+        cell.size(nameW, butEditH).padLeft(padHalf).padTop(padHalf);
 
         table.add(tableName);
         table.row();
