@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lorvera.libs.Avatars;
 import com.lorvera.libs.PlatformParameters;
@@ -177,36 +178,35 @@ public class WindowUserBlocks extends WindowModal {
         if (data != null && data.size() != 0) {
             for (int s = 0; s < data.size(); s++) {
                 final OnlineUserData udata = data.get(s);
-                ButtonImageTextWidget bttWpn = new ButtonImageTextWidget(skin);
-                TextureRegion texWpn = m_textureRegionCache.GetRegion(udata.avatar);
+                ButtonImageTextWidget bttUser = new ButtonImageTextWidget(skin);
+                TextureRegion texAvatar = m_textureRegionCache.GetRegion(udata.avatar);
 
-                String strWpn = udata.name;
+                String strName = udata.name;
                 // Even rows use the first line color and odd rows the second, so rows alternate.
                 SpriteDrawable imgLine = s % 2 == 0 ? imgLine1 : imgLine2;
-                bttWpn.Create(buttonW, buttonH, texWpn, strWpn, imgLine);
+                bttUser.Create(buttonW, buttonH, texAvatar, strName, imgLine);
                 // Naming each row by userId lets it be looked up in the stage by name.
-                bttWpn.setName("player." + udata.userId);
+                bttUser.setName("player." + udata.userId);
                 contentTable.row();
-                contentTable.add(bttWpn).width(buttonW);
+                contentTable.add(bttUser).width(buttonW);
 
-                bttWpn.pack();
+                bttUser.pack();
 
-                bttWpn.addListener(new ClickListener() {
+                bttUser.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
 
                         UnBlockConfirmation(udata.name, udata.userId);
                     }
                 });
-                originalTotalContentHeight += bttWpn.getHeight();
+                originalTotalContentHeight += bttUser.getHeight();
             }
         }
         else
         {
             String msg = Messages.GET(m_appGlobalI, (data==null) ? Messages.Online_loading : Messages.Online_No_data);
             Label lblLoading = new Label(msg, skin, "label_tiny");
-            // 1 is the libGDX center alignment.
-            lblLoading.setAlignment(1);
+            lblLoading.setAlignment(Align.center);
             contentTable.row();
             Cell<Label> labelCell = contentTable.add(lblLoading).width(textWidth);
             labelCell.height(buttonH * 2f);
@@ -304,7 +304,7 @@ public class WindowUserBlocks extends WindowModal {
             float pad = m_appGlobalI.GetMyAssets().GetMyFonts().pad;
             float innerPad = pad / 4;
 
-            float imageWidth = aWidth * 0.7f;
+            float labelWidth = aWidth * 0.7f;
             float iconSize = UIUtils.GetTextHeight(skin, "default") * 3;
 
             Table tableAvatar = new Table();
@@ -313,7 +313,7 @@ public class WindowUserBlocks extends WindowModal {
 
             add(tableAvatar).width(aWidth * 0.10f);
             add(tableIcon).width(aWidth * 0.12f);
-            add(tableLabel).width(imageWidth);
+            add(tableLabel).width(labelWidth);
 
             // Without an avatar region the icon column stays empty but keeps its width.
             if (aRegionImg != null) {
@@ -324,9 +324,9 @@ public class WindowUserBlocks extends WindowModal {
             }
 
             Label lblText = new Label(aTextLabel, skin, "label_outline");
-            lblText.setWidth(imageWidth);
+            lblText.setWidth(labelWidth);
             lblText.setWrap(true);
-            tableLabel.add(lblText).width(imageWidth * 0.95f).pad(pad);
+            tableLabel.add(lblText).width(labelWidth * 0.95f).pad(pad);
 
             this.setTouchable(Touchable.enabled);
 

@@ -167,7 +167,7 @@ public class WindowUserEdit extends WindowModal {
 
             }
         };
-        ClickListener l2 = new ClickListener() {
+        ClickListener lVerify = new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 WindowUserPin.Show(appGlobalI, stage, screenInterface);
             }
@@ -189,8 +189,8 @@ public class WindowUserEdit extends WindowModal {
         butAvatar.setName("avatar");
         butAvatar.addListener(l);
         UIStyles.ApplyStyle(butAvatar, UIStyles.Styles.STYLE_TRANSPARENT, atlas);
-        Cell cellAvatar = tableName.add(butAvatar);
-        cellAvatar.size(buttonAvatarW, butEditH).padTop(padHalf);
+        Cell cell = tableName.add(butAvatar);
+        cell.size(buttonAvatarW, butEditH).padTop(padHalf);
 
         // Leading space is a visual indent. InputText trims it before using the text as the
         // default, and writes it back for the name field.
@@ -199,8 +199,8 @@ public class WindowUserEdit extends WindowModal {
         butName.setName("name");
         butName.addListener(l);
         UIStyles.ApplyStyle(butName, UIStyles.Styles.STYLE_TRANSPARENT, atlas);
-        cellAvatar = tableName.add(butName);
-        cellAvatar.size(nameW, butEditH).padLeft(padHalf).padTop(padHalf);
+        cell = tableName.add(butName);
+        cell.size(nameW, butEditH).padLeft(padHalf).padTop(padHalf);
 
         table.add(tableName);
         table.row();
@@ -240,7 +240,7 @@ public class WindowUserEdit extends WindowModal {
             if (!user.verified) {
                 String buttonText = Messages.GET(appGlobalI, Messages.UserEdit_EmailVerify);
                 TextButton butValidate = new TextButton(buttonText, skin, "button_big");
-                butValidate.addListener(l2);
+                butValidate.addListener(lVerify);
                 butValidate.getLabel().setWrap(true);
                 UIStyles.ApplyStyle(butValidate, UIStyles.Styles.STYLE_GREEN, atlas);
                 table.add(butValidate).size(butW, butEditH * .75f).padTop(pad);
@@ -250,7 +250,7 @@ public class WindowUserEdit extends WindowModal {
                 Label labelNotVerified = new Label(itemName, skin, "label_small");
                 labelNotVerified.setAlignment(Align.left);
                 labelNotVerified.setColor(Color.GOLD);
-                labelNotVerified.addListener(l2);
+                labelNotVerified.addListener(lVerify);
                 table.add(labelNotVerified).left().padLeft(padQuarter).padTop(padHalf);
                 table.row();
 
@@ -259,7 +259,7 @@ public class WindowUserEdit extends WindowModal {
                 labelNotVerified2.setAlignment(Align.left);
                 labelNotVerified2.setColor(Color.WHITE);
                 labelNotVerified2.setWrap(true);
-                labelNotVerified2.addListener(l2);
+                labelNotVerified2.addListener(lVerify);
                 table.add(labelNotVerified2).width(butW).padLeft(padQuarter).padTop(padHalf).padBottom(padHalf);
                 table.row();
             }
@@ -342,12 +342,12 @@ public class WindowUserEdit extends WindowModal {
 
         // A missing button leaves its slot null. For a registered user that is the password slot,
         // which Checks skips and InputText never reaches.
-        labelsErrors[0] = Buttonlabel("avatar", Messages.GET(appGlobalI, Messages.Player_Avatar));
-        labelsErrors[1] = Buttonlabel("name",Messages.GET(appGlobalI, Messages.Player_Name));
-        labelsErrors[2] = Buttonlabel("password",Messages.GET(appGlobalI, Messages.Player_Password));
-        labelsErrors[3] = Buttonlabel("email",Messages.GET(appGlobalI, Messages.Player_E_Mail));
+        labelsErrors[FIELD_AVATAR] = ButtonLabel("avatar", Messages.GET(appGlobalI, Messages.Player_Avatar));
+        labelsErrors[FIELD_NAME] = ButtonLabel("name",Messages.GET(appGlobalI, Messages.Player_Name));
+        labelsErrors[FIELD_PASSWORD] = ButtonLabel("password",Messages.GET(appGlobalI, Messages.Player_Password));
+        labelsErrors[FIELD_EMAIL] = ButtonLabel("email",Messages.GET(appGlobalI, Messages.Player_E_Mail));
         // The country gets a title only. The returned error label is not kept.
-        Buttonlabel("country",Messages.GET(appGlobalI, Messages.Player_Country));
+        ButtonLabel("country",Messages.GET(appGlobalI, Messages.Player_Country));
 
         RefreshFlag();
 
@@ -400,7 +400,7 @@ public class WindowUserEdit extends WindowModal {
      * Adds a title overlay near the top of the button and an empty, error-coloured label near the
      * bottom. It returns the error label, or null when no button has that name.
      */
-    private Label Buttonlabel(String buttonName, String title) {
+    private Label ButtonLabel(String buttonName, String title) {
         Skin skin = getSkin();
 
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;

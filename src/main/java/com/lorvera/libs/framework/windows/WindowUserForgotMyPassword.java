@@ -70,9 +70,9 @@ public class WindowUserForgotMyPassword extends WindowModal {
 
     @Override
     public void InitializeControls(Stage stage) {
-        // The stage is kept for the actor lookup in Buttonlabel and for showing the send task.
+        // The stage is kept for the actor lookup in ButtonLabel and for showing the send task.
         this.stage = stage;
-        TextureAtlas skin = appGlobalI.GetMyAssets().GetUITextureAtlas();
+        TextureAtlas atlas = appGlobalI.GetMyAssets().GetUITextureAtlas();
         float screenWidth = stage.getWidth();
         float heightScreen = stage.getHeight();
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
@@ -112,7 +112,7 @@ public class WindowUserForgotMyPassword extends WindowModal {
                 }
             });
             buttonForEditInput.getLabel().setWrap(true);
-            UIStyles.ApplyStyle(buttonForEditInput, UIStyles.Styles.STYLE_TRANSPARENT, skin);
+            UIStyles.ApplyStyle(buttonForEditInput, UIStyles.Styles.STYLE_TRANSPARENT, atlas);
             tableCentral.add(buttonForEditInput).size(width, 1.0f * height).padTop(pad);
             tableCentral.row();
 
@@ -184,10 +184,10 @@ public class WindowUserForgotMyPassword extends WindowModal {
     public void PosInitializeControls(Stage stage) {
         // This must run after InitializeControls, since it looks up the button by the name set
         // there ("nameoremail"). It gets null if no actor has that name.
-        labelError =  Buttonlabel("nameoremail", Messages.GET(appGlobalI, Messages.UserRecover_Name_or_Email) );
+        labelError =  ButtonLabel("nameoremail", Messages.GET(appGlobalI, Messages.UserRecover_Name_or_Email) );
     }
 
-    private Label Buttonlabel(String actorName, String nameTxt){
+    private Label ButtonLabel(String actorName, String nameTxt){
         Skin stdSkin = this.getSkin();
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
 

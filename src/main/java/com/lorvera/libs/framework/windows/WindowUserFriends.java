@@ -99,7 +99,7 @@ public class WindowUserFriends extends WindowModal {
 			textWidth = screenWidth * 0.92f;
 		}
 		textWidth = Math.round(textWidth);
-		float fPad2 = fPad / 4f;
+		float fPad4 = fPad / 4f;
 
 		this.pad(fPad);
 		this.padTop(fPad * 3);
@@ -116,26 +116,26 @@ public class WindowUserFriends extends WindowModal {
 		// the server answers.
 		UpdateContent(null);
 
-		TextButton gameButton = new TextButton(Messages.GET(appGlobalI, Messages.Friends_AddNewButton), skin, "button_big");
+		TextButton buttonAddNew = new TextButton(Messages.GET(appGlobalI, Messages.Friends_AddNewButton), skin, "button_big");
 
-		gameButton.addListener(new ClickListener() {
+		buttonAddNew.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				AddNew();
 			}
 		});
-		bottomTable.add(gameButton).size(textWidth * 0.95f, gameButton.getHeight() * 1.1f).padTop(fPad2).expand()
+		bottomTable.add(buttonAddNew).size(textWidth * 0.95f, buttonAddNew.getHeight() * 1.1f).padTop(fPad4).expand()
 				.padLeft(fPad).padRight(fPad);
 		bottomTable.row();
 
 
-		TextButton zeroButton = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
+		TextButton buttonClose = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
 
-		zeroButton.addListener(new ClickListener() {
+		buttonClose.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
-		bottomTable.add(zeroButton).size(textWidth * 0.95f, zeroButton.getHeight() * 1.1f).padTop(fPad2).expand()
+		bottomTable.add(buttonClose).size(textWidth * 0.95f, buttonClose.getHeight() * 1.1f).padTop(fPad4).expand()
 				.padLeft(fPad).padRight(fPad);
 		bottomTable.row();
 
@@ -179,7 +179,7 @@ public class WindowUserFriends extends WindowModal {
 
 		contentTable.setBackground(sprV);
 
-		float loginWidth = textWidth;
+		float listWidth = textWidth;
 		float totalHeight = UIUtils.GetTextHeight(skinT, "default") * 5.0f;
 
 		// While loading (data null) the count is 0, so the no-friends info text is shown until
@@ -266,7 +266,7 @@ public class WindowUserFriends extends WindowModal {
 
 
 		scrollPane = new ScrollPane(buttonTable, skinT, "scrollpane_transparent");
-		contentTable.add(scrollPane).width(loginWidth);
+		contentTable.add(scrollPane).width(listWidth);
 
 		// Only vertical scrolling is allowed, because rows are sized to the full width.
 		scrollPane.setScrollingDisabled(true, false);
@@ -296,19 +296,19 @@ public class WindowUserFriends extends WindowModal {
 
 		// Debug sample size: half the time 0, a quarter of the time 0 to 2, and otherwise 0 to 49.
 		// Ids start at 1 so they pass the same id > 0 rule as server data.
-		int nMese=0;
+		int nUsers=0;
 		int rnd=r.nextInt(2);
 		if (rnd==0)
-			nMese=0;
+			nUsers=0;
 		else {
 			rnd=r.nextInt(2);
 			if (rnd==0)
-				nMese=r.nextInt(3);
+				nUsers=r.nextInt(3);
 			else
-				nMese=r.nextInt(50);
+				nUsers=r.nextInt(50);
 		}
 
-		for (int i=0; i<nMese; i++) {
+		for (int i=0; i<nUsers; i++) {
 			OnlineUserData auxPlayer=new OnlineUserData();
 			auxPlayer.userId=i+1;
 			auxPlayer.name= Avatars.GetRandomNameAvatar(r, auxPlayer.userId).name;
@@ -333,8 +333,7 @@ public class WindowUserFriends extends WindowModal {
 					text=null;
 				}
 				if (text==null) {
-					int stringId = Messages.Player_Name_error2;
-					screenInterface.ShowToast(Messages.GET(appGlobalI, stringId));
+					screenInterface.ShowToast(Messages.GET(appGlobalI, Messages.Player_Name_error2));
 				} else {
 						AddFriend(text);
 				}
@@ -379,7 +378,7 @@ public class WindowUserFriends extends WindowModal {
 					public void DoWork(WindowModalTask w) {
 
 						onlineController.FriendsList(
-								new ResponseLogin(w));
+								new ResponseFriendsList(w));
 
 					}
 				});
@@ -389,9 +388,9 @@ public class WindowUserFriends extends WindowModal {
 
 	}
 
-	class ResponseLogin implements OnlineController.Response {
+	class ResponseFriendsList implements OnlineController.Response {
 		WindowModalTask w;
-		public ResponseLogin(WindowModalTask w) {
+		public ResponseFriendsList(WindowModalTask w) {
 			this.w=w;
 		}
 
@@ -536,7 +535,7 @@ public class WindowUserFriends extends WindowModal {
 			}
 
 			float fPad = appGlobalI.GetMyAssets().GetMyFonts().pad;
-			float fPad2 = fPad/4f;
+			float fPad4 = fPad/4f;
 			float colName = 0.7f;
 			float colIcon = 0.1f;
 			float colImage = 0.12f;
@@ -586,7 +585,7 @@ public class WindowUserFriends extends WindowModal {
 			cell2.add(labelText).width(textWidth * colName * 0.95f).pad(fPad);
 
 			this.setTouchable(Touchable.enabled);
-			this.pad(fPad2);
+			this.pad(fPad4);
 		}
 
 	}

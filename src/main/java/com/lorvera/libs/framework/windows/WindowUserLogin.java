@@ -128,8 +128,6 @@ public class WindowUserLogin extends WindowModal {
         // besides the value.
         float elementHeight1 = elementHeightBase * 5;
 
-        final float finalElementWidth = elementWidth;
-
         ClickListener listenerClick = new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
                 Actor actorPress = event.getListenerActor();
@@ -146,28 +144,28 @@ public class WindowUserLogin extends WindowModal {
         };
 
 
-        TextButton buttonApply = new TextButton(onlineName, skin, "button_normal");
-        // This name must match both the click listener's switch and the Buttonlabel lookup.
-        buttonApply.setName("name");
-        buttonApply.addListener(listenerClick);
-        buttonApply.getLabel().setWrap(true);
-        UIStyles.ApplyStyle(buttonApply, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
-        Cell movCell1 = myTable2.add(buttonApply);
-        movCell1.size(finalElementWidth, elementHeight1).padTop(pad);
+        TextButton buttonName = new TextButton(onlineName, skin, "button_normal");
+        // This name must match both the click listener's switch and the ButtonLabel lookup.
+        buttonName.setName("name");
+        buttonName.addListener(listenerClick);
+        buttonName.getLabel().setWrap(true);
+        UIStyles.ApplyStyle(buttonName, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
+        Cell rowCell = myTable2.add(buttonName);
+        rowCell.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
-        TextButton buttonApply2 = new TextButton(PasswordHide(onlinePassword), skin, "button_normal");
-        buttonApply2.setName("password");
-        buttonApply2.addListener(listenerClick);
-        UIStyles.ApplyStyle(buttonApply2, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
-        movCell1 = myTable2.add(buttonApply2);
-        movCell1.size(finalElementWidth, elementHeight1).padTop(pad);
+        TextButton buttonPassword = new TextButton(PasswordHide(onlinePassword), skin, "button_normal");
+        buttonPassword.setName("password");
+        buttonPassword.addListener(listenerClick);
+        UIStyles.ApplyStyle(buttonPassword, UIStyles.Styles.STYLE_TRANSPARENT, uiTextureAtlas);
+        rowCell = myTable2.add(buttonPassword);
+        rowCell.size(elementWidth, elementHeight1).padTop(pad);
         myTable2.row();
 
         Label labelInfoLogin = new Label(Messages.GET(appGlobalI, Messages.UserLogin_Infotext), skin, "label_tiny");
         labelInfoLogin.setWrap(true);
         labelInfoLogin.setColor(Color.LIGHT_GRAY);
-        movCell1 = myTable2.add(labelInfoLogin).width(elementWidth).padLeft(lineWidth2).padTop(lineWidth).padBottom(lineWidth);
+        rowCell = myTable2.add(labelInfoLogin).width(elementWidth).padLeft(lineWidth2).padTop(lineWidth).padBottom(lineWidth);
         myTable2.row();
 
 
@@ -226,11 +224,11 @@ public class WindowUserLogin extends WindowModal {
     public void PosInitializeControls(Stage stage) {
         // Runs after InitializeControls, so the named buttons are already on the stage for
         // findActor.
-        labelsErrors[FIELD_NAME] = Buttonlabel("name", Messages.GET(appGlobalI, Messages.UserLogin_login_label));
-        labelsErrors[FIELD_PASSWORD] = Buttonlabel("password", Messages.GET(appGlobalI, Messages.Player_Password));
+        labelsErrors[FIELD_NAME] = ButtonLabel("name", Messages.GET(appGlobalI, Messages.UserLogin_login_label));
+        labelsErrors[FIELD_PASSWORD] = ButtonLabel("password", Messages.GET(appGlobalI, Messages.Player_Password));
     }
 
-    private Label Buttonlabel(String name, String message) {
+    private Label ButtonLabel(String name, String message) {
         Skin skin = getSkin();
         final float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
 

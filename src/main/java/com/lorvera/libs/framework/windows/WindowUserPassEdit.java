@@ -129,7 +129,7 @@ public class WindowUserPassEdit extends WindowModal {
 
 		//Old password
 		TextButton buttonOldPass = new TextButton(PasswordHide(onlinePassOld), skin, "button_normal");
-		// This name must match the listener dispatch and the Buttonlabel lookup in
+		// This name must match the listener dispatch and the ButtonLabel lookup in
 		// PosInitializeControls.
 		buttonOldPass.setName("passold");
 		buttonOldPass.addListener(listenerFields);
@@ -170,16 +170,16 @@ public class WindowUserPassEdit extends WindowModal {
 
 		// Row for Buttons
 
-		ClickListener listenerButtonLogout = new ClickListener() {
+		ClickListener listenerButton = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Login();
+				SavePassword();
 			}
 		};
 
 		TextButton button;
 		button = new TextButton(Messages.GET(appGlobalI, Messages.UserPassEdit_button), skin, "button_big");
-		button.addListener(listenerButtonLogout);
+		button.addListener(listenerButton);
 
 		float buttonWidth = scrollWidth;
 		float buttonHeight = 1.1f* button.getHeight();
@@ -195,14 +195,14 @@ public class WindowUserPassEdit extends WindowModal {
 
 
 		button = new TextButton(Messages.GET(appGlobalI, Messages.Close), skin, "button_big");
-		listenerButtonLogout = new ClickListener() {
+		listenerButton = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				WindowUserPassEdit.this.hide();
 			}
 		};
 
-		button.addListener(listenerButtonLogout);
+		button.addListener(listenerButton);
 
 		cell = tableButtons.add(button).size( buttonWidth, 1.1f* button.getHeight()).padTop(padSmall).expand().padLeft(stagePad).padRight(stagePad);
 		tableButtons.row();
@@ -227,9 +227,9 @@ public class WindowUserPassEdit extends WindowModal {
 	public void PosInitializeControls(Stage stage) {
 		// Must run after InitializeControls: the buttons are looked up by name in the stage saved
 		// there.
-		labelsErrors[0] = Buttonlabel("passold", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_old) );
-		labelsErrors[1] = Buttonlabel("passnew1", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new1) );
-		labelsErrors[2] = Buttonlabel("passnew2", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new2) );
+		labelsErrors[FIELD_PASSOLD] = ButtonLabel("passold", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_old) );
+		labelsErrors[FIELD_PASSNEW1] = ButtonLabel("passnew1", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new1) );
+		labelsErrors[FIELD_PASSNEW2] = ButtonLabel("passnew2", Messages.GET(appGlobalI, Messages.UserPassEdit_Pass_new2) );
 
 	}
 
@@ -239,7 +239,7 @@ public class WindowUserPassEdit extends WindowModal {
 	 * Adds two overlays to the named button: the caption and an empty error label that Checks
 	 * fills. Returns null when no actor has that name.
 	 */
-	private Label Buttonlabel(String buttonActor, String text) {
+	private Label ButtonLabel(String buttonActor, String text) {
 
 		Skin skin = this.getSkin();
 		float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
@@ -324,8 +324,6 @@ public class WindowUserPassEdit extends WindowModal {
 			}
 		};
 
-		txButton.getText().toString().trim();
-
 		UIGetTextInput(textListener, GetMessage(field, 1), "", GetMessage(field, 2));
 	}
 
@@ -348,12 +346,12 @@ public class WindowUserPassEdit extends WindowModal {
 	}
 
 	private void Checks() {
-		int i, numRight;
+		int i, numErrors;
 		String txField;
 		boolean isOk;
 
-		numRight = 0;
-		// numRight counts the fields that fail validation, so Save becomes usable only when it
+		numErrors = 0;
+		// numErrors counts the fields that fail validation, so Save becomes usable only when it
 		// stays 0 and the user has entered something.
 		for (i = 0; i <= 2; i++) {
 			txField = "";
@@ -372,12 +370,12 @@ public class WindowUserPassEdit extends WindowModal {
 			isOk = IsValidField(i, txField);
 			labelsErrors[i].setText((isOk ? "" : GetMessage(i, 3)));
 			if (!isOk) {
-				numRight++;
+				numErrors++;
 			}
 		}
 
 		if (changes) {
-			if (numRight == 0) {
+			if (numErrors == 0) {
 				buttonSave.setDisabled(false);
 				buttonSave.setTouchable(Touchable.enabled);
 				buttonSave.setColor(Color.WHITE);
@@ -485,7 +483,7 @@ public class WindowUserPassEdit extends WindowModal {
 	 * Compares digests of the two new passwords and stops with a toast before any network call
 	 * when they differ.
 	 */
-	private void Login() {
+	private void SavePassword() {
 
 		String passO = TextUtils.simpledigest(onlinePassOld);
 		String passN1 = TextUtils.simpledigest(onlinePassNew1);

@@ -125,7 +125,7 @@ public class WindowUserPin extends WindowModal {
         table.add(label1).width(width).padLeft(paddingVerySmall).padTop(paddingSmall).padBottom(paddingSmall); table.row();
 
 
-        // The name "pin" lets both the shared listener and Buttonlabel's findActor locate this
+        // The name "pin" lets both the shared listener and ButtonLabel's findActor locate this
         // button. The button text shows the typed PIN as entered.
         TextButton pinButton = new TextButton(this.onlinePin,skin,"button_normal");
         pinButton.setName("pin"); pinButton.addListener(listener);
@@ -192,12 +192,12 @@ public class WindowUserPin extends WindowModal {
 
 
     /**
-     * Runs after the controls are on the stage, because Buttonlabel looks the button up through
+     * Runs after the controls are on the stage, because ButtonLabel looks the button up through
      * the stage root. A type 1 request is sent every time the dialog opens.
      */
     @Override
     public void PosInitializeControls(Stage stage) {
-        this.labelsErrors[FIELD_PIN] = Buttonlabel("pin", Messages.GET(appGlobalI, Messages.UserPin_pin));
+        this.labelsErrors[FIELD_PIN] = ButtonLabel("pin", Messages.GET(appGlobalI, Messages.UserPin_pin));
 
         this.SendRequest(1);
 
@@ -208,7 +208,7 @@ public class WindowUserPin extends WindowModal {
      * name, so the button must already be on the stage or later setText calls on labelsErrors
      * fail.
      */
-    private Label Buttonlabel(String buttonName, String labelText ){
+    private Label ButtonLabel(String buttonName, String labelText ){
         Skin skin = getSkin();
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
         TextButton button = stage.getRoot().findActor(buttonName);
@@ -263,25 +263,22 @@ public class WindowUserPin extends WindowModal {
             }
         };
 
-        TextButton button = (TextButton)textButton;
-        button.getText().toString().trim();
-
         UIGetTextInput(listener, GetMessage(field, 1), "", GetMessage(field, 2));
 
     }
 
     /**
      * A platform dialog is used only off desktop and only when platform parameters exist.
-     * Otherwise the in-stage WindowEdit is used. The hint frase2 is dropped whenever there is an
+     * Otherwise the in-stage WindowEdit is used. The hint is dropped whenever there is an
      * original value to edit.
      */
-    public void UIGetTextInput(Input.TextInputListener listener, String frase1, String originalI, String frase2) {
-        if (!TextUtils.isEmpty(originalI)) frase2 = "";
+    public void UIGetTextInput(Input.TextInputListener listener, String title, String text, String hint) {
+        if (!TextUtils.isEmpty(text)) hint = "";
         PlatformParameters platformParameters = appGlobalI.GetPlatformParameters();
         if (platformParameters != null && Gdx.app.getType() != Application.ApplicationType.Desktop) {
-            platformParameters.getTextInput(listener, frase1, originalI, frase2);
+            platformParameters.getTextInput(listener, title, text, hint);
         } else
-            WindowEdit.GetTextInput(listener, appGlobalI, getStage(), frase1, originalI, frase2);
+            WindowEdit.GetTextInput(listener, appGlobalI, getStage(), title, text, hint);
 
     }
 
