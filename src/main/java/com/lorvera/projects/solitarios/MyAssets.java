@@ -200,10 +200,7 @@ public class MyAssets implements MyAssetsInterface {
             background = loadTexture("images/" + "colorpicker.png");
             backgroundRegion = backgroundsAtlas.findRegion("back99");
         } else {
-            String checkName;
-            checkName = backgroundSelected;
-
-            background = loadTexture("images/" + checkName + ".jpg");
+            background = loadTexture("images/" + backgroundSelected + ".jpg");
             background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             backgroundRegion = new TextureRegion(background);
         }
