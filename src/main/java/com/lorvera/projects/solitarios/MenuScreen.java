@@ -4,7 +4,6 @@ import com.LibJava.Utils.Apps;
 import com.LibJava.Utils.InHouseAds;
 import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -54,8 +53,7 @@ public class MenuScreen extends AbstractScreen {
         super(mainGame, MainGame.SCREEN_MENU, 0);
         this.colorBack = mainGame.appGlobal.GetGameConfig().colorBackCustom;
 
-        Input input = Gdx.input;
-        input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
 
         // About one construction in twenty (when the millisecond clock is a multiple of 20) sends
         // each current setting through option 6 as "<appcode>_<key>|<value>". Booleans are sent as
@@ -113,10 +111,9 @@ public class MenuScreen extends AbstractScreen {
         stack.add(buildBackgroundLayer());
         stack.add(buildUILayer());
         stage.addActor(stack);
-        Input input = Gdx.input;
 
         // Input is pointed at the stage left in the field after the rebuild.
-        input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
 
         helper_AddStageBackListener(stage);
 
