@@ -768,13 +768,13 @@ public class MenuScreen extends AbstractScreen {
                 labelWon.setAlignment(Align.left);
 
 
-                // rigth holds the tile's horizontal centre and left holds a y coordinate. The wins
+                // centerx holds the tile's horizontal centre and posy the row's y. The wins
                 // label starts half a trophy right of centre.
                 float x;
-                float rigth = width / 2f;
-                float left = height - heightTitle * 1.15f;
-                labelWon.setPosition(rigth + (trophySize/2f), left);
-                UIUtils.LabelScaleToFitW(labelWon, rigth-padding*2f);
+                float centerx = width / 2f;
+                float posy = height - heightTitle * 1.15f;
+                labelWon.setPosition(centerx + (trophySize/2f), posy);
+                UIUtils.LabelScaleToFitW(labelWon, centerx-padding*2f);
 
                 tableOval.addActor(labelWon);
 
@@ -790,11 +790,11 @@ public class MenuScreen extends AbstractScreen {
                 }
                 // The first x is chosen so the trophy row ends left of the centre, where the label
                 // begins.
-                x = rigth - ((num-1) + 4) * trophySize/2f - trophySize/2f;
+                x = centerx - ((num-1) + 4) * trophySize/2f - trophySize/2f;
                 for (int i =0;i<num;i++) {
                     Image trophy = new Image(assets.uiControlsAtlas.findRegion("trophy" + pos));
                     trophy.setSize(trophySize, trophySize);
-                    trophy.setPosition(x + (i * trophySize) ,left);
+                    trophy.setPosition(x + (i * trophySize) ,posy);
                     tableOval.addActor(trophy);
                 }
             }
