@@ -288,10 +288,10 @@ public class MenuScreen extends AbstractScreen {
 
         // MathUtils.random(10) returns 0..10, so this runs about one time in eleven. The
         // millisecond clock then picks one entry.
-        int num_to_simulate = -1;
+        int num_to_report = -1;
         if (MathUtils.random(10) == 1){
             long milis = System.currentTimeMillis();
-            num_to_simulate = (int)(milis % list_ordered.size());
+            num_to_report = (int)(milis % list_ordered.size());
 
         }
 
@@ -315,7 +315,7 @@ public class MenuScreen extends AbstractScreen {
 
             // Stats are reported only for the picked entry, and only once it has at least 10
             // starts.
-            if (i == num_to_simulate && list_ordered.get(i).stats.totalStarted >= 10){
+            if (i == num_to_report && list_ordered.get(i).stats.totalStarted >= 10){
                 mainGame.ExecuteOption(6, GetAppGlobal().GetAppCode() + "_StatsWin|" + Solitaires.GetSolitaireCode(whatsol) + "|" + TextUtils.StringFormat("%06d", list_ordered.get(i).stats.totalWon));
                 mainGame.ExecuteOption(6, GetAppGlobal().GetAppCode() + "_StatsPer|" + Solitaires.GetSolitaireCode(whatsol) + "|" + TextUtils.percFormat(list_ordered.get(i).stats.totalStarted, list_ordered.get(i).stats.totalWon, 2, true));
             }
