@@ -66,7 +66,7 @@ public class Particles {
             // Picks the card side the particle starts on: 0 left, 1 right, 2 bottom, 3 top.
             int posini = rnd.nextInt(4);
 
-            int radom_mover = rnd.nextInt(2);
+            int random_mover = rnd.nextInt(2);
 
             //lado izquierdo
             if (posini == 0) {
@@ -119,7 +119,7 @@ public class Particles {
                 actor.addAction(Actions.repeat(99, Actions.rotateBy(360, velocidad_giro)));
             }
             // The scale pulse flattens the particle along x or along y, chosen at random.
-            if (radom_mover == 0) {
+            if (random_mover == 0) {
                 actor.addAction(Actions.repeat(99, Actions.sequence(
                         Actions.scaleTo(0, 1, velocidad_escala / 2),
                         Actions.scaleTo(1, 1, velocidad_escala / 2)
@@ -182,7 +182,7 @@ public class Particles {
             distancia_traslacion = 2 * size * (25f * rnd.nextFloat());
             // Horizontal drift is up to two sizes either way.
             desplazamiento_x = 4 * size * (rnd.nextFloat() - 0.5f);
-            int radom_mover = rnd.nextInt(2);
+            int random_mover = rnd.nextInt(2);
 
             posx = stage_width * rnd.nextFloat();
 
@@ -201,7 +201,7 @@ public class Particles {
                 actor.setRotation(rnd.nextInt(360));
                 actor.addAction(Actions.repeat(99, Actions.rotateBy(360, velocidad_giro)));
             }
-            if (radom_mover == 0) {
+            if (random_mover == 0) {
                 actor.addAction(Actions.repeat(99, Actions.sequence(
                         Actions.scaleTo(0, 1, velocidad_escala / 2),
                         Actions.scaleTo(1, 1, velocidad_escala / 2)
