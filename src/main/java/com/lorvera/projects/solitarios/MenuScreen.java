@@ -368,12 +368,12 @@ public class MenuScreen extends AbstractScreen {
                 pixmap.setColor(Color.WHITE);
                 pixmap.fill();
 
-                Pixmap pixmapBass = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-                pixmapBass.setColor(new Color(0x20202060));
-                pixmapBass.fill();
+                Pixmap pixmapBase = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+                pixmapBase.setColor(new Color(0x20202060));
+                pixmapBase.fill();
 
-                SpriteDrawable sd = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBass))));
-                pixmapBass.dispose();
+                SpriteDrawable sd = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBase))));
+                pixmapBase.dispose();
 
                 float altomax = appGlobal.charsizey * 2f;
 
@@ -711,16 +711,16 @@ public class MenuScreen extends AbstractScreen {
             tableOval.addActor(imageTitle);
 
 
-            Pixmap pixmapBass = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+            Pixmap pixmapBase = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             color = new Color(0x20202060);
-            pixmapBass.setColor(color);
-            pixmapBass.fill();
+            pixmapBase.setColor(color);
+            pixmapBase.fill();
 
-            SpriteDrawable sdBass;
-            sdBass = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBass))));
-            pixmapBass.dispose();
+            SpriteDrawable sdBase;
+            sdBase = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBase))));
+            pixmapBase.dispose();
 
-            tableOval.setBackground(sdBass);
+            tableOval.setBackground(sdBase);
 
 
 
