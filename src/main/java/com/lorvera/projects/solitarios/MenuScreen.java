@@ -4,7 +4,6 @@ import com.LibJava.Utils.Apps;
 import com.LibJava.Utils.InHouseAds;
 import com.LibJava.Utils.TextUtils;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -54,8 +53,7 @@ public class MenuScreen extends AbstractScreen {
         super(mainGame, MainGame.SCREEN_MENU, 0);
         this.colorBack = mainGame.appGlobal.GetGameConfig().colorBackCustom;
 
-        Input input = Gdx.input;
-        input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
 
         // About one construction in twenty (when the millisecond clock is a multiple of 20) sends
         // each current setting through option 6 as "<appcode>_<key>|<value>". Booleans are sent as
@@ -113,10 +111,9 @@ public class MenuScreen extends AbstractScreen {
         stack.add(buildBackgroundLayer());
         stack.add(buildUILayer());
         stage.addActor(stack);
-        Input input = Gdx.input;
 
         // Input is pointed at the stage left in the field after the rebuild.
-        input.setInputProcessor(stage);
+        Gdx.input.setInputProcessor(stage);
 
         helper_AddStageBackListener(stage);
 
@@ -291,10 +288,10 @@ public class MenuScreen extends AbstractScreen {
 
         // MathUtils.random(10) returns 0..10, so this runs about one time in eleven. The
         // millisecond clock then picks one entry.
-        int num_to_simulate = -1;
+        int num_to_report = -1;
         if (MathUtils.random(10) == 1){
             long milis = System.currentTimeMillis();
-            num_to_simulate = (int)(milis % list_ordered.size());
+            num_to_report = (int)(milis % list_ordered.size());
 
         }
 
@@ -318,7 +315,7 @@ public class MenuScreen extends AbstractScreen {
 
             // Stats are reported only for the picked entry, and only once it has at least 10
             // starts.
-            if (i == num_to_simulate && list_ordered.get(i).stats.totalStarted >= 10){
+            if (i == num_to_report && list_ordered.get(i).stats.totalStarted >= 10){
                 mainGame.ExecuteOption(6, GetAppGlobal().GetAppCode() + "_StatsWin|" + Solitaires.GetSolitaireCode(whatsol) + "|" + TextUtils.StringFormat("%06d", list_ordered.get(i).stats.totalWon));
                 mainGame.ExecuteOption(6, GetAppGlobal().GetAppCode() + "_StatsPer|" + Solitaires.GetSolitaireCode(whatsol) + "|" + TextUtils.percFormat(list_ordered.get(i).stats.totalStarted, list_ordered.get(i).stats.totalWon, 2, true));
             }
@@ -371,12 +368,12 @@ public class MenuScreen extends AbstractScreen {
                 pixmap.setColor(Color.WHITE);
                 pixmap.fill();
 
-                Pixmap pixmapBass = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-                pixmapBass.setColor(new Color(0x20202060));
-                pixmapBass.fill();
+                Pixmap pixmapBase = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+                pixmapBase.setColor(new Color(0x20202060));
+                pixmapBase.fill();
 
-                SpriteDrawable sd = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBass))));
-                pixmapBass.dispose();
+                SpriteDrawable sd = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBase))));
+                pixmapBase.dispose();
 
                 float altomax = appGlobal.charsizey * 2f;
 
@@ -714,16 +711,16 @@ public class MenuScreen extends AbstractScreen {
             tableOval.addActor(imageTitle);
 
 
-            Pixmap pixmapBass = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+            Pixmap pixmapBase = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             color = new Color(0x20202060);
-            pixmapBass.setColor(color);
-            pixmapBass.fill();
+            pixmapBase.setColor(color);
+            pixmapBase.fill();
 
-            SpriteDrawable sdBass;
-            sdBass = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBass))));
-            pixmapBass.dispose();
+            SpriteDrawable sdBase;
+            sdBase = new SpriteDrawable(new Sprite(StageTexture(new Texture(pixmapBase))));
+            pixmapBase.dispose();
 
-            tableOval.setBackground(sdBass);
+            tableOval.setBackground(sdBase);
 
 
 
@@ -771,13 +768,13 @@ public class MenuScreen extends AbstractScreen {
                 labelWon.setAlignment(Align.left);
 
 
-                // rigth holds the tile's horizontal centre and left holds a y coordinate. The wins
+                // centerx holds the tile's horizontal centre and posy the row's y. The wins
                 // label starts half a trophy right of centre.
                 float x;
-                float rigth = width / 2f;
-                float left = height - heightTitle * 1.15f;
-                labelWon.setPosition(rigth + (trophySize/2f), left);
-                UIUtils.LabelScaleToFitW(labelWon, rigth-padding*2f);
+                float centerx = width / 2f;
+                float posy = height - heightTitle * 1.15f;
+                labelWon.setPosition(centerx + (trophySize/2f), posy);
+                UIUtils.LabelScaleToFitW(labelWon, centerx-padding*2f);
 
                 tableOval.addActor(labelWon);
 
@@ -793,11 +790,11 @@ public class MenuScreen extends AbstractScreen {
                 }
                 // The first x is chosen so the trophy row ends left of the centre, where the label
                 // begins.
-                x = rigth - ((num-1) + 4) * trophySize/2f - trophySize/2f;
+                x = centerx - ((num-1) + 4) * trophySize/2f - trophySize/2f;
                 for (int i =0;i<num;i++) {
                     Image trophy = new Image(assets.uiControlsAtlas.findRegion("trophy" + pos));
                     trophy.setSize(trophySize, trophySize);
-                    trophy.setPosition(x + (i * trophySize) ,left);
+                    trophy.setPosition(x + (i * trophySize) ,posy);
                     tableOval.addActor(trophy);
                 }
             }
