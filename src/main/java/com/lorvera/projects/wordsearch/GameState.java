@@ -135,8 +135,8 @@ public class GameState {
      * commandCurrent counts the applied commands. Undo needs at least one applied command, and
      * redo needs commands beyond that count.
      */
-    public boolean IsUndoAvilable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent > 0); }
-    public boolean IsRedoAvilable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent < this.commands.size()); }
+    public boolean IsUndoAvailable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent > 0); }
+    public boolean IsRedoAvailable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent < this.commands.size()); }
     public boolean IsNewGame() { return (this.state == GameState.STATE_PLAYING) && (this.commands.size() == 0); }
 
     public boolean IsStateFinished() { return (this.state == STATE_FINISHED) ; }

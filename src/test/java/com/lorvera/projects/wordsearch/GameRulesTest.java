@@ -39,7 +39,7 @@ class GameRulesTest {
         assertEquals("1:02:05", loaded.GetTimeStr());
         assertEquals(game.wordsearchData.ToString(), loaded.wordsearchData.ToString());
         assertEquals(saved, loaded.ToString());
-        assertFalse(loaded.IsUndoAvilable() || loaded.IsRedoAvilable());
+        assertFalse(loaded.IsUndoAvailable() || loaded.IsRedoAvailable());
 
         assertEquals(-1, loaded.FromString(saved.substring(1)));
         assertTrue(loaded.IsEmpty());
@@ -50,9 +50,9 @@ class GameRulesTest {
         assertEquals(-99, loaded.FromString(TextUtils.add_checksum("SDv1|x|10|0||||")));
         // Two found-word commands, one undone: undo and redo are both offered.
         assertEquals(0, loaded.FromString(TextUtils.add_checksum("SDv1|1|10|0||B1#B2#|1|")));
-        assertTrue(loaded.IsUndoAvilable() && loaded.IsRedoAvilable());
+        assertTrue(loaded.IsUndoAvailable() && loaded.IsRedoAvailable());
         assertEquals(0, loaded.FromString(TextUtils.add_checksum("SDv1|1|10|0||B1#|7|")));
-        assertFalse(loaded.IsRedoAvilable());
+        assertFalse(loaded.IsRedoAvailable());
     }
 
     @Test

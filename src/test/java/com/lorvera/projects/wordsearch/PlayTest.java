@@ -109,11 +109,11 @@ class PlayTest {
         // A drag short of a word's last letter is no listed word: nothing changes.
         GridPoints2 gp = Shown(first);
         Drag(gp.x1, gp.y1, gp.x2 - Integer.signum(gp.x2 - gp.x1), gp.y2 - Integer.signum(gp.y2 - gp.y1));
-        assertFalse(first.found || Game().gameState.IsUndoAvilable());
+        assertFalse(first.found || Game().gameState.IsUndoAvailable());
         assertEquals(Theme(false), Game().cells[gp.y1][gp.x1].getColor());
 
         Find(first, true);
-        assertTrue(first.found && Game().gameState.IsUndoAvilable());
+        assertTrue(first.found && Game().gameState.IsUndoAvailable());
         assertTrue(ListShowsFound(first.word));
         Click("rotate");
         gp = Shown(first);
