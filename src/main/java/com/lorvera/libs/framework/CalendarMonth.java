@@ -26,7 +26,7 @@ public class CalendarMonth {
 
     /**
      * Builds the screen's stage anew with the month; dayState gives a day's stored state: 0 ready,
-     * 1 started, 2 finished (COTD.GetStateFinished).
+     * 1 started, 2 finished (COTD.GetStateStored).
      */
     public static void Create(final AbstractScreenBase<?, ?> screen, final GameConfigBase config, int firstDate, Color colorButton,
                                IntUnaryOperator dayState, final IntConsumer play) {

@@ -83,7 +83,7 @@ public class COTD {
     /**
      * Returns the raw stored value without the +1, so finished reads as 2 and a missing key as 0.
      */
-    static public int GetStateFinished(Preferences preferences, int cotd_date) {
+    static public int GetStateStored(Preferences preferences, int cotd_date) {
         return preferences.getInteger(COTD.getCode(cotd_date));
     }
 
@@ -97,10 +97,10 @@ public class COTD {
     static public void CalendarCreate(final AbstractScreenBase<?, ?> screen, GameConfigBase config, Color colorButton, final String code,
                                       final IntConsumer saveNew) {
         final Preferences prefs = screen.GetAppGlobal().GetPreferences();
-        CalendarMonth.Create(screen, config, FIRST_DATE_AVAILABLE, colorButton, date -> GetStateFinished(prefs, date), date -> {
+        CalendarMonth.Create(screen, config, FIRST_DATE_AVAILABLE, colorButton, date -> GetStateStored(prefs, date), date -> {
             if (saveNew != null && prefs.getString(code + date).isEmpty()) saveNew.accept(date);
             prefs.putString("lastcode", code + date).flush();
-            if (GetStateFinished(prefs, date) == 0) PutStarted(prefs, date);
+            if (GetStateStored(prefs, date) == 0) PutStarted(prefs, date);
             screen.ChangeScreenGameWithAd();
         });
     }

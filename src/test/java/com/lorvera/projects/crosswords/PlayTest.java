@@ -131,7 +131,7 @@ class PlayTest {
         Click(game, "but3");
         Click(game, "day" + today);
         assertEquals(today, Game().gameState.cotd_date);
-        assertEquals(1, COTD.GetStateFinished(prefs, today));
+        assertEquals(1, COTD.GetStateStored(prefs, today));
         String crossword = Game().gameState.crosswordData.definition.ToString();
         Key(Stage(game), Input.Keys.ESCAPE);
         assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_SAVED], Stage(game).getRoot().findActor("day" + today).getColor());
@@ -141,7 +141,7 @@ class PlayTest {
         assertEquals(crossword, Game().gameState.crosswordData.definition.ToString());
 
         SolveAll();
-        assertEquals(2, COTD.GetStateFinished(prefs, today));
+        assertEquals(2, COTD.GetStateStored(prefs, today));
         Click(game, "continue");
         assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_FINISHED], Stage(game).getRoot().findActor("day" + today).getColor());
         Key(Stage(game), Input.Keys.ESCAPE);

@@ -82,9 +82,9 @@ class PlayTest {
         Click(game, "but3");
         Click(game, "day" + today);
         assertEquals(today, Level().cotd_date);
-        assertEquals(1, COTD.GetStateFinished(prefs, today));
+        assertEquals(1, COTD.GetStateStored(prefs, today));
         SolveAll();
-        assertEquals(2, COTD.GetStateFinished(prefs, today));
+        assertEquals(2, COTD.GetStateStored(prefs, today));
         assertEquals(1, game.appGlobal.GetLevelCurrent().level);
         Key(Stage(game), Input.Keys.ESCAPE);
         assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_FINISHED], Button("day" + today).getColor());

@@ -186,7 +186,7 @@ class PlayTest {
         Click("but3");
         Click("day" + today);
         assertEquals(today, Game().gameState.cotd_date);
-        assertEquals(1, COTD.GetStateFinished(prefs, today));
+        assertEquals(1, COTD.GetStateStored(prefs, today));
         String puzzle = Game().gameState.wordsearchData.ToString();
         // The same day always brings the same puzzle, even when its save is gone.
         GdxTestApp.Key(Stage(), Input.Keys.ESCAPE);
@@ -196,7 +196,7 @@ class PlayTest {
         assertEquals(puzzle, Game().gameState.wordsearchData.ToString());
 
         SolveAll();
-        assertEquals(2, COTD.GetStateFinished(prefs, today));
+        assertEquals(2, COTD.GetStateStored(prefs, today));
         Click("continue");
         assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_FINISHED], Stage().getRoot().findActor("day" + today).getColor());
         GdxTestApp.Key(Stage(), Input.Keys.ESCAPE);
