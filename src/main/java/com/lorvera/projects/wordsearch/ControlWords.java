@@ -51,7 +51,7 @@ public class ControlWords {
         pad2 = pad/2f;
         pad4 = pad/4f;
 
-        boolean landscape = stage.getWidth() < stage.getHeight();
+        boolean portrait = stage.getWidth() < stage.getHeight();
 
         float topBarHeight = appGlobal.charsizey * 2.1f;
         // The caller's rectangle is changed in place and kept, so the title bar height is removed
@@ -72,7 +72,7 @@ public class ControlWords {
 
         int larger = GetLargerSizeWord(words);
 
-        if (!landscape) {
+        if (!portrait) {
             if (numcols == 3) {
                 // Three columns of the longest word plus 1.5 characters at tiny size must fit,
                 // e.g. a 10-letter word needs 34.5 tiny character widths; otherwise fall back to
@@ -104,7 +104,7 @@ public class ControlWords {
             // Large lists skip the bigger fonts; if no try fits, the loop ends on label_tiny from
             // the last try.
             if (nwords >= 40 && tryNumber == 1 ) continue;
-            if (!landscape && nwords >= 50 && tryNumber <= 2 ) continue;
+            if (!portrait && nwords >= 50 && tryNumber <= 2 ) continue;
 
             float f = 1.0f;
             switch (tryNumber) {
@@ -163,7 +163,7 @@ public class ControlWords {
         }
 
         // Lifts a panel with spare room by a quarter of that room, only when the room exceeds 10.
-        if (!landscape) {
+        if (!portrait) {
             if ( position.height > backRect.height ) {
                 float vspace = position.height - backRect.height;
                 if (vspace > 10)
