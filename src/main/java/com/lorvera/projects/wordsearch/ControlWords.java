@@ -30,7 +30,7 @@ public class ControlWords {
     Table layer;
     int numcols;
     float sizeCol;
-    Image imageViewFull = null;
+    Image imageViewScroll = null;
     Image imageViewBorder = null;
     Image imageViewCover = null;
     boolean canBeTouched = false;
@@ -212,11 +212,11 @@ public class ControlWords {
 
         if (canBeTouched) {
             float but_size = appGlobal.charsizex * 2.5f;
-            imageViewFull = new Image(assets.GetUIControlsTextureRegion("butscroll"));
-            imageViewFull.setPosition(backRect.x + backRect.width - but_size, position.y);
-            imageViewFull.setSize(but_size, but_size);
-            imageViewFull.setTouchable(Touchable.disabled);
-            layer.addActor(imageViewFull);
+            imageViewScroll = new Image(assets.GetUIControlsTextureRegion("butscroll"));
+            imageViewScroll.setPosition(backRect.x + backRect.width - but_size, position.y);
+            imageViewScroll.setSize(but_size, but_size);
+            imageViewScroll.setTouchable(Touchable.disabled);
+            layer.addActor(imageViewScroll);
 
             // While collapsed, this cover hides the part of the list below position.y, and the
             // scroll cue sits at the bottom right of position.
@@ -247,8 +247,8 @@ public class ControlWords {
             showing = show;
             if (showing) {
                 layer.setZIndex( 9999 );
-                if (imageViewFull != null)
-                    imageViewFull.setVisible(false);
+                if (imageViewScroll != null)
+                    imageViewScroll.setVisible(false);
                 if (imageViewCover != null)
                     imageViewCover.setVisible(false);
                 if (imageViewBorder != null)
@@ -256,8 +256,8 @@ public class ControlWords {
             }
             else {
                 layer.setZIndex( 0);
-                if (imageViewFull != null)
-                    imageViewFull.setVisible(true);
+                if (imageViewScroll != null)
+                    imageViewScroll.setVisible(true);
                 if (imageViewCover != null)
                     imageViewCover.setVisible(true);
                 if (imageViewBorder != null)
