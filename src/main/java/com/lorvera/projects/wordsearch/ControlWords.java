@@ -194,17 +194,17 @@ public class ControlWords {
 
         layer.addActor(imageViewFull_);
 
-        Image imageViewUI_b = appGlobal.GetAssets().GetPanels().TitleCreate(pos, topBarHeight, color_border);
-        layer.addActor(imageViewUI_b);
+        Image imageViewTitle = appGlobal.GetAssets().GetPanels().TitleCreate(pos, topBarHeight, color_border);
+        layer.addActor(imageViewTitle);
 
-        float xc = imageViewUI_b.getX() + imageViewUI_b.getWidth() / 2f;
-        float yc = imageViewUI_b.getY() + imageViewUI_b.getHeight() / 2f;
+        float xc = imageViewTitle.getX() + imageViewTitle.getWidth() / 2f;
+        float yc = imageViewTitle.getY() + imageViewTitle.getHeight() / 2f;
 
         // Word labels are added after the panels so they draw on top of them.
         WordsUpdate();
 
         Label label = new Label(words_title, appGlobal.GetSkin());
-        UIUtils.LabelScaleToFitW(label, imageViewUI_b.getWidth() - pad * 2);
+        UIUtils.LabelScaleToFitW(label, imageViewTitle.getWidth() - pad * 2);
         label.setPosition(xc, yc, Align.center);
         label.setColor(theme.wordsearch.colorBack);
         layer.addActor(label);
