@@ -277,7 +277,7 @@ public class ControlWords {
         pixmap.fill();
 
         // Line thickness is 10% of the text height, never under 1.
-        float tickness = Math.max(1f, UIUtils.GetTextHeight(appGlobal.GetSkin(), font) * 0.1f);
+        float thickness = Math.max(1f, UIUtils.GetTextHeight(appGlobal.GetSkin(), font) * 0.1f);
 
         // Color.toString gives eight hex digits; the first six drop alpha, giving a "[#rrggbb]"
         // markup tag.
@@ -307,7 +307,7 @@ public class ControlWords {
                 Rectangle textSize = UIUtils.GetTextSize(appGlobal.GetSkin(),font, word.word);
                 // The strike sits at 70% of the text height above the label's y.
                 float y1 = yc + (textSize.height*0.7f);
-                Image strike = UIActorCreator.Line(pixmap, xc, y1, textSize.width, true, tickness);
+                Image strike = UIActorCreator.Line(pixmap, xc, y1, textSize.width, true, thickness);
                 layer.addActor(strike);
                 word.strikeActor = strike;
             }
