@@ -60,7 +60,7 @@ public class ControlWords {
 
         Theme theme = appGlobal.GetGameConfig().GetTheme();
 
-        words = GetRandomWords();
+        words = GetWords();
         // Found words sort last; with every sortPosition 0 the rest is plain string order.
         Collections.sort(words);
 
@@ -361,7 +361,7 @@ public class ControlWords {
         return ret;
     }
 
-    private ArrayList<Word> GetRandomWords( ) {
+    private ArrayList<Word> GetWords( ) {
 
         ArrayList<Word> ret = new ArrayList<>();
 
