@@ -173,7 +173,7 @@ public class MenuScreen extends AbstractScreen{
         Table tableBack = new Table();
         final float pad = appGlobal.pad;
 
-        Rectangle rBizcochoImg, rPlayBtn, rCampBtn, rHistBtn, rTournBtn, rLinksTab;
+        Rectangle rBizcochoImg, rPlayBtn, rCampBtn, rCotdBtn, rStatsBtn, rLinksTab;
 
         GameConfig config = appGlobal.GetGameConfig();
         String gameMode = config.GetLangSufix();
@@ -188,8 +188,8 @@ public class MenuScreen extends AbstractScreen{
             // between them are never placed.
             rPlayBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(6), calcPercs.p2(6)); //play
             rCampBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(4), calcPercs.p2(4)); //levels
-            rHistBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(2), calcPercs.p2(2)); //cotd
-            rTournBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(0), calcPercs.p2(0)); //stats
+            rCotdBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(2), calcPercs.p2(2)); //cotd
+            rStatsBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(0), calcPercs.p2(0)); //stats
             rLinksTab = getScreenRect(0.05f, 0.95f, 0.17f, 0.25f);
         }else {
             //horizontal
@@ -198,8 +198,8 @@ public class MenuScreen extends AbstractScreen{
             rBizcochoImg = getScreenRect(0.00f, 0.45f, 0.35f, 1.00f);
             rPlayBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(6), calcPercs.p2(6));
             rCampBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(4), calcPercs.p2(4));
-            rHistBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(2), calcPercs.p2(2));
-            rTournBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(0), calcPercs.p2(0));
+            rCotdBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(2), calcPercs.p2(2));
+            rStatsBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(0), calcPercs.p2(0));
             rLinksTab = getScreenRect(0.02f, 0.45f, 0.20f, 0.35f);
         }
 
@@ -258,8 +258,8 @@ public class MenuScreen extends AbstractScreen{
         TextButton button3 = new TextButton(appGlobal.LANG_GET("menu_challenge_cotd"), skin,"button_big");
         UIStyles.ApplyStyle(button3, 0.75f);
         button3.setName("but3");
-        button3.setPosition(rHistBtn.x, rHistBtn.y);
-        button3.setSize(rHistBtn.width, rHistBtn.height);
+        button3.setPosition(rCotdBtn.x, rCotdBtn.y);
+        button3.setSize(rCotdBtn.width, rCotdBtn.height);
         UIStyles.ApplyStyle(button3, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col3, ColorUtils.ColorDarken(col3, 0.8f), colb);
         button3.addListener(new ClickListener() {
             @Override
@@ -274,8 +274,8 @@ public class MenuScreen extends AbstractScreen{
         TextButton button4 = new TextButton(appGlobal.LANG_GET("menu_but4"), skin,"button_big");
         UIStyles.ApplyStyle(button4, 0.75f);
         button4.setName("but4");
-        button4.setPosition(rTournBtn.x, rTournBtn.y);
-        button4.setSize(rTournBtn.width, rHistBtn.height);
+        button4.setPosition(rStatsBtn.x, rStatsBtn.y);
+        button4.setSize(rStatsBtn.width, rCotdBtn.height);
         UIStyles.ApplyStyle(button4, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col4, ColorUtils.ColorDarken(col4, 0.8f), colb);
         button4.addListener(new ClickListener() {
             @Override
