@@ -176,7 +176,7 @@ public class MenuScreen extends AbstractScreen{
         Rectangle rBizcochoImg, rPlayBtn, rCampBtn, rCotdBtn, rStatsBtn, rLinksTab;
 
         GameConfig config = appGlobal.GetGameConfig();
-        String gameMode = config.GetLangSufix();
+        String langSufix = config.GetLangSufix();
         if(scrWidth<scrHeight)
         {
             //vertical
