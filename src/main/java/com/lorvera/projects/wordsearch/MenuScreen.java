@@ -500,7 +500,7 @@ public class MenuScreen extends AbstractScreen{
         AppGlobal appGlobal = GetAppGlobal();
         String text2 = "";
         String frame = "";
-        String numdays = "";
+        String today = "";
 
         // States 1 and 2 use the animated frame and a green caption. State 3 uses the static
         // "cotd3" frame plus the remaining count.
@@ -521,7 +521,7 @@ public class MenuScreen extends AbstractScreen{
             text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
             frame = "cotd3";
         }
-        numdays = "" + cotd.GetToday();
+        today = "" + cotd.GetToday();
         TextureRegion texreg = appGlobal.GetAssets().GetUIMenuTextureRegion(frame);
         TextButton button = (TextButton)stage.getRoot().findActor("but3");
         if(button!=null) {
@@ -529,7 +529,7 @@ public class MenuScreen extends AbstractScreen{
             // rebuilding the button.
             but3Image = UIOverlays.OverlayImage(button, texreg,0.53f, 0.08f, 0.6f);
             but3SubText = UIOverlays.OverlayText(button, text2, appGlobal.GetSkin(), "label_tiny", 0.5f, 0.20f, Align.center);
-            but3DayText = UIOverlays.OverlayText(button, numdays, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
+            but3DayText = UIOverlays.OverlayText(button, today, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
         }
     }
     private Image but3Image;
