@@ -276,10 +276,10 @@ public class GameState {
         clear();
         if (TextUtils.isEmpty(gState)) return 0;
 
-        String gState2 = TextUtils.check_checksum(gState);
-        if (gState2 == null) return -1;
+        String gStateBody = TextUtils.check_checksum(gState);
+        if (gStateBody == null) return -1;
 
-        String[] vals = TextUtils.split(gState2, '|', 10);
+        String[] vals = TextUtils.split(gStateBody, '|', 10);
         if (vals == null) return -2;
 
         try {
