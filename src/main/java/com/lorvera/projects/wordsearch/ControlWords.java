@@ -372,7 +372,7 @@ public class ControlWords {
         for (int w = 0; w < nwords; w++) {
             WordSearchData.WordPos wp = gameState.wordsearchData.words.get(w);
             // Every word starts with sortPosition 0, in data order, found as the data has it.
-            ret.add(new Word(0,wp.word.toString(), wp.found));
+            ret.add(new Word(0,wp.word, wp.found));
         }
         return ret;
     }

@@ -460,19 +460,19 @@ public class MenuScreen extends AbstractScreen{
         texreg = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
         // Buttons are found by the names set in buildUILayer. A missing name just skips its
         // overlay.
-        button = (TextButton)stage.getRoot().findActor("but1");
+        button = stage.getRoot().findActor("but1");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.55f, 0.08f, 0.5f);
         }
 
         texreg = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_player1");
-        button = (TextButton)stage.getRoot().findActor("but2");
+        button = stage.getRoot().findActor("but2");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.55f, 0.08f,0.5f);
         }
 
         texreg = appGlobal.GetAssets().GetUIControlsTextureRegion("buttrophy2");
-        button = (TextButton)stage.getRoot().findActor("but4");
+        button = stage.getRoot().findActor("but4");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.55f, 0.08f, 0.5f);
         }
@@ -482,7 +482,7 @@ public class MenuScreen extends AbstractScreen{
         UpdateButCOTD();
 
         texreg = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
-        button = (TextButton)stage.getRoot().findActor("but6");
+        button = stage.getRoot().findActor("but6");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.5775f, 0.14f, 0.5f);
         }
@@ -521,9 +521,9 @@ public class MenuScreen extends AbstractScreen{
             text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
             frame = "cotd3";
         }
-        today = "" + cotd.GetToday();
+        today = cotd.GetToday();
         TextureRegion texreg = appGlobal.GetAssets().GetUIMenuTextureRegion(frame);
-        TextButton button = (TextButton)stage.getRoot().findActor("but3");
+        TextButton button = stage.getRoot().findActor("but3");
         if(button!=null) {
             // The overlays are kept in fields so later ticks can swap the frame or caption without
             // rebuilding the button.
@@ -538,7 +538,7 @@ public class MenuScreen extends AbstractScreen{
     private void COTDButtonUpdate()
     {
         AppGlobal appGlobal = GetAppGlobal();
-        TextButton button3 = (TextButton)stage.getRoot().findActor("but3");
+        TextButton button3 = stage.getRoot().findActor("but3");
         String text = appGlobal.LANG_GET("menu_challenge_cotd");
         button3.setText(text);
 
