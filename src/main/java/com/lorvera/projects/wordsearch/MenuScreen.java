@@ -505,17 +505,17 @@ public class MenuScreen extends AbstractScreen{
         // States 1 and 2 use the animated frame and a green caption. State 3 uses the static
         // "cotd3" frame plus the remaining count.
         currentCOTD = cotd.GetState();
-        if(currentCOTD==1) //Can be done
+        if(currentCOTD==COTD.STATE_READY) //Can be done
         {
             frame = GetCOTDFrame();
             text2 = "[#66FF66]" + appGlobal.LANG_GET("menu_challenge_cotd_1") + "[]";
         }
-        else if(currentCOTD==2) //Can be done
+        else if(currentCOTD==COTD.STATE_SAVED) //Can be done
         {
             frame = GetCOTDFrame();
             text2 = "[#66FF66]" + appGlobal.LANG_GET("menu_challenge_cotd_2") + "[]";
         }
-        else if(currentCOTD==3)
+        else if(currentCOTD==COTD.STATE_FINISHED)
         {
             String remain = cotd.GetRemaining();
             text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
@@ -553,12 +553,12 @@ public class MenuScreen extends AbstractScreen{
         }
         else {
             // In state 3 the frame stays static; only states 1 and 2 animate.
-            if(but3Image!=null && currentCOTD != 3) {
+            if(but3Image!=null && currentCOTD != COTD.STATE_FINISHED) {
                 TextureRegion texreg = appGlobal.GetAssets().GetUIMenuTextureRegion(GetCOTDFrame());
                 but3Image.setDrawable(new TextureRegionDrawable(texreg));
             }
             // The remaining count is refreshed on every tick while in state 3.
-            if(but3SubText!=null && currentCOTD == 3) {
+            if(but3SubText!=null && currentCOTD == COTD.STATE_FINISHED) {
                 String remain = cotd.GetRemaining();
                 String text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
                 but3SubText.setText(text2);
