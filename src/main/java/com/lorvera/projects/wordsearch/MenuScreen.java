@@ -235,7 +235,7 @@ public class MenuScreen extends AbstractScreen{
             public void clicked(InputEvent event, float x, float y) {
                 // The preference is flushed right away so "lastcode" is stored before the screen
                 // switch.
-                mainGame.appGlobal.GetPreferences().putString("lastcode", "game_modeCust_").flush();
+                mainGame.appGlobal.GetPreferences().putString("lastcode", GameState.GAMEMODE_CUSTOM_CODE).flush();
                 ChangeScreenGameWithAd();
             }
         });
