@@ -220,8 +220,7 @@ public class GameState {
             sbCommands.append(command.ToString());
             sbCommands.append('#');
         }
-        String commands = sbCommands.toString();
-        return commands;
+        return sbCommands.toString();
     }
 
     /**
@@ -263,9 +262,7 @@ public class GameState {
         sb.append(data); sb.append('|');//4
         sb.append(commands); sb.append('|');//5 separated by #
         sb.append(this.commandCurrent); sb.append('|');//6
-        String bodyPackAllLines = sb.toString();
-        String line = TextUtils.add_checksum(bodyPackAllLines);
-        return line;
+        return TextUtils.add_checksum(sb.toString());
     }
     /**
      * Always clears first. Returns 0 on success or for an empty string, -1 for a bad checksum, -2

@@ -633,9 +633,7 @@ public class MenuScreen extends AbstractScreen{
 
             // The taller of the text block and the image. For example, title 30 + text 60 against
             // image 100 gives 100. The table's own pad(pad/2) is not included.
-            float totalHeight = Math.max(topiHeight + contenFinalHeight, widthImg);
-
-            return totalHeight;
+            return Math.max(topiHeight + contenFinalHeight, widthImg);
         }
     }
 }
