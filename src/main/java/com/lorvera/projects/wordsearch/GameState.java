@@ -427,8 +427,8 @@ public class GameState {
         Log.d("@@@MAIN", "Create WS");
 
         WordSearchParameters gParams = new WordSearchParameters();
-        gParams.mode = 1;
-        gParams.language = 2;
+        gParams.mode = GAMEMODE_ADVENTURE;
+        gParams.language = GameConfig.LANG_EN;
         gParams.category = 1;
         gParams.level = 2;
         gParams.numwords = 99;
