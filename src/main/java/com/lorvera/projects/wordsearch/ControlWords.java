@@ -30,7 +30,7 @@ public class ControlWords {
     Table layer;
     int numcols;
     float sizeCol;
-    Image imageViewFull = null;
+    Image imageViewScroll = null;
     Image imageViewBorder = null;
     Image imageViewCover = null;
     boolean canBeTouched = false;
@@ -51,7 +51,7 @@ public class ControlWords {
         pad2 = pad/2f;
         pad4 = pad/4f;
 
-        boolean landscape = stage.getWidth() < stage.getHeight();
+        boolean portrait = stage.getWidth() < stage.getHeight();
 
         float topBarHeight = appGlobal.charsizey * 2.1f;
         // The caller's rectangle is changed in place and kept, so the title bar height is removed
@@ -60,7 +60,7 @@ public class ControlWords {
 
         Theme theme = appGlobal.GetGameConfig().GetTheme();
 
-        words = GetRandomWords();
+        words = GetWords();
         // Found words sort last; with every sortPosition 0 the rest is plain string order.
         Collections.sort(words);
 
@@ -72,7 +72,7 @@ public class ControlWords {
 
         int larger = GetLargerSizeWord(words);
 
-        if (!landscape) {
+        if (!portrait) {
             if (numcols == 3) {
                 // Three columns of the longest word plus 1.5 characters at tiny size must fit,
                 // e.g. a 10-letter word needs 34.5 tiny character widths; otherwise fall back to
@@ -104,7 +104,7 @@ public class ControlWords {
             // Large lists skip the bigger fonts; if no try fits, the loop ends on label_tiny from
             // the last try.
             if (nwords >= 40 && tryNumber == 1 ) continue;
-            if (!landscape && nwords >= 50 && tryNumber <= 2 ) continue;
+            if (!portrait && nwords >= 50 && tryNumber <= 2 ) continue;
 
             float f = 1.0f;
             switch (tryNumber) {
@@ -163,7 +163,7 @@ public class ControlWords {
         }
 
         // Lifts a panel with spare room by a quarter of that room, only when the room exceeds 10.
-        if (!landscape) {
+        if (!portrait) {
             if ( position.height > backRect.height ) {
                 float vspace = position.height - backRect.height;
                 if (vspace > 10)
@@ -194,17 +194,17 @@ public class ControlWords {
 
         layer.addActor(imageViewFull_);
 
-        Image imageViewUI_b = appGlobal.GetAssets().GetPanels().TitleCreate(pos, topBarHeight, color_border);
-        layer.addActor(imageViewUI_b);
+        Image imageViewTitle = appGlobal.GetAssets().GetPanels().TitleCreate(pos, topBarHeight, color_border);
+        layer.addActor(imageViewTitle);
 
-        float xc = imageViewUI_b.getX() + imageViewUI_b.getWidth() / 2f;
-        float yc = imageViewUI_b.getY() + imageViewUI_b.getHeight() / 2f;
+        float xc = imageViewTitle.getX() + imageViewTitle.getWidth() / 2f;
+        float yc = imageViewTitle.getY() + imageViewTitle.getHeight() / 2f;
 
         // Word labels are added after the panels so they draw on top of them.
         WordsUpdate();
 
         Label label = new Label(words_title, appGlobal.GetSkin());
-        UIUtils.LabelScaleToFitW(label, imageViewUI_b.getWidth() - pad * 2);
+        UIUtils.LabelScaleToFitW(label, imageViewTitle.getWidth() - pad * 2);
         label.setPosition(xc, yc, Align.center);
         label.setColor(theme.wordsearch.colorBack);
         layer.addActor(label);
@@ -212,11 +212,11 @@ public class ControlWords {
 
         if (canBeTouched) {
             float but_size = appGlobal.charsizex * 2.5f;
-            imageViewFull = new Image(assets.GetUIControlsTextureRegion("butscroll"));
-            imageViewFull.setPosition(backRect.x + backRect.width - but_size, position.y);
-            imageViewFull.setSize(but_size, but_size);
-            imageViewFull.setTouchable(Touchable.disabled);
-            layer.addActor(imageViewFull);
+            imageViewScroll = new Image(assets.GetUIControlsTextureRegion("butscroll"));
+            imageViewScroll.setPosition(backRect.x + backRect.width - but_size, position.y);
+            imageViewScroll.setSize(but_size, but_size);
+            imageViewScroll.setTouchable(Touchable.disabled);
+            layer.addActor(imageViewScroll);
 
             // While collapsed, this cover hides the part of the list below position.y, and the
             // scroll cue sits at the bottom right of position.
@@ -247,8 +247,8 @@ public class ControlWords {
             showing = show;
             if (showing) {
                 layer.setZIndex( 9999 );
-                if (imageViewFull != null)
-                    imageViewFull.setVisible(false);
+                if (imageViewScroll != null)
+                    imageViewScroll.setVisible(false);
                 if (imageViewCover != null)
                     imageViewCover.setVisible(false);
                 if (imageViewBorder != null)
@@ -256,8 +256,8 @@ public class ControlWords {
             }
             else {
                 layer.setZIndex( 0);
-                if (imageViewFull != null)
-                    imageViewFull.setVisible(true);
+                if (imageViewScroll != null)
+                    imageViewScroll.setVisible(true);
                 if (imageViewCover != null)
                     imageViewCover.setVisible(true);
                 if (imageViewBorder != null)
@@ -277,7 +277,7 @@ public class ControlWords {
         pixmap.fill();
 
         // Line thickness is 10% of the text height, never under 1.
-        float tickness = Math.max(1f, UIUtils.GetTextHeight(appGlobal.GetSkin(), font) * 0.1f);
+        float thickness = Math.max(1f, UIUtils.GetTextHeight(appGlobal.GetSkin(), font) * 0.1f);
 
         // Color.toString gives eight hex digits; the first six drop alpha, giving a "[#rrggbb]"
         // markup tag.
@@ -307,7 +307,7 @@ public class ControlWords {
                 Rectangle textSize = UIUtils.GetTextSize(appGlobal.GetSkin(),font, word.word);
                 // The strike sits at 70% of the text height above the label's y.
                 float y1 = yc + (textSize.height*0.7f);
-                Image strike = UIActorCreator.Line(pixmap, xc, y1, textSize.width, true, tickness);
+                Image strike = UIActorCreator.Line(pixmap, xc, y1, textSize.width, true, thickness);
                 layer.addActor(strike);
                 word.strikeActor = strike;
             }
@@ -361,7 +361,7 @@ public class ControlWords {
         return ret;
     }
 
-    private ArrayList<Word> GetRandomWords( ) {
+    private ArrayList<Word> GetWords( ) {
 
         ArrayList<Word> ret = new ArrayList<>();
 
@@ -372,7 +372,7 @@ public class ControlWords {
         for (int w = 0; w < nwords; w++) {
             WordSearchData.WordPos wp = gameState.wordsearchData.words.get(w);
             // Every word starts with sortPosition 0, in data order, found as the data has it.
-            ret.add(new Word(0,wp.word.toString(), wp.found));
+            ret.add(new Word(0,wp.word, wp.found));
         }
         return ret;
     }

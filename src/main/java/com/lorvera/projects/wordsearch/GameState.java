@@ -135,8 +135,8 @@ public class GameState {
      * commandCurrent counts the applied commands. Undo needs at least one applied command, and
      * redo needs commands beyond that count.
      */
-    public boolean IsUndoAvilable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent > 0); }
-    public boolean IsRedoAvilable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent < this.commands.size()); }
+    public boolean IsUndoAvailable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent > 0); }
+    public boolean IsRedoAvailable() { return (this.commands != null) && (this.commands.size() > 0) && (this.commandCurrent < this.commands.size()); }
     public boolean IsNewGame() { return (this.state == GameState.STATE_PLAYING) && (this.commands.size() == 0); }
 
     public boolean IsStateFinished() { return (this.state == STATE_FINISHED) ; }
@@ -220,8 +220,7 @@ public class GameState {
             sbCommands.append(command.ToString());
             sbCommands.append('#');
         }
-        String commands = sbCommands.toString();
-        return commands;
+        return sbCommands.toString();
     }
 
     /**
@@ -263,9 +262,7 @@ public class GameState {
         sb.append(data); sb.append('|');//4
         sb.append(commands); sb.append('|');//5 separated by #
         sb.append(this.commandCurrent); sb.append('|');//6
-        String bodyPackAllLines = sb.toString();
-        String line = TextUtils.add_checksum(bodyPackAllLines);
-        return line;
+        return TextUtils.add_checksum(sb.toString());
     }
     /**
      * Always clears first. Returns 0 on success or for an empty string, -1 for a bad checksum, -2
@@ -276,10 +273,10 @@ public class GameState {
         clear();
         if (TextUtils.isEmpty(gState)) return 0;
 
-        String gState2 = TextUtils.check_checksum(gState);
-        if (gState2 == null) return -1;
+        String gStateBody = TextUtils.check_checksum(gState);
+        if (gStateBody == null) return -1;
 
-        String[] vals = TextUtils.split(gState2, '|', 10);
+        String[] vals = TextUtils.split(gStateBody, '|', 10);
         if (vals == null) return -2;
 
         try {
@@ -430,8 +427,8 @@ public class GameState {
         Log.d("@@@MAIN", "Create WS");
 
         WordSearchParameters gParams = new WordSearchParameters();
-        gParams.mode = 1;
-        gParams.language = 2;
+        gParams.mode = GAMEMODE_ADVENTURE;
+        gParams.language = GameConfig.LANG_EN;
         gParams.category = 1;
         gParams.level = 2;
         gParams.numwords = 99;

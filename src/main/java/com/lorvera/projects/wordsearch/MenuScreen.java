@@ -173,10 +173,10 @@ public class MenuScreen extends AbstractScreen{
         Table tableBack = new Table();
         final float pad = appGlobal.pad;
 
-        Rectangle rBizcochoImg, rPlayBtn, rCampBtn, rHistBtn, rTournBtn, rLinksTab;
+        Rectangle rBizcochoImg, rPlayBtn, rCampBtn, rCotdBtn, rStatsBtn, rLinksTab;
 
         GameConfig config = appGlobal.GetGameConfig();
-        String gameMode = config.GetLangSufix();
+        String langSufix = config.GetLangSufix();
         if(scrWidth<scrHeight)
         {
             //vertical
@@ -188,8 +188,8 @@ public class MenuScreen extends AbstractScreen{
             // between them are never placed.
             rPlayBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(6), calcPercs.p2(6)); //play
             rCampBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(4), calcPercs.p2(4)); //levels
-            rHistBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(2), calcPercs.p2(2)); //cotd
-            rTournBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(0), calcPercs.p2(0)); //stats
+            rCotdBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(2), calcPercs.p2(2)); //cotd
+            rStatsBtn = getScreenRect(0.05f, 0.95f, calcPercs.p1(0), calcPercs.p2(0)); //stats
             rLinksTab = getScreenRect(0.05f, 0.95f, 0.17f, 0.25f);
         }else {
             //horizontal
@@ -198,8 +198,8 @@ public class MenuScreen extends AbstractScreen{
             rBizcochoImg = getScreenRect(0.00f, 0.45f, 0.35f, 1.00f);
             rPlayBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(6), calcPercs.p2(6));
             rCampBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(4), calcPercs.p2(4));
-            rHistBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(2), calcPercs.p2(2));
-            rTournBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(0), calcPercs.p2(0));
+            rCotdBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(2), calcPercs.p2(2));
+            rStatsBtn = getScreenRect(0.46f,0.99f, calcPercs.p1(0), calcPercs.p2(0));
             rLinksTab = getScreenRect(0.02f, 0.45f, 0.20f, 0.35f);
         }
 
@@ -235,7 +235,7 @@ public class MenuScreen extends AbstractScreen{
             public void clicked(InputEvent event, float x, float y) {
                 // The preference is flushed right away so "lastcode" is stored before the screen
                 // switch.
-                mainGame.appGlobal.GetPreferences().putString("lastcode", "game_modeCust_").flush();
+                mainGame.appGlobal.GetPreferences().putString("lastcode", GameState.GAMEMODE_CUSTOM_CODE).flush();
                 ChangeScreenGameWithAd();
             }
         });
@@ -258,8 +258,8 @@ public class MenuScreen extends AbstractScreen{
         TextButton button3 = new TextButton(appGlobal.LANG_GET("menu_challenge_cotd"), skin,"button_big");
         UIStyles.ApplyStyle(button3, 0.75f);
         button3.setName("but3");
-        button3.setPosition(rHistBtn.x, rHistBtn.y);
-        button3.setSize(rHistBtn.width, rHistBtn.height);
+        button3.setPosition(rCotdBtn.x, rCotdBtn.y);
+        button3.setSize(rCotdBtn.width, rCotdBtn.height);
         UIStyles.ApplyStyle(button3, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col3, ColorUtils.ColorDarken(col3, 0.8f), colb);
         button3.addListener(new ClickListener() {
             @Override
@@ -274,8 +274,8 @@ public class MenuScreen extends AbstractScreen{
         TextButton button4 = new TextButton(appGlobal.LANG_GET("menu_but4"), skin,"button_big");
         UIStyles.ApplyStyle(button4, 0.75f);
         button4.setName("but4");
-        button4.setPosition(rTournBtn.x, rTournBtn.y);
-        button4.setSize(rTournBtn.width, rHistBtn.height);
+        button4.setPosition(rStatsBtn.x, rStatsBtn.y);
+        button4.setSize(rStatsBtn.width, rCotdBtn.height);
         UIStyles.ApplyStyle(button4, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col4, ColorUtils.ColorDarken(col4, 0.8f), colb);
         button4.addListener(new ClickListener() {
             @Override
@@ -460,19 +460,19 @@ public class MenuScreen extends AbstractScreen{
         texreg = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
         // Buttons are found by the names set in buildUILayer. A missing name just skips its
         // overlay.
-        button = (TextButton)stage.getRoot().findActor("but1");
+        button = stage.getRoot().findActor("but1");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.55f, 0.08f, 0.5f);
         }
 
         texreg = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_player1");
-        button = (TextButton)stage.getRoot().findActor("but2");
+        button = stage.getRoot().findActor("but2");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.55f, 0.08f,0.5f);
         }
 
         texreg = appGlobal.GetAssets().GetUIControlsTextureRegion("buttrophy2");
-        button = (TextButton)stage.getRoot().findActor("but4");
+        button = stage.getRoot().findActor("but4");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.55f, 0.08f, 0.5f);
         }
@@ -482,7 +482,7 @@ public class MenuScreen extends AbstractScreen{
         UpdateButCOTD();
 
         texreg = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
-        button = (TextButton)stage.getRoot().findActor("but6");
+        button = stage.getRoot().findActor("but6");
         if(button!=null) {
             UIOverlays.OverlayImage(button, texreg,0.5775f, 0.14f, 0.5f);
         }
@@ -500,36 +500,36 @@ public class MenuScreen extends AbstractScreen{
         AppGlobal appGlobal = GetAppGlobal();
         String text2 = "";
         String frame = "";
-        String numdays = "";
+        String today = "";
 
         // States 1 and 2 use the animated frame and a green caption. State 3 uses the static
         // "cotd3" frame plus the remaining count.
         currentCOTD = cotd.GetState();
-        if(currentCOTD==1) //Can be done
+        if(currentCOTD==COTD.STATE_READY) //Can be done
         {
             frame = GetCOTDFrame();
             text2 = "[#66FF66]" + appGlobal.LANG_GET("menu_challenge_cotd_1") + "[]";
         }
-        else if(currentCOTD==2) //Can be done
+        else if(currentCOTD==COTD.STATE_SAVED) //Can be done
         {
             frame = GetCOTDFrame();
             text2 = "[#66FF66]" + appGlobal.LANG_GET("menu_challenge_cotd_2") + "[]";
         }
-        else if(currentCOTD==3)
+        else if(currentCOTD==COTD.STATE_FINISHED)
         {
             String remain = cotd.GetRemaining();
             text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
             frame = "cotd3";
         }
-        numdays = "" + cotd.GetToday();
+        today = cotd.GetToday();
         TextureRegion texreg = appGlobal.GetAssets().GetUIMenuTextureRegion(frame);
-        TextButton button = (TextButton)stage.getRoot().findActor("but3");
+        TextButton button = stage.getRoot().findActor("but3");
         if(button!=null) {
             // The overlays are kept in fields so later ticks can swap the frame or caption without
             // rebuilding the button.
             but3Image = UIOverlays.OverlayImage(button, texreg,0.53f, 0.08f, 0.6f);
             but3SubText = UIOverlays.OverlayText(button, text2, appGlobal.GetSkin(), "label_tiny", 0.5f, 0.20f, Align.center);
-            but3DayText = UIOverlays.OverlayText(button, numdays, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
+            but3DayText = UIOverlays.OverlayText(button, today, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
         }
     }
     private Image but3Image;
@@ -538,7 +538,7 @@ public class MenuScreen extends AbstractScreen{
     private void COTDButtonUpdate()
     {
         AppGlobal appGlobal = GetAppGlobal();
-        TextButton button3 = (TextButton)stage.getRoot().findActor("but3");
+        TextButton button3 = stage.getRoot().findActor("but3");
         String text = appGlobal.LANG_GET("menu_challenge_cotd");
         button3.setText(text);
 
@@ -553,12 +553,12 @@ public class MenuScreen extends AbstractScreen{
         }
         else {
             // In state 3 the frame stays static; only states 1 and 2 animate.
-            if(but3Image!=null && currentCOTD != 3) {
+            if(but3Image!=null && currentCOTD != COTD.STATE_FINISHED) {
                 TextureRegion texreg = appGlobal.GetAssets().GetUIMenuTextureRegion(GetCOTDFrame());
                 but3Image.setDrawable(new TextureRegionDrawable(texreg));
             }
             // The remaining count is refreshed on every tick while in state 3.
-            if(but3SubText!=null && currentCOTD == 3) {
+            if(but3SubText!=null && currentCOTD == COTD.STATE_FINISHED) {
                 String remain = cotd.GetRemaining();
                 String text2 = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + remain;
                 but3SubText.setText(text2);
@@ -633,9 +633,7 @@ public class MenuScreen extends AbstractScreen{
 
             // The taller of the text block and the image. For example, title 30 + text 60 against
             // image 100 gives 100. The table's own pad(pad/2) is not included.
-            float totalHeight = Math.max(topiHeight + contenFinalHeight, widthImg);
-
-            return totalHeight;
+            return Math.max(topiHeight + contenFinalHeight, widthImg);
         }
     }
 }

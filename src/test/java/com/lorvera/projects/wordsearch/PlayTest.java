@@ -109,11 +109,11 @@ class PlayTest {
         // A drag short of a word's last letter is no listed word: nothing changes.
         GridPoints2 gp = Shown(first);
         Drag(gp.x1, gp.y1, gp.x2 - Integer.signum(gp.x2 - gp.x1), gp.y2 - Integer.signum(gp.y2 - gp.y1));
-        assertFalse(first.found || Game().gameState.IsUndoAvilable());
+        assertFalse(first.found || Game().gameState.IsUndoAvailable());
         assertEquals(Theme(false), Game().cells[gp.y1][gp.x1].getColor());
 
         Find(first, true);
-        assertTrue(first.found && Game().gameState.IsUndoAvilable());
+        assertTrue(first.found && Game().gameState.IsUndoAvailable());
         assertTrue(ListShowsFound(first.word));
         Click("rotate");
         gp = Shown(first);
@@ -186,7 +186,7 @@ class PlayTest {
         Click("but3");
         Click("day" + today);
         assertEquals(today, Game().gameState.cotd_date);
-        assertEquals(1, COTD.GetStateFinished(prefs, today));
+        assertEquals(1, COTD.GetStateStored(prefs, today));
         String puzzle = Game().gameState.wordsearchData.ToString();
         // The same day always brings the same puzzle, even when its save is gone.
         GdxTestApp.Key(Stage(), Input.Keys.ESCAPE);
@@ -196,7 +196,7 @@ class PlayTest {
         assertEquals(puzzle, Game().gameState.wordsearchData.ToString());
 
         SolveAll();
-        assertEquals(2, COTD.GetStateFinished(prefs, today));
+        assertEquals(2, COTD.GetStateStored(prefs, today));
         Click("continue");
         assertEquals(CalendarMonth.DAY_COLORS[COTD.STATE_FINISHED], Stage().getRoot().findActor("day" + today).getColor());
         GdxTestApp.Key(Stage(), Input.Keys.ESCAPE);
