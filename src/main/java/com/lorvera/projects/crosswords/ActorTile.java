@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class ActorTile extends Actor {
 
     public interface ActorTileEventTouch {
-        boolean LetterTouched(ActorTile titleTile, char letter);
+        boolean LetterTouched(ActorTile tile, char letter);
     }
 
     private final char letter;

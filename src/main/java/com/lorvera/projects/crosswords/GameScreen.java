@@ -236,7 +236,7 @@ public class GameScreen extends AbstractScreen {
         group.setBounds(r.x + (r.width - size * 10) / 2, r.y, size * 10, r.height);
         ActorTile.ActorTileEventTouch handler = new ActorTile.ActorTileEventTouch() {
             @Override
-            public boolean LetterTouched(ActorTile titleTile, char letter) {
+            public boolean LetterTouched(ActorTile tile, char letter) {
                 return LetterTyped(letter == KEY_ERASE ? '\b' : letter);
             }
         };
