@@ -62,8 +62,8 @@ public class MenuScreen extends AbstractScreen {
 	private Image but3Image;
 
 	private Label but3SubText, but3DayText;
-	private Image but4Image;
-	private Label but4SubText;
+	private Image but5Image;
+	private Label but5SubText;
 	COTD cotd;
 	// The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
 	private TextureAtlas particlesAtlas;
@@ -658,13 +658,13 @@ public class MenuScreen extends AbstractScreen {
 		final AppGlobal appGlobal = GetAppGlobal();
 	
 		this.currentWheelAvailable = GetAppGlobal().GetWheel().IsAvailable(); 
-		TextureRegion but4OverTR = appGlobal.GetAssets().GetUIControlsTextureRegion(currentWheelAvailable ? "coinswheel" : "coinswheelbw");
+		TextureRegion but5OverTR = appGlobal.GetAssets().GetUIControlsTextureRegion(currentWheelAvailable ? "coinswheel" : "coinswheelbw");
 		TextButton but5 = stage.getRoot().findActor("but5");
 		if (but5 != null) {
 			// The available and unavailable wheel images are drawn at different scales: 0.825
 			// versus 0.462 wide.
-			this.but4Image = UIOverlays.OverlayImage(but5, but4OverTR, 0.55f* (currentWheelAvailable ? 1.5f : 0.84f), 1.0f * (currentWheelAvailable ? 0.16f : 0.14f), 0.50f);
-			this.but4SubText = UIOverlays.OverlayText(but5, "", appGlobal.GetSkin(), "label_tiny", 0.55f, 0.20f, Align.center);
+			this.but5Image = UIOverlays.OverlayImage(but5, but5OverTR, 0.55f* (currentWheelAvailable ? 1.5f : 0.84f), 1.0f * (currentWheelAvailable ? 0.16f : 0.14f), 0.50f);
+			this.but5SubText = UIOverlays.OverlayText(but5, "", appGlobal.GetSkin(), "label_tiny", 0.55f, 0.20f, Align.center);
 			
 			boolean wheelIsAvilable = this.currentWheelAvailable;
 			Color colA = (wheelIsAvilable ? col5yes : col5no);
@@ -674,11 +674,11 @@ public class MenuScreen extends AbstractScreen {
 			
 			but5.setDisabled(!this.currentWheelAvailable);
 			if (this.currentWheelAvailable) {
-				this.but4Image.setOrigin(but4Image.getWidth()/2, but4Image.getHeight()/2);
+				this.but5Image.setOrigin(but5Image.getWidth()/2, but5Image.getHeight()/2);
 				// Each cycle is three 2.5-turn spins lasting 10, 9 and 8 s, so 27 s in total. At
 				// 9999 repeats that is about 75 hours. The negative angle means clockwise in
 				// scene2d.
-				this.but4Image.addAction(Actions.repeat(9999, Actions.sequence(
+				this.but5Image.addAction(Actions.repeat(9999, Actions.sequence(
 						Actions.rotateBy(-360f*2.5f, 10.0f, Interpolation.sine),
 						Actions.rotateBy(-360f*2.5f, 9.0f, Interpolation.sine),
                         Actions.rotateBy(-360f*2.5f, 8.0f, Interpolation.sine)
@@ -695,21 +695,21 @@ public class MenuScreen extends AbstractScreen {
 		// image, scale, colors and spin action all depend on it. Otherwise only the subtext
 		// changes.
 		if (this.currentWheelAvailable != isAvailable) { //hay que recrearlo
-			but4Image.remove();
-			but4SubText.remove();
+			but5Image.remove();
+			but5SubText.remove();
 			
 			UpdateButWheel();
 		}
 		else {
-			if (this.but4SubText != null) {
+			if (this.but5SubText != null) {
 				if (isAvailable) {
 					// The label color toggles every whole second. The 0.5 s update tick catches
 					// each change.
 					String frmSec = (System.currentTimeMillis() / 1000 % 2 == 0) ? "66FF66" : "CCFFCC";
-					but4SubText.setText("" + "[#" + frmSec + "]" + appGlobal.LANG_GET("wheel_play") + "[]");
+					but5SubText.setText("" + "[#" + frmSec + "]" + appGlobal.LANG_GET("wheel_play") + "[]");
 				}
 				else
-					but4SubText.setText("" + "[#EEEEEE]" + appGlobal.LANG_GET("wheel_unavailable") + " " + appGlobal.GetWheel().GetTimeForAvailable() + "[]");
+					but5SubText.setText("" + "[#EEEEEE]" + appGlobal.LANG_GET("wheel_unavailable") + " " + appGlobal.GetWheel().GetTimeForAvailable() + "[]");
 			}
 		}
 	}
