@@ -329,9 +329,9 @@ public class MenuScreen extends AbstractScreen {
 		});
 		layer.addActor(but4);
 
-		boolean wheelIsAvilable = appGlobal.GetWheel().IsAvailable();
-		Color colA = (wheelIsAvilable ? col5yes : col5no);
-		Color colB = (wheelIsAvilable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
+		boolean wheelIsAvailable = appGlobal.GetWheel().IsAvailable();
+		Color colA = (wheelIsAvailable ? col5yes : col5no);
+		Color colB = (wheelIsAvailable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
 		TextButton but5 = new TextButton("   " + appGlobal.LANG_GET("menu_but5"), skin, "button_big");
 		UIStyles.ApplyStyle(but5, 0.75f); // menor
 		but5.setName("but5");
@@ -342,7 +342,7 @@ public class MenuScreen extends AbstractScreen {
 
 		// The button state reflects availability at build time. The listener checks it again
 		// because availability can change while the menu is open.
-		but5.setDisabled(!wheelIsAvilable);
+		but5.setDisabled(!wheelIsAvailable);
 		but5.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				if (GetAppGlobal().GetWheel().IsAvailable())
@@ -515,12 +515,12 @@ public class MenuScreen extends AbstractScreen {
 				// rectFooter.y + pad. For example, pad 10, height 200, footer y 150 gives -40, so
 				// the bottom part can sit below the screen edge.
 				heightWidget = heightWidget + pad * 2;
-				float posWdigetY = pad + heightWidget ;
-				if (posWdigetY > rectFooter.y)
-					posWdigetY = pad - (posWdigetY - rectFooter.y - pad);
+				float posWidgetY = pad + heightWidget ;
+				if (posWidgetY > rectFooter.y)
+					posWidgetY = pad - (posWidgetY - rectFooter.y - pad);
 				else
-					posWdigetY = pad;
-				btWidget.setPosition((viewW - widWidget) / 2, posWdigetY);
+					posWidgetY = pad;
+				btWidget.setPosition((viewW - widWidget) / 2, posWidgetY);
 				btWidget.setSize(widWidget, heightWidget);
 				layer.addActor(btWidget);
 				
@@ -666,9 +666,9 @@ public class MenuScreen extends AbstractScreen {
 			this.but5Image = UIOverlays.OverlayImage(but5, but5OverTR, 0.55f* (currentWheelAvailable ? 1.5f : 0.84f), 1.0f * (currentWheelAvailable ? 0.16f : 0.14f), 0.50f);
 			this.but5SubText = UIOverlays.OverlayText(but5, "", appGlobal.GetSkin(), "label_tiny", 0.55f, 0.20f, Align.center);
 			
-			boolean wheelIsAvilable = this.currentWheelAvailable;
-			Color colA = (wheelIsAvilable ? col5yes : col5no);
-			Color colB = (wheelIsAvilable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
+			boolean wheelIsAvailable = this.currentWheelAvailable;
+			Color colA = (wheelIsAvailable ? col5yes : col5no);
+			Color colB = (wheelIsAvailable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
 			UIStyles.ApplyStyle(but5, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, colA, colB,
 					colB);
 			
