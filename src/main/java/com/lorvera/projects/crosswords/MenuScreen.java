@@ -805,7 +805,7 @@ public class MenuScreen extends AbstractScreen {
 		AppGlobal appGlobal = GetAppGlobal();
 		
 		int langNum = GetAppGlobal().GetGameConfig().GetLang();
-		String lastcode = "game_modeAdv_" + langNum;
+		String lastcode = GameState.GAMEMODE_ADVENTURE_CODE + langNum;
 
 		// If a saved adventure game exists under "game_modeAdv_<lang>", it is resumed: "lastcode"
 		// is pointed at it before switching to the game screen. Otherwise a new crossword is
@@ -826,7 +826,7 @@ public class MenuScreen extends AbstractScreen {
 							if (crosswordDefinition != null) {
 								CrosswordData crosswordData = new CrosswordData();
 								crosswordData.Prepare(crosswordDefinition);
-								GameState.SaveNewGame(GetAppGlobal(), crosswordData, 1);
+								GameState.SaveNewGame(GetAppGlobal(), crosswordData, GameState.GAMEMODE_ADVENTURE);
 
 								mainGame.ChangeScreen(MainGame.SCREEN_GAME, whatScreen);
 							}
