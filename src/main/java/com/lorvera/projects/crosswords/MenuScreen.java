@@ -492,7 +492,6 @@ public class MenuScreen extends AbstractScreen {
 				ButtonImageTextTextWidget2 btWidget = new ButtonImageTextTextWidget2(skin);
 				float heightWidget = btWidget.Create(widWidget, 0, regIWidget, strTitle,
 						strText, dr, imageSize);
-				final Table f_adLayer = layer;
 
 				btWidget.addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
@@ -502,7 +501,7 @@ public class MenuScreen extends AbstractScreen {
 						// A premium promotion opens the coins dialog instead of calling option 10
 						// with the package. Every click is reported through option 6 first.
 						if (isPromotePremium) {
-							ButtonCoins(f_adLayer.getStage());
+							ButtonCoins(layer.getStage());
 						}
 						else {
 							appGlobal.ExecuteOption(10, strPackage);
@@ -524,7 +523,7 @@ public class MenuScreen extends AbstractScreen {
 				btWidget.setSize(widWidget, heightWidget);
 				layer.addActor(btWidget);
 				
-				LegalUtils.AddAdBadge(appGlobal, stage, f_adLayer, btWidget);
+				LegalUtils.AddAdBadge(appGlobal, stage, layer, btWidget);
 			}
 		}
 
@@ -716,8 +715,7 @@ public class MenuScreen extends AbstractScreen {
 
 	private String GetCOTDFrame() {
 		// Switches between two frames each whole second. This is used for states 1 and 2.
-		String cotdFrame = (System.currentTimeMillis() / 1000 % 2 == 0) ? "cotd1" : "cotd2";
-		return cotdFrame;
+		return (System.currentTimeMillis() / 1000 % 2 == 0) ? "cotd1" : "cotd2";
 	}	
 	
 	private void UpdateButCOTD() {
