@@ -705,10 +705,10 @@ public class MenuScreen extends AbstractScreen {
 					// The label color toggles every whole second. The 0.5 s update tick catches
 					// each change.
 					String frmSec = (System.currentTimeMillis() / 1000 % 2 == 0) ? "66FF66" : "CCFFCC";
-					but5SubText.setText("" + "[#" + frmSec + "]" + appGlobal.LANG_GET("wheel_play") + "[]");
+					but5SubText.setText("[#" + frmSec + "]" + appGlobal.LANG_GET("wheel_play") + "[]");
 				}
 				else
-					but5SubText.setText("" + "[#EEEEEE]" + appGlobal.LANG_GET("wheel_unavailable") + " " + appGlobal.GetWheel().GetTimeForAvailable() + "[]");
+					but5SubText.setText("[#EEEEEE]" + appGlobal.LANG_GET("wheel_unavailable") + " " + appGlobal.GetWheel().GetTimeForAvailable() + "[]");
 			}
 		}
 	}
@@ -747,7 +747,7 @@ public class MenuScreen extends AbstractScreen {
 		if (but3 != null) {
 			this.but3Image = UIOverlays.OverlayImage(but3, but3OverTR, 1.0f *0.53f, 1.0f * 0.08f, 0.60f);
 			this.but3SubText = UIOverlays.OverlayText(but3, cotdTextState, appGlobal.GetSkin(), "label_tiny", 0.50f, 0.20f, Align.center);
-			this.but3DayText = UIOverlays.OverlayText(but3, cotdDayText+"", appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
+			this.but3DayText = UIOverlays.OverlayText(but3, cotdDayText, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
 		}
 	}
 		
