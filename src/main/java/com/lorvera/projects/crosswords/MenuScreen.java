@@ -170,7 +170,6 @@ public class MenuScreen extends AbstractScreen {
 
 	private Table buildBackgroundLayer() { // para el background
 		Table layer = new Table();
-		float viewW = stage.getWidth(), viewH = stage.getHeight();
 
 		return layer;
 	}
@@ -181,13 +180,9 @@ public class MenuScreen extends AbstractScreen {
 		final AppGlobal appGlobal = GetAppGlobal();
 		final MyAssets assets = appGlobal.GetAssets();
 		float viewW = this.stage.getWidth(), viewH = this.stage.getHeight();
-		float width2ref = Math.round(viewW * 0.92f);
-		float sizefontcross = Math.round(width2ref * 0.69f);
 		float pad = appGlobal.pad;
 
 		Table layer = new Table();
-
-		String lang = appGlobal.GetGameConfig().GetLangSufix();
 
 		// The inventory is only queried while ads are still shown.
 		if (!appGlobal.GetIsNoAds()) {
@@ -251,9 +246,6 @@ public class MenuScreen extends AbstractScreen {
 			}
 		});
 
-		final String sTitle = appGlobal.LANG_GET("menu_title");
-		final int numChars = sTitle.length();
-
 		layer.addActor(imgTitle);
 
 		ActorTile.ActorTileEventTouch handlerTB = new ActorTile.ActorTileEventTouch() {
@@ -265,7 +257,6 @@ public class MenuScreen extends AbstractScreen {
 			}
 		};
 
-		appGlobal.GetAssets();
 		TextButton but1 = new TextButton(appGlobal.LANG_GET("menu_but1"), skin, "button_big");
 
 		UIStyles.ApplyStyle(but1, 1.25f);
@@ -428,7 +419,6 @@ public class MenuScreen extends AbstractScreen {
 		});
 		layer.addActor(butColors);
 
-		float f_pad = appGlobal.pad;
 		// Botón salir
 		if (!appGlobal.isIOS) { // visible only if not iOS
 			float baseButtonSalir = baseButton / 2.0f, indent = pad / 2.0f;
