@@ -45,14 +45,14 @@ import com.lorvera.projects.wordsearch.COTD;
 public class MenuScreen extends AbstractScreen {
 	boolean mustPostInitialize = false;
 	Color backColor = Color.LIGHT_GRAY;
-	Color col1 = new Color(-593674523);
-	Color col2 = new Color(-881253659);
-	Color col3 = new Color(-1537600539);
-	Color col4 = new Color(2001350117);
-	Color col5no = new Color(-1600085787);
-    Color col5yes = new Color(12206821); // Verde
-    Color col6 = new Color(1665348069);
-    Color colb = new Color(538976485);
+	Color col1 = new Color(0xDC9D3EE5);
+	Color col2 = new Color(0xCB7922E5);
+	Color col3 = new Color(0xA45A13E5);
+	Color col4 = new Color(0x774A2DE5);
+	Color col5no = new Color(0xA0A0A0E5);
+    Color col5yes = new Color(0x00BA42E5); // Verde
+    Color col6 = new Color(0x634331E5);
+    Color colb = new Color(0x202020E5);
 
 	private boolean currentWheelAvailable = false;
 	/**
@@ -458,7 +458,7 @@ public class MenuScreen extends AbstractScreen {
 				pix.dispose();
 				
 				pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-				pix.setColor(new Color(538976400));
+				pix.setColor(new Color(0x20202090));
 				pix.fill();
 				Drawable dr = new SpriteDrawable(new Sprite(StageTexture(new Texture(pix))));
 				pix.dispose();
