@@ -45,14 +45,14 @@ import com.lorvera.projects.wordsearch.COTD;
 public class MenuScreen extends AbstractScreen {
 	boolean mustPostInitialize = false;
 	Color backColor = Color.LIGHT_GRAY;
-	Color col1 = new Color(-593674523);
-	Color col2 = new Color(-881253659);
-	Color col3 = new Color(-1537600539);
-	Color col4 = new Color(2001350117);
-	Color col5no = new Color(-1600085787);
-    Color col5yes = new Color(12206821); // Verde
-    Color col6 = new Color(1665348069);
-    Color colb = new Color(538976485);
+	Color col1 = new Color(0xDC9D3EE5);
+	Color col2 = new Color(0xCB7922E5);
+	Color col3 = new Color(0xA45A13E5);
+	Color col4 = new Color(0x774A2DE5);
+	Color col5no = new Color(0xA0A0A0E5);
+    Color col5yes = new Color(0x00BA42E5); // Verde
+    Color col6 = new Color(0x634331E5);
+    Color colb = new Color(0x202020E5);
 
 	private boolean currentWheelAvailable = false;
 	/**
@@ -62,8 +62,8 @@ public class MenuScreen extends AbstractScreen {
 	private Image but3Image;
 
 	private Label but3SubText, but3DayText;
-	private Image but4Image;
-	private Label but4SubText;
+	private Image but5Image;
+	private Label but5SubText;
 	COTD cotd;
 	// The smoke's atlas, loaded once per screen; each rebuild's effect takes its regions from it.
 	private TextureAtlas particlesAtlas;
@@ -170,7 +170,6 @@ public class MenuScreen extends AbstractScreen {
 
 	private Table buildBackgroundLayer() { // para el background
 		Table layer = new Table();
-		float viewW = stage.getWidth(), viewH = stage.getHeight();
 
 		return layer;
 	}
@@ -181,13 +180,9 @@ public class MenuScreen extends AbstractScreen {
 		final AppGlobal appGlobal = GetAppGlobal();
 		final MyAssets assets = appGlobal.GetAssets();
 		float viewW = this.stage.getWidth(), viewH = this.stage.getHeight();
-		float width2ref = Math.round(viewW * 0.92f);
-		float sizefontcross = Math.round(width2ref * 0.69f);
 		float pad = appGlobal.pad;
 
 		Table layer = new Table();
-
-		String lang = appGlobal.GetGameConfig().GetLangSufix();
 
 		// The inventory is only queried while ads are still shown.
 		if (!appGlobal.GetIsNoAds()) {
@@ -251,9 +246,6 @@ public class MenuScreen extends AbstractScreen {
 			}
 		});
 
-		final String sTitle = appGlobal.LANG_GET("menu_title");
-		final int numChars = sTitle.length();
-
 		layer.addActor(imgTitle);
 
 		ActorTile.ActorTileEventTouch handlerTB = new ActorTile.ActorTileEventTouch() {
@@ -265,7 +257,6 @@ public class MenuScreen extends AbstractScreen {
 			}
 		};
 
-		appGlobal.GetAssets();
 		TextButton but1 = new TextButton(appGlobal.LANG_GET("menu_but1"), skin, "button_big");
 
 		UIStyles.ApplyStyle(but1, 1.25f);
@@ -329,9 +320,9 @@ public class MenuScreen extends AbstractScreen {
 		});
 		layer.addActor(but4);
 
-		boolean wheelIsAvilable = appGlobal.GetWheel().IsAvailable();
-		Color colA = (wheelIsAvilable ? col5yes : col5no);
-		Color colB = (wheelIsAvilable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
+		boolean wheelIsAvailable = appGlobal.GetWheel().IsAvailable();
+		Color colA = (wheelIsAvailable ? col5yes : col5no);
+		Color colB = (wheelIsAvailable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
 		TextButton but5 = new TextButton("   " + appGlobal.LANG_GET("menu_but5"), skin, "button_big");
 		UIStyles.ApplyStyle(but5, 0.75f); // menor
 		but5.setName("but5");
@@ -342,7 +333,7 @@ public class MenuScreen extends AbstractScreen {
 
 		// The button state reflects availability at build time. The listener checks it again
 		// because availability can change while the menu is open.
-		but5.setDisabled(!wheelIsAvilable);
+		but5.setDisabled(!wheelIsAvailable);
 		but5.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				if (GetAppGlobal().GetWheel().IsAvailable())
@@ -428,7 +419,6 @@ public class MenuScreen extends AbstractScreen {
 		});
 		layer.addActor(butColors);
 
-		float f_pad = appGlobal.pad;
 		// Botón salir
 		if (!appGlobal.isIOS) { // visible only if not iOS
 			float baseButtonSalir = baseButton / 2.0f, indent = pad / 2.0f;
@@ -468,7 +458,7 @@ public class MenuScreen extends AbstractScreen {
 				pix.dispose();
 				
 				pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-				pix.setColor(new Color(538976400));
+				pix.setColor(new Color(0x20202090));
 				pix.fill();
 				Drawable dr = new SpriteDrawable(new Sprite(StageTexture(new Texture(pix))));
 				pix.dispose();
@@ -492,7 +482,6 @@ public class MenuScreen extends AbstractScreen {
 				ButtonImageTextTextWidget2 btWidget = new ButtonImageTextTextWidget2(skin);
 				float heightWidget = btWidget.Create(widWidget, 0, regIWidget, strTitle,
 						strText, dr, imageSize);
-				final Table f_adLayer = layer;
 
 				btWidget.addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
@@ -502,7 +491,7 @@ public class MenuScreen extends AbstractScreen {
 						// A premium promotion opens the coins dialog instead of calling option 10
 						// with the package. Every click is reported through option 6 first.
 						if (isPromotePremium) {
-							ButtonCoins(f_adLayer.getStage());
+							ButtonCoins(layer.getStage());
 						}
 						else {
 							appGlobal.ExecuteOption(10, strPackage);
@@ -515,16 +504,16 @@ public class MenuScreen extends AbstractScreen {
 				// rectFooter.y + pad. For example, pad 10, height 200, footer y 150 gives -40, so
 				// the bottom part can sit below the screen edge.
 				heightWidget = heightWidget + pad * 2;
-				float posWdigetY = pad + heightWidget ;
-				if (posWdigetY > rectFooter.y)
-					posWdigetY = pad - (posWdigetY - rectFooter.y - pad);
+				float posWidgetY = pad + heightWidget ;
+				if (posWidgetY > rectFooter.y)
+					posWidgetY = pad - (posWidgetY - rectFooter.y - pad);
 				else
-					posWdigetY = pad;
-				btWidget.setPosition((viewW - widWidget) / 2, posWdigetY);
+					posWidgetY = pad;
+				btWidget.setPosition((viewW - widWidget) / 2, posWidgetY);
 				btWidget.setSize(widWidget, heightWidget);
 				layer.addActor(btWidget);
 				
-				LegalUtils.AddAdBadge(appGlobal, stage, f_adLayer, btWidget);
+				LegalUtils.AddAdBadge(appGlobal, stage, layer, btWidget);
 			}
 		}
 
@@ -658,27 +647,27 @@ public class MenuScreen extends AbstractScreen {
 		final AppGlobal appGlobal = GetAppGlobal();
 	
 		this.currentWheelAvailable = GetAppGlobal().GetWheel().IsAvailable(); 
-		TextureRegion but4OverTR = appGlobal.GetAssets().GetUIControlsTextureRegion(currentWheelAvailable ? "coinswheel" : "coinswheelbw");
+		TextureRegion but5OverTR = appGlobal.GetAssets().GetUIControlsTextureRegion(currentWheelAvailable ? "coinswheel" : "coinswheelbw");
 		TextButton but5 = stage.getRoot().findActor("but5");
 		if (but5 != null) {
 			// The available and unavailable wheel images are drawn at different scales: 0.825
 			// versus 0.462 wide.
-			this.but4Image = UIOverlays.OverlayImage(but5, but4OverTR, 0.55f* (currentWheelAvailable ? 1.5f : 0.84f), 1.0f * (currentWheelAvailable ? 0.16f : 0.14f), 0.50f);
-			this.but4SubText = UIOverlays.OverlayText(but5, "", appGlobal.GetSkin(), "label_tiny", 0.55f, 0.20f, Align.center);
+			this.but5Image = UIOverlays.OverlayImage(but5, but5OverTR, 0.55f* (currentWheelAvailable ? 1.5f : 0.84f), 1.0f * (currentWheelAvailable ? 0.16f : 0.14f), 0.50f);
+			this.but5SubText = UIOverlays.OverlayText(but5, "", appGlobal.GetSkin(), "label_tiny", 0.55f, 0.20f, Align.center);
 			
-			boolean wheelIsAvilable = this.currentWheelAvailable;
-			Color colA = (wheelIsAvilable ? col5yes : col5no);
-			Color colB = (wheelIsAvilable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
+			boolean wheelIsAvailable = this.currentWheelAvailable;
+			Color colA = (wheelIsAvailable ? col5yes : col5no);
+			Color colB = (wheelIsAvailable ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no);
 			UIStyles.ApplyStyle(but5, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, colA, colB,
 					colB);
 			
 			but5.setDisabled(!this.currentWheelAvailable);
 			if (this.currentWheelAvailable) {
-				this.but4Image.setOrigin(but4Image.getWidth()/2, but4Image.getHeight()/2);
+				this.but5Image.setOrigin(but5Image.getWidth()/2, but5Image.getHeight()/2);
 				// Each cycle is three 2.5-turn spins lasting 10, 9 and 8 s, so 27 s in total. At
 				// 9999 repeats that is about 75 hours. The negative angle means clockwise in
 				// scene2d.
-				this.but4Image.addAction(Actions.repeat(9999, Actions.sequence(
+				this.but5Image.addAction(Actions.repeat(9999, Actions.sequence(
 						Actions.rotateBy(-360f*2.5f, 10.0f, Interpolation.sine),
 						Actions.rotateBy(-360f*2.5f, 9.0f, Interpolation.sine),
                         Actions.rotateBy(-360f*2.5f, 8.0f, Interpolation.sine)
@@ -695,29 +684,28 @@ public class MenuScreen extends AbstractScreen {
 		// image, scale, colors and spin action all depend on it. Otherwise only the subtext
 		// changes.
 		if (this.currentWheelAvailable != isAvailable) { //hay que recrearlo
-			but4Image.remove();
-			but4SubText.remove();
+			but5Image.remove();
+			but5SubText.remove();
 			
 			UpdateButWheel();
 		}
 		else {
-			if (this.but4SubText != null) {
+			if (this.but5SubText != null) {
 				if (isAvailable) {
 					// The label color toggles every whole second. The 0.5 s update tick catches
 					// each change.
 					String frmSec = (System.currentTimeMillis() / 1000 % 2 == 0) ? "66FF66" : "CCFFCC";
-					but4SubText.setText("" + "[#" + frmSec + "]" + appGlobal.LANG_GET("wheel_play") + "[]");
+					but5SubText.setText("[#" + frmSec + "]" + appGlobal.LANG_GET("wheel_play") + "[]");
 				}
 				else
-					but4SubText.setText("" + "[#EEEEEE]" + appGlobal.LANG_GET("wheel_unavailable") + " " + appGlobal.GetWheel().GetTimeForAvailable() + "[]");
+					but5SubText.setText("[#EEEEEE]" + appGlobal.LANG_GET("wheel_unavailable") + " " + appGlobal.GetWheel().GetTimeForAvailable() + "[]");
 			}
 		}
 	}
 
 	private String GetCOTDFrame() {
 		// Switches between two frames each whole second. This is used for states 1 and 2.
-		String cotdFrame = (System.currentTimeMillis() / 1000 % 2 == 0) ? "cotd1" : "cotd2";
-		return cotdFrame;
+		return (System.currentTimeMillis() / 1000 % 2 == 0) ? "cotd1" : "cotd2";
 	}	
 	
 	private void UpdateButCOTD() {
@@ -749,7 +737,7 @@ public class MenuScreen extends AbstractScreen {
 		if (but3 != null) {
 			this.but3Image = UIOverlays.OverlayImage(but3, but3OverTR, 1.0f *0.53f, 1.0f * 0.08f, 0.60f);
 			this.but3SubText = UIOverlays.OverlayText(but3, cotdTextState, appGlobal.GetSkin(), "label_tiny", 0.50f, 0.20f, Align.center);
-			this.but3DayText = UIOverlays.OverlayText(but3, cotdDayText+"", appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
+			this.but3DayText = UIOverlays.OverlayText(but3, cotdDayText, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
 		}
 	}
 		
@@ -805,7 +793,7 @@ public class MenuScreen extends AbstractScreen {
 		AppGlobal appGlobal = GetAppGlobal();
 		
 		int langNum = GetAppGlobal().GetGameConfig().GetLang();
-		String lastcode = "game_modeAdv_" + langNum;
+		String lastcode = GameState.GAMEMODE_ADVENTURE_CODE + langNum;
 
 		// If a saved adventure game exists under "game_modeAdv_<lang>", it is resumed: "lastcode"
 		// is pointed at it before switching to the game screen. Otherwise a new crossword is
@@ -826,7 +814,7 @@ public class MenuScreen extends AbstractScreen {
 							if (crosswordDefinition != null) {
 								CrosswordData crosswordData = new CrosswordData();
 								crosswordData.Prepare(crosswordDefinition);
-								GameState.SaveNewGame(GetAppGlobal(), crosswordData, 1);
+								GameState.SaveNewGame(GetAppGlobal(), crosswordData, GameState.GAMEMODE_ADVENTURE);
 
 								mainGame.ChangeScreen(MainGame.SCREEN_GAME, whatScreen);
 							}
