@@ -146,7 +146,7 @@ public class MenuScreen extends AbstractScreen {
     private Table buildUILayer() {
         final Table layer;
         Rectangle title_rect;
-        Rectangle bquiz_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer;
+        Rectangle but1_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer;
 
 
         final Skin skin = this.GetSkin();
@@ -178,7 +178,7 @@ public class MenuScreen extends AbstractScreen {
             title_rect = getScreenRect(0f, 1f, 0.75f, 1.02f);
 
 
-            bquiz_rect = getScreenRect(0.05f, 0.95f, ch2.p1(6), ch2.p2(6));
+            but1_rect = getScreenRect(0.05f, 0.95f, ch2.p1(6), ch2.p2(6));
             but2_rect = getScreenRect(0.05f, 0.95f, ch2.p1(4), ch2.p2(4));
             but3_rect = getScreenRect(0.05f, 0.95f, ch2.p1(2), ch2.p2(2));
             // Wheel and stats share row 0, split at 0.49/0.51 to leave a gap between them.
@@ -186,20 +186,20 @@ public class MenuScreen extends AbstractScreen {
             but6_rect = getScreenRect(0.51f, 0.95f, ch2.p1(0), ch2.p2(0));
             rect_footer = getScreenRect(0.05f, 0.95f, 0.17f, 0.25f);
             if(!promoteDotCorrect){
-                RectangleUtils.RectangleExpand(stage,0.15f, 1f, 0.01f, 1f, title_rect, bquiz_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
+                RectangleUtils.RectangleExpand(stage,0.15f, 1f, 0.01f, 1f, title_rect, but1_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
             }
         } else {
             CalcPercentages ch2 = new CalcPercentages("14,1,14,1,14,1,18", 0.26f, 0.99f);
 
             title_rect = getScreenRect(0.0F, 0.45F, 0.35f, 1f);
-            bquiz_rect = getScreenRect(0.46f, 0.99f, ch2.p1(6), ch2.p2(6));
+            but1_rect = getScreenRect(0.46f, 0.99f, ch2.p1(6), ch2.p2(6));
             but2_rect = getScreenRect(0.46f, 0.99f, ch2.p1(4), ch2.p2(4));
             but3_rect = getScreenRect(0.46f, 0.99f, ch2.p1(2), ch2.p2(2));
             but5_rect = getScreenRect(0.46f, 0.72f, ch2.p1(0), ch2.p2(0));
             but6_rect = getScreenRect(0.73f, 0.99f, ch2.p1(0), ch2.p2(0));
             rect_footer = getScreenRect(0.02f, 0.45f, 0.2f, 0.35f);
             if(!promoteDotCorrect){
-                RectangleUtils.RectangleExpand(stage,0.20f, 1f, 0.00f, 1f, title_rect, bquiz_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
+                RectangleUtils.RectangleExpand(stage,0.20f, 1f, 0.00f, 1f, title_rect, but1_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
             }
         }
 
@@ -236,8 +236,8 @@ public class MenuScreen extends AbstractScreen {
         button = new TextButton(appGlobal.LANG_GET("menu_but1"), this.GetSkin(), "button_big");
         UIStyles.ApplyStyle(button, 1.25f);
         button.setName("but1");
-        button.setPosition(bquiz_rect.x, bquiz_rect.y);
-        button.setSize(bquiz_rect.width, bquiz_rect.height);
+        button.setPosition(but1_rect.x, but1_rect.y);
+        button.setSize(but1_rect.width, but1_rect.height);
         UIStyles.ApplyStyle(button, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col1, ColorUtils.ColorDarken(col1, 0.6f), colb);
         button.addListener(new ClickListener() {
             @Override
