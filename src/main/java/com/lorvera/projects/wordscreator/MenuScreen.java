@@ -588,17 +588,17 @@ public class MenuScreen extends AbstractScreen {
      */
     private void PostInitializeControls() {
         AppGlobal appGlobal = GetAppGlobal();
-        TextureRegion textRegQuiz = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
+        TextureRegion textRegIcon = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
         TextButton butn = (TextButton) stage.getRoot().findActor("but1");
         if (butn != null) {
-            UIOverlays.OverlayImage(butn, textRegQuiz, 0.55f, 0.08f, 0.5f);
+            UIOverlays.OverlayImage(butn, textRegIcon, 0.55f, 0.08f, 0.5f);
         }
 
 
-        textRegQuiz = appGlobal.GetAssets().GetUIControlsTextureRegion("butbook");
+        textRegIcon = appGlobal.GetAssets().GetUIControlsTextureRegion("butbook");
         butn = (TextButton) stage.getRoot().findActor("but2");
         if (butn != null) {
-            UIOverlays.OverlayImage(butn, textRegQuiz, 0.55f, 0.08f, 0.5f);
+            UIOverlays.OverlayImage(butn, textRegIcon, 0.55f, 0.08f, 0.5f);
         }
 
         //But: COTD
