@@ -608,10 +608,10 @@ public class MenuScreen extends AbstractScreen {
         UpdateButWheel();
 
         //But: Stats
-        TextureAtlas.AtlasRegion trophy2 = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
+        TextureAtlas.AtlasRegion trophy = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
         butn = (TextButton) stage.getRoot().findActor("but6");
         if (butn != null) {
-            UIOverlays.OverlayImage(butn, trophy2, 0.5775f, 0.14f, 0.5f);
+            UIOverlays.OverlayImage(butn, trophy, 0.5775f, 0.14f, 0.5f);
         }
 
 
