@@ -689,30 +689,30 @@ public class MenuScreen extends AbstractScreen {
         AppGlobal appGlobal = GetAppGlobal();
         TextureRegion tr;
         String strIndicativeText = "";
-        String strNar = "";
-        // Only states 1, 2 and 3 set a frame and text. Any other state leaves strNar and the
+        String strFrame = "";
+        // Only states 1, 2 and 3 set a frame and text. Any other state leaves strFrame and the
         // subtext empty.
         currentCOTD = cotd.GetState();
 
         if (currentCOTD == 1) {
-            strNar = GetCOTDFrame();
+            strFrame = GetCOTDFrame();
             strIndicativeText = "[#" + "66FF66" + "]" + appGlobal.LANG_GET("menu_challenge_cotd_1") + "[]";
         } else if (currentCOTD == 2) {
-            strNar = GetCOTDFrame();
+            strFrame = GetCOTDFrame();
             strIndicativeText = "[#" + "66FF66" + "]" + appGlobal.LANG_GET("menu_challenge_cotd_2") + "[]";
         } else if (currentCOTD == 3) {
-            strNar = "cotd3";
+            strFrame = "cotd3";
             strIndicativeText = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + cotd.GetRemaining();
         }
-        String strDayBO = "" + cotd.GetToday();
-        tr = appGlobal.GetAssets().GetUIMenuTextureRegion(strNar);
+        String strDay = "" + cotd.GetToday();
+        tr = appGlobal.GetAssets().GetUIMenuTextureRegion(strFrame);
 
         TextButton butn = (TextButton) stage.getRoot().findActor("but3");
 
         if (butn != null) {
             this.but3Image = UIOverlays.OverlayImage(butn, tr, 0.53f, 0.08f, 0.6f);
             but3SubText = UIOverlays.OverlayText(butn, strIndicativeText, appGlobal.GetSkin(), "label_tiny", 0.5f, 0.2f, Align.center);
-            but3DayText = UIOverlays.OverlayText(butn, strDayBO, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
+            but3DayText = UIOverlays.OverlayText(butn, strDay, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
 
         }
     }
