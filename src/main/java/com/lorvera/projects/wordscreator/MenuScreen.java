@@ -334,14 +334,14 @@ public class MenuScreen extends AbstractScreen {
         float isizew = appGlobal.charsizex * 4f;
         float isizeh = isizew;
 
-        float pos_x_video, pos_y_video;
+        float pos_x_icon, pos_y_icon;
 
         // Icons are laid out right to left from the footer's right edge: settings, then help, then
         // plus. Each step moves left by isizew + pad / 6. With charsizex 20 and pad 48 the step is
         // 80 + 8 = 88.
-        pos_x_video = rect_footer.x + rect_footer.getWidth() - isizew;
+        pos_x_icon = rect_footer.x + rect_footer.getWidth() - isizew;
         // Centred on the footer's midline, offset by half a character height.
-        pos_y_video = rect_footer.y + rect_footer.height / 2 - appGlobal.charsizey / 2;
+        pos_y_icon = rect_footer.y + rect_footer.height / 2 - appGlobal.charsizey / 2;
 
 
         Image im_but;
@@ -349,7 +349,7 @@ public class MenuScreen extends AbstractScreen {
 
         im_but = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("butsettings2"));
         im_but.setSize(isizew, isizeh);
-        im_but.setPosition(pos_x_video, pos_y_video);
+        im_but.setPosition(pos_x_icon, pos_y_icon);
         im_but.setColor(col_control);
         im_but.addListener(new ClickListener() {
             @Override
@@ -360,10 +360,10 @@ public class MenuScreen extends AbstractScreen {
         layer.addActor(im_but);
 
 
-        pos_x_video = pos_x_video - (appGlobal.pad / 6 + isizew);
+        pos_x_icon = pos_x_icon - (appGlobal.pad / 6 + isizew);
         im_but = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("buthelp2"));
         im_but.setSize(isizew, isizeh);
-        im_but.setPosition(pos_x_video, pos_y_video);
+        im_but.setPosition(pos_x_icon, pos_y_icon);
         im_but.setColor(col_control);
         im_but.addListener(new ClickListener() {
             @Override
@@ -375,10 +375,10 @@ public class MenuScreen extends AbstractScreen {
 
 
         //But: Coins
-        pos_x_video = pos_x_video - (appGlobal.pad / 6 + isizew);
+        pos_x_icon = pos_x_icon - (appGlobal.pad / 6 + isizew);
         im_but = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("butplus"));
         im_but.setSize(isizew, isizeh);
-        im_but.setPosition(pos_x_video, pos_y_video);
+        im_but.setPosition(pos_x_icon, pos_y_icon);
         im_but.setColor(col_control);
         im_but.addListener(new ClickListener() {
             @Override
@@ -396,16 +396,16 @@ public class MenuScreen extends AbstractScreen {
             isizew = isizew / 2;
             isizeh = isizew;
             float quit_pad = pad / 2;
-            pos_x_video = w - isizew - quit_pad;
-            pos_y_video = h - isizeh - quit_pad;
+            pos_x_icon = w - isizew - quit_pad;
+            pos_y_icon = h - isizeh - quit_pad;
             if (w > h)  //landscape
             {
 
-                pos_x_video = title_rect.x + title_rect.width - isizew;
+                pos_x_icon = title_rect.x + title_rect.width - isizew;
             }
             Image im_quit = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("butquit"));
             im_quit.setSize(isizew, isizeh);
-            im_quit.setPosition(pos_x_video, pos_y_video);
+            im_quit.setPosition(pos_x_icon, pos_y_icon);
             im_quit.setColor(col_control);
             layer.addActor(im_quit);
             im_quit.addListener(new ClickListener() {
