@@ -284,16 +284,16 @@ public class MenuScreen extends AbstractScreen {
 
         // Read once while building the layer. UpdateButWheel reads it again after the first draw,
         // and updateUI keeps polling it.
-        boolean fin_wheel_available = appGlobal.GetWheel().IsAvailable();
-        Color col5 = fin_wheel_available ? col5yes : col5no;
-        Color colborder = fin_wheel_available ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no;
+        boolean wheel_available = appGlobal.GetWheel().IsAvailable();
+        Color col5 = wheel_available ? col5yes : col5no;
+        Color colborder = wheel_available ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no;
         button = new TextButton("   " + appGlobal.LANG_GET("menu_but5"), this.GetSkin(), "button_big");
         UIStyles.ApplyStyle(button, 0.75f);
         button.setName("but5");
         button.setPosition(but5_rect.x, but5_rect.y);
         button.setSize(but5_rect.width, but5_rect.height);
         UIStyles.ApplyStyle(button, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col5, colborder, colborder);
-        button.setDisabled(!fin_wheel_available);
+        button.setDisabled(!wheel_available);
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
