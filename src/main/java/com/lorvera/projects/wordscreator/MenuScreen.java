@@ -203,7 +203,7 @@ public class MenuScreen extends AbstractScreen {
             }
         }
 
-        Image tc = new Image(ma.GetUIMenuTextureRegion("title" + suf_lang));
+        Image im_title = new Image(ma.GetUIMenuTextureRegion("title" + suf_lang));
         float posControl = 0;
         if (w < h) {
             // In portrait the title drops by 15% of its own height.
@@ -212,8 +212,8 @@ public class MenuScreen extends AbstractScreen {
         } else {
             posControl = 0.20f;
         }
-        UIUtils.ActorPosition(tc, title_rect, posControl);
-        tc.addListener(new ClickListener() {
+        UIUtils.ActorPosition(im_title, title_rect, posControl);
+        im_title.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
             }
@@ -226,7 +226,7 @@ public class MenuScreen extends AbstractScreen {
 
 
 
-        layer.addActor(tc);
+        layer.addActor(im_title);
 
 
         TextButton button;
