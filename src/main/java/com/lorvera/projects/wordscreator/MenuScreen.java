@@ -81,10 +81,9 @@ public class MenuScreen extends AbstractScreen {
     @Override
     public void render(float delta) {
         ScreenUtils.clear(backColor.r, backColor.g, backColor.b, 1);
-        float deltaTime = Gdx.graphics.getDeltaTime();
 
 
-        stage.act(deltaTime);
+        stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
         if (toast != null)
             toast.render(Gdx.graphics.getDeltaTime());
@@ -678,8 +677,7 @@ public class MenuScreen extends AbstractScreen {
      * Alternates between the two frames on even and odd seconds.
      */
     private String GetCOTDFrame() {
-        long how = (System.currentTimeMillis() / 1000) % 2;
-        return how == 0 ? "cotd1" : "cotd2";
+        return (System.currentTimeMillis() / 1000) % 2 == 0 ? "cotd1" : "cotd2";
     }
 
     COTD cotd;
