@@ -81,10 +81,9 @@ public class MenuScreen extends AbstractScreen {
     @Override
     public void render(float delta) {
         ScreenUtils.clear(backColor.r, backColor.g, backColor.b, 1);
-        float deltaTime = Gdx.graphics.getDeltaTime();
 
 
-        stage.act(deltaTime);
+        stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
         if (toast != null)
             toast.render(Gdx.graphics.getDeltaTime());
@@ -146,7 +145,7 @@ public class MenuScreen extends AbstractScreen {
     private Table buildUILayer() {
         final Table layer;
         Rectangle title_rect;
-        Rectangle bquiz_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer;
+        Rectangle but1_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer;
 
 
         final Skin skin = this.GetSkin();
@@ -178,7 +177,7 @@ public class MenuScreen extends AbstractScreen {
             title_rect = getScreenRect(0f, 1f, 0.75f, 1.02f);
 
 
-            bquiz_rect = getScreenRect(0.05f, 0.95f, ch2.p1(6), ch2.p2(6));
+            but1_rect = getScreenRect(0.05f, 0.95f, ch2.p1(6), ch2.p2(6));
             but2_rect = getScreenRect(0.05f, 0.95f, ch2.p1(4), ch2.p2(4));
             but3_rect = getScreenRect(0.05f, 0.95f, ch2.p1(2), ch2.p2(2));
             // Wheel and stats share row 0, split at 0.49/0.51 to leave a gap between them.
@@ -186,24 +185,24 @@ public class MenuScreen extends AbstractScreen {
             but6_rect = getScreenRect(0.51f, 0.95f, ch2.p1(0), ch2.p2(0));
             rect_footer = getScreenRect(0.05f, 0.95f, 0.17f, 0.25f);
             if(!promoteDotCorrect){
-                RectangleUtils.RectangleExpand(stage,0.15f, 1f, 0.01f, 1f, title_rect, bquiz_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
+                RectangleUtils.RectangleExpand(stage,0.15f, 1f, 0.01f, 1f, title_rect, but1_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
             }
         } else {
             CalcPercentages ch2 = new CalcPercentages("14,1,14,1,14,1,18", 0.26f, 0.99f);
 
             title_rect = getScreenRect(0.0F, 0.45F, 0.35f, 1f);
-            bquiz_rect = getScreenRect(0.46f, 0.99f, ch2.p1(6), ch2.p2(6));
+            but1_rect = getScreenRect(0.46f, 0.99f, ch2.p1(6), ch2.p2(6));
             but2_rect = getScreenRect(0.46f, 0.99f, ch2.p1(4), ch2.p2(4));
             but3_rect = getScreenRect(0.46f, 0.99f, ch2.p1(2), ch2.p2(2));
             but5_rect = getScreenRect(0.46f, 0.72f, ch2.p1(0), ch2.p2(0));
             but6_rect = getScreenRect(0.73f, 0.99f, ch2.p1(0), ch2.p2(0));
             rect_footer = getScreenRect(0.02f, 0.45f, 0.2f, 0.35f);
             if(!promoteDotCorrect){
-                RectangleUtils.RectangleExpand(stage,0.20f, 1f, 0.00f, 1f, title_rect, bquiz_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
+                RectangleUtils.RectangleExpand(stage,0.20f, 1f, 0.00f, 1f, title_rect, but1_rect, but2_rect, but3_rect, but5_rect, but6_rect, rect_footer);
             }
         }
 
-        Image tc = new Image(ma.GetUIMenuTextureRegion("title" + suf_lang));
+        Image im_title = new Image(ma.GetUIMenuTextureRegion("title" + suf_lang));
         float posControl = 0;
         if (w < h) {
             // In portrait the title drops by 15% of its own height.
@@ -212,8 +211,8 @@ public class MenuScreen extends AbstractScreen {
         } else {
             posControl = 0.20f;
         }
-        UIUtils.ActorPosition(tc, title_rect, posControl);
-        tc.addListener(new ClickListener() {
+        UIUtils.ActorPosition(im_title, title_rect, posControl);
+        im_title.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
             }
@@ -226,7 +225,7 @@ public class MenuScreen extends AbstractScreen {
 
 
 
-        layer.addActor(tc);
+        layer.addActor(im_title);
 
 
         TextButton button;
@@ -236,8 +235,8 @@ public class MenuScreen extends AbstractScreen {
         button = new TextButton(appGlobal.LANG_GET("menu_but1"), this.GetSkin(), "button_big");
         UIStyles.ApplyStyle(button, 1.25f);
         button.setName("but1");
-        button.setPosition(bquiz_rect.x, bquiz_rect.y);
-        button.setSize(bquiz_rect.width, bquiz_rect.height);
+        button.setPosition(but1_rect.x, but1_rect.y);
+        button.setSize(but1_rect.width, but1_rect.height);
         UIStyles.ApplyStyle(button, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col1, ColorUtils.ColorDarken(col1, 0.6f), colb);
         button.addListener(new ClickListener() {
             @Override
@@ -284,16 +283,16 @@ public class MenuScreen extends AbstractScreen {
 
         // Read once while building the layer. UpdateButWheel reads it again after the first draw,
         // and updateUI keeps polling it.
-        boolean fin_wheel_available = appGlobal.GetWheel().IsAvailable();
-        Color col5 = fin_wheel_available ? col5yes : col5no;
-        Color colborder = fin_wheel_available ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no;
+        boolean wheel_available = appGlobal.GetWheel().IsAvailable();
+        Color col5 = wheel_available ? col5yes : col5no;
+        Color colborder = wheel_available ? ColorUtils.ColorDarken(col5yes, 0.8f) : col5no;
         button = new TextButton("   " + appGlobal.LANG_GET("menu_but5"), this.GetSkin(), "button_big");
         UIStyles.ApplyStyle(button, 0.75f);
         button.setName("but5");
         button.setPosition(but5_rect.x, but5_rect.y);
         button.setSize(but5_rect.width, but5_rect.height);
         UIStyles.ApplyStyle(button, UIStyles.Styles.STYLE_CUSTOM, GetAppGlobal().GetAssets().uiControlsAtlas, col5, colborder, colborder);
-        button.setDisabled(!fin_wheel_available);
+        button.setDisabled(!wheel_available);
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -334,14 +333,14 @@ public class MenuScreen extends AbstractScreen {
         float isizew = appGlobal.charsizex * 4f;
         float isizeh = isizew;
 
-        float pos_x_video, pos_y_video;
+        float pos_x_icon, pos_y_icon;
 
         // Icons are laid out right to left from the footer's right edge: settings, then help, then
         // plus. Each step moves left by isizew + pad / 6. With charsizex 20 and pad 48 the step is
         // 80 + 8 = 88.
-        pos_x_video = rect_footer.x + rect_footer.getWidth() - isizew;
+        pos_x_icon = rect_footer.x + rect_footer.getWidth() - isizew;
         // Centred on the footer's midline, offset by half a character height.
-        pos_y_video = rect_footer.y + rect_footer.height / 2 - appGlobal.charsizey / 2;
+        pos_y_icon = rect_footer.y + rect_footer.height / 2 - appGlobal.charsizey / 2;
 
 
         Image im_but;
@@ -349,7 +348,7 @@ public class MenuScreen extends AbstractScreen {
 
         im_but = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("butsettings2"));
         im_but.setSize(isizew, isizeh);
-        im_but.setPosition(pos_x_video, pos_y_video);
+        im_but.setPosition(pos_x_icon, pos_y_icon);
         im_but.setColor(col_control);
         im_but.addListener(new ClickListener() {
             @Override
@@ -360,10 +359,10 @@ public class MenuScreen extends AbstractScreen {
         layer.addActor(im_but);
 
 
-        pos_x_video = pos_x_video - (appGlobal.pad / 6 + isizew);
+        pos_x_icon = pos_x_icon - (appGlobal.pad / 6 + isizew);
         im_but = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("buthelp2"));
         im_but.setSize(isizew, isizeh);
-        im_but.setPosition(pos_x_video, pos_y_video);
+        im_but.setPosition(pos_x_icon, pos_y_icon);
         im_but.setColor(col_control);
         im_but.addListener(new ClickListener() {
             @Override
@@ -375,10 +374,10 @@ public class MenuScreen extends AbstractScreen {
 
 
         //But: Coins
-        pos_x_video = pos_x_video - (appGlobal.pad / 6 + isizew);
+        pos_x_icon = pos_x_icon - (appGlobal.pad / 6 + isizew);
         im_but = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("butplus"));
         im_but.setSize(isizew, isizeh);
-        im_but.setPosition(pos_x_video, pos_y_video);
+        im_but.setPosition(pos_x_icon, pos_y_icon);
         im_but.setColor(col_control);
         im_but.addListener(new ClickListener() {
             @Override
@@ -396,16 +395,16 @@ public class MenuScreen extends AbstractScreen {
             isizew = isizew / 2;
             isizeh = isizew;
             float quit_pad = pad / 2;
-            pos_x_video = w - isizew - quit_pad;
-            pos_y_video = h - isizeh - quit_pad;
+            pos_x_icon = w - isizew - quit_pad;
+            pos_y_icon = h - isizeh - quit_pad;
             if (w > h)  //landscape
             {
 
-                pos_x_video = title_rect.x + title_rect.width - isizew;
+                pos_x_icon = title_rect.x + title_rect.width - isizew;
             }
             Image im_quit = new Image(GetAppGlobal().GetAssets().uiControlsAtlas.findRegion("butquit"));
             im_quit.setSize(isizew, isizeh);
-            im_quit.setPosition(pos_x_video, pos_y_video);
+            im_quit.setPosition(pos_x_icon, pos_y_icon);
             im_quit.setColor(col_control);
             layer.addActor(im_quit);
             im_quit.addListener(new ClickListener() {
@@ -588,17 +587,17 @@ public class MenuScreen extends AbstractScreen {
      */
     private void PostInitializeControls() {
         AppGlobal appGlobal = GetAppGlobal();
-        TextureRegion textRegQuiz = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
+        TextureRegion textRegIcon = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
         TextButton butn = (TextButton) stage.getRoot().findActor("but1");
         if (butn != null) {
-            UIOverlays.OverlayImage(butn, textRegQuiz, 0.55f, 0.08f, 0.5f);
+            UIOverlays.OverlayImage(butn, textRegIcon, 0.55f, 0.08f, 0.5f);
         }
 
 
-        textRegQuiz = appGlobal.GetAssets().GetUIControlsTextureRegion("butbook");
+        textRegIcon = appGlobal.GetAssets().GetUIControlsTextureRegion("butbook");
         butn = (TextButton) stage.getRoot().findActor("but2");
         if (butn != null) {
-            UIOverlays.OverlayImage(butn, textRegQuiz, 0.55f, 0.08f, 0.5f);
+            UIOverlays.OverlayImage(butn, textRegIcon, 0.55f, 0.08f, 0.5f);
         }
 
         //But: COTD
@@ -608,10 +607,10 @@ public class MenuScreen extends AbstractScreen {
         UpdateButWheel();
 
         //But: Stats
-        TextureAtlas.AtlasRegion trophy2 = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
+        TextureAtlas.AtlasRegion trophy = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
         butn = (TextButton) stage.getRoot().findActor("but6");
         if (butn != null) {
-            UIOverlays.OverlayImage(butn, trophy2, 0.5775f, 0.14f, 0.5f);
+            UIOverlays.OverlayImage(butn, trophy, 0.5775f, 0.14f, 0.5f);
         }
 
 
@@ -678,8 +677,7 @@ public class MenuScreen extends AbstractScreen {
      * Alternates between the two frames on even and odd seconds.
      */
     private String GetCOTDFrame() {
-        long how = (System.currentTimeMillis() / 1000) % 2;
-        return how == 0 ? "cotd1" : "cotd2";
+        return (System.currentTimeMillis() / 1000) % 2 == 0 ? "cotd1" : "cotd2";
     }
 
     COTD cotd;
@@ -689,30 +687,30 @@ public class MenuScreen extends AbstractScreen {
         AppGlobal appGlobal = GetAppGlobal();
         TextureRegion tr;
         String strIndicativeText = "";
-        String strNar = "";
-        // Only states 1, 2 and 3 set a frame and text. Any other state leaves strNar and the
+        String strFrame = "";
+        // Only states 1, 2 and 3 set a frame and text. Any other state leaves strFrame and the
         // subtext empty.
         currentCOTD = cotd.GetState();
 
         if (currentCOTD == 1) {
-            strNar = GetCOTDFrame();
+            strFrame = GetCOTDFrame();
             strIndicativeText = "[#" + "66FF66" + "]" + appGlobal.LANG_GET("menu_challenge_cotd_1") + "[]";
         } else if (currentCOTD == 2) {
-            strNar = GetCOTDFrame();
+            strFrame = GetCOTDFrame();
             strIndicativeText = "[#" + "66FF66" + "]" + appGlobal.LANG_GET("menu_challenge_cotd_2") + "[]";
         } else if (currentCOTD == 3) {
-            strNar = "cotd3";
+            strFrame = "cotd3";
             strIndicativeText = appGlobal.LANG_GET("menu_challenge_cotd_3") + " " + cotd.GetRemaining();
         }
-        String strDayBO = "" + cotd.GetToday();
-        tr = appGlobal.GetAssets().GetUIMenuTextureRegion(strNar);
+        String strDay = "" + cotd.GetToday();
+        tr = appGlobal.GetAssets().GetUIMenuTextureRegion(strFrame);
 
         TextButton butn = (TextButton) stage.getRoot().findActor("but3");
 
         if (butn != null) {
             this.but3Image = UIOverlays.OverlayImage(butn, tr, 0.53f, 0.08f, 0.6f);
             but3SubText = UIOverlays.OverlayText(butn, strIndicativeText, appGlobal.GetSkin(), "label_tiny", 0.5f, 0.2f, Align.center);
-            but3DayText = UIOverlays.OverlayText(butn, strDayBO, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
+            but3DayText = UIOverlays.OverlayText(butn, strDay, appGlobal.GetSkin(), "label_tiny", 0.08f, 0.22f, Align.center);
 
         }
     }
