@@ -588,14 +588,14 @@ public class MenuScreen extends AbstractScreen {
     private void PostInitializeControls() {
         AppGlobal appGlobal = GetAppGlobal();
         TextureRegion textRegIcon = appGlobal.GetAssets().GetUIControlsTextureRegion("menu_play");
-        TextButton butn = (TextButton) stage.getRoot().findActor("but1");
+        TextButton butn = stage.getRoot().findActor("but1");
         if (butn != null) {
             UIOverlays.OverlayImage(butn, textRegIcon, 0.55f, 0.08f, 0.5f);
         }
 
 
         textRegIcon = appGlobal.GetAssets().GetUIControlsTextureRegion("butbook");
-        butn = (TextButton) stage.getRoot().findActor("but2");
+        butn = stage.getRoot().findActor("but2");
         if (butn != null) {
             UIOverlays.OverlayImage(butn, textRegIcon, 0.55f, 0.08f, 0.5f);
         }
@@ -608,7 +608,7 @@ public class MenuScreen extends AbstractScreen {
 
         //But: Stats
         TextureAtlas.AtlasRegion trophy = appGlobal.GetAssets().uiControlsAtlas.findRegion("trophy3");
-        butn = (TextButton) stage.getRoot().findActor("but6");
+        butn = stage.getRoot().findActor("but6");
         if (butn != null) {
             UIOverlays.OverlayImage(butn, trophy, 0.5775f, 0.14f, 0.5f);
         }
@@ -624,7 +624,7 @@ public class MenuScreen extends AbstractScreen {
         currentWheelAvailable = GetAppGlobal().GetWheel().IsAvailable();
         TextureRegion tr = appGlobal.GetAssets().GetUIControlsTextureRegion(currentWheelAvailable ? "coinswheel" : "coinswheelbw");
 
-        TextButton butn = (TextButton) stage.getRoot().findActor("but5");
+        TextButton butn = stage.getRoot().findActor("but5");
 
         if (butn != null) {
             // The available wheel is drawn larger: 0.825 of the button against 0.462 when
@@ -705,7 +705,7 @@ public class MenuScreen extends AbstractScreen {
         String strDay = "" + cotd.GetToday();
         tr = appGlobal.GetAssets().GetUIMenuTextureRegion(strFrame);
 
-        TextButton butn = (TextButton) stage.getRoot().findActor("but3");
+        TextButton butn = stage.getRoot().findActor("but3");
 
         if (butn != null) {
             this.but3Image = UIOverlays.OverlayImage(butn, tr, 0.53f, 0.08f, 0.6f);
@@ -718,7 +718,7 @@ public class MenuScreen extends AbstractScreen {
     private void COTDButtonUpdate() {
         AppGlobal appGlobal = GetAppGlobal();
         TextButton butn = null;
-        butn = (TextButton) stage.getRoot().findActor("but3");
+        butn = stage.getRoot().findActor("but3");
         butn.setText(appGlobal.LANG_GET("menu_challenge_cotd"));
         int cotd_state = cotd.GetState();
         // A state change rebuilds the image and subtext. Otherwise states 1 and 2 swap the

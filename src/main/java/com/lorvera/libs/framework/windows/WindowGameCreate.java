@@ -307,7 +307,7 @@ public class WindowGameCreate extends WindowModal {
 
         int idx;
         for (idx=1;idx <=3;idx++) {
-            ButtonImageTextTextWidget widget = (ButtonImageTextTextWidget)findActor("option" + idx);
+            ButtonImageTextTextWidget widget = findActor("option" + idx);
             // type.toInt() must give 1, 2 or 3 to match the option names. Any other value leaves
             // every option unselected.
             boolean sel =(  currentParameters.type.toInt() == idx  );
@@ -316,7 +316,7 @@ public class WindowGameCreate extends WindowModal {
             if (idx == 3) {
                 // The opponent panel copies option 3's background so it reads as part of the
                 // private option.
-                Table tselOpp = (Table)findActor("option3opp");
+                Table tselOpp = findActor("option3opp");
                 tselOpp.setBackground( widget.getBackground() );
             }
         }
@@ -329,7 +329,7 @@ public class WindowGameCreate extends WindowModal {
         // A null or empty nick shows as an empty button text, and the hint overlay stays visible.
         String name = TextUtils.isEmpty(currentParameters.userNick2)?"":currentParameters.userNick2;
 
-        TextButton but = (TextButton)findActor("opponentButton");
+        TextButton but = findActor("opponentButton");
         but.setText(name);
 
     }
@@ -341,7 +341,7 @@ public class WindowGameCreate extends WindowModal {
         String text1 = Messages.GET(appGlobalI,Messages.GameCreate_timePerMove);
         String text2 = Messages.GET(appGlobalI,Messages.GameCreate_s_abrev);
 
-        TextButton but = (TextButton)findActor("butTime");
+        TextButton but = findActor("butTime");
         but.setText( text1 + " : " + currentParameters.secondsForTurn + " " + text2 );
     }
 

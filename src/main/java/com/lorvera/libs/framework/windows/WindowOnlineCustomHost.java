@@ -235,7 +235,7 @@ public class WindowOnlineCustomHost extends WindowModal {
         String msgtime = Messages.GET(appGlobalI, Messages.GameCreate_timePerMove);
         String msgs = Messages.GET(appGlobalI, Messages.GameCreate_s_abrev);
 
-        TextButton butTime = (TextButton) findActor("butTime");
+        TextButton butTime = findActor("butTime");
         // The value is wrapped in colour markup and closed with "[]", for example "... : 30 s"
         // with the number shown in green.
         butTime.setText(msgtime + " : [#80FF80]" + currentParameters.secondsForTurn + " " + msgs + "[]");
@@ -287,7 +287,7 @@ public class WindowOnlineCustomHost extends WindowModal {
         }
         String msgplayers = Messages.GET(appGlobalI, Messages.GameCreate_players);
 
-        TextButton butPlayers = (TextButton) findActor("butPlayers");
+        TextButton butPlayers = findActor("butPlayers");
         butPlayers.setText(msgplayers + " : [#80FF80]" + strPlayers);
     }
 

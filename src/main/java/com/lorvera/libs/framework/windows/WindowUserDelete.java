@@ -202,7 +202,7 @@ public class WindowUserDelete extends WindowModal {
         Label labelError = null;
         // The search covers the whole stage, so "pass" and "confirm" must not be used by another
         // actor on it. If the button is missing, null is returned.
-        TextButton button = (TextButton) stage.getRoot().findActor(name);
+        TextButton button = stage.getRoot().findActor(name);
         if (button!= null) {
             // A title overlay and an initially empty error overlay are placed on the button; only
             // the error label is kept.

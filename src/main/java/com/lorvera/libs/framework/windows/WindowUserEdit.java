@@ -354,7 +354,7 @@ public class WindowUserEdit extends WindowModal {
         // The "verified" overlay appears only for a registered, verified user. It is hidden again
         // once the email is edited.
         if ((!showPasswordField)&&(user.verified)) {
-            TextButton butEmail = (TextButton) stage.getRoot().findActor("email");
+            TextButton butEmail = stage.getRoot().findActor("email");
             if (butEmail != null) {
                 labelEmailVerified = UIOverlays.OverlayText(butEmail, "( " + Messages.GET(appGlobalI, Messages.UserEdit_EmailVerified) + " )", getSkin(), "label_tiny", 0.5f, .12f, Align.center);
                 labelEmailVerified.setColor(Color.GREEN);
@@ -370,7 +370,7 @@ public class WindowUserEdit extends WindowModal {
         // The avatar id is used directly as the atlas region name.
         TextureAtlas.AtlasRegion regionAvatar = appGlobalI.GetMyAssets().GetAvatarsTextureAtlas().findRegion(user.avatar);
 
-        TextButton button = (TextButton) stage.getRoot().findActor("avatar");
+        TextButton button = stage.getRoot().findActor("avatar");
         if (button != null) {
             if (regionAvatar != null) {
                 butAvatarImage = UIOverlays.OverlayImage(button, regionAvatar, 0.7f, 0.5f, 0.45f);
@@ -386,7 +386,7 @@ public class WindowUserEdit extends WindowModal {
             TextureAtlas.AtlasRegion regionFlag = appGlobalI.GetMyAssets().GetFlagsTextureAtlas().findRegion(user.country);
 
             if (regionFlag != null) {
-                TextButton button = (TextButton) stage.getRoot().findActor("country");
+                TextButton button = stage.getRoot().findActor("country");
 
                 if (button != null) {
                     if (regionFlag != null)
@@ -406,7 +406,7 @@ public class WindowUserEdit extends WindowModal {
         float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
 
         Label label = null;
-        TextButton button = (TextButton) stage.getRoot().findActor(buttonName);
+        TextButton button = stage.getRoot().findActor(buttonName);
         if (button != null) {
             label = UIOverlays.OverlayText(button, title, skin, "label_tiny", pad, 0.85f, Align.left);
 
@@ -610,7 +610,7 @@ public class WindowUserEdit extends WindowModal {
             public void Changed(String id) {
                 // Set the new country before refreshing the flag, since RefreshFlag reads it.
                 user.country = id;
-                TextButton button = (TextButton) stage.getRoot().findActor("country");
+                TextButton button = stage.getRoot().findActor("country");
                 if (button != null) {
                     button.setText(countries.GetCountryName(id));
                     // Reset the scale first. Otherwise a previous shrink would carry over and a

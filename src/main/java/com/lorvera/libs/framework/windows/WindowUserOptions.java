@@ -144,7 +144,7 @@ public class WindowUserOptions extends WindowModal {
         // The overlay appears only for a logged-in, non-guest, unverified user; a null user skips
         // it.
         if ( user != null && !user.IsGuest()  && !user.verified) {
-            TextButton buttonEdit = (TextButton) stage.getRoot().findActor("but_user_opt0");
+            TextButton buttonEdit = stage.getRoot().findActor("but_user_opt0");
             if (buttonEdit != null) {
                 UIOverlays.OverlayText(buttonEdit, Messages.GET(appGlobalI, Messages.UserPin_but_edit), getSkin(), "label_tiny", 0.5f, 0.15f, Align.center).setColor(Color.YELLOW);
             }

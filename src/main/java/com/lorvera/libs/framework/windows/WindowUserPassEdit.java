@@ -244,7 +244,7 @@ public class WindowUserPassEdit extends WindowModal {
 		Skin skin = this.getSkin();
 		float pad = appGlobalI.GetMyAssets().GetMyFonts().pad;
 
-		TextButton button = (TextButton) stage.getRoot().findActor(buttonActor);
+		TextButton button = stage.getRoot().findActor(buttonActor);
 		if (button!=null)
 		{
 			UIOverlays.OverlayText(button, text, skin, "label_tiny", pad, 0.85f, Align.left);
