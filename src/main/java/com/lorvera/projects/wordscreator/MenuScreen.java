@@ -153,7 +153,6 @@ public class MenuScreen extends AbstractScreen {
         final MyAssets ma = appGlobal.GetAssets();
         float w = this.stage.getWidth();
         float h = this.stage.getHeight();
-        float word_size = Math.round(Math.round(w * 0.92f) * 0.69f);
         float pad = appGlobal.pad;
 
 
@@ -218,9 +217,6 @@ public class MenuScreen extends AbstractScreen {
             }
         });
 
-        final String strGName = appGlobal.LANG_GET("menu_title");
-        int strgnamelen = strGName.length();
-        float controlWidth = title_rect.getWidth();
 
 
 
@@ -388,7 +384,6 @@ public class MenuScreen extends AbstractScreen {
         layer.addActor(im_but);
 
 
-        float quit_width_height = appGlobal.pad;
         // The quit icon is shown only off iOS. It is half the size of the footer icons and inset
         // pad / 2 from the top-right corner. In landscape it lines up with the title's right edge.
         if (!appGlobal.isIOS) {

@@ -158,8 +158,6 @@ public class MenuScreen extends AbstractScreen{
     //region layers
     private Table buildBackgroundLayer() {
         Table backgroundTable = new Table();
-        float scrWidth = stage.getWidth();
-        float scrHeight = stage.getHeight();
         return backgroundTable;
     }
     private Table buildUILayer() {
